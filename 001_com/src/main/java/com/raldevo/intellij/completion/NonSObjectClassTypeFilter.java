@@ -1,0 +1,28 @@
+package com.raldevo.intellij.completion;
+
+import com.raldevo.intellij.ApexLanguage;
+import com.raldevo.intellij.psi.ApexClassDeclaration;
+import com.raldevo.intellij.psi.ApexDeclaration;
+import com.raldevo.symtab.ApexIdentifierType;
+
+/**
+ * Narrows the inherited identifier-type filter to class declarations that are not SObject types.
+ */
+class NonSObjectClassTypeFilter extends ApexIdentifierTypeFilter {
+    final ApexCompletionProvider provider;
+
+    NonSObjectClassTypeFilter(ApexCompletionProvider provider, ApexIdentifierType... identifierTypes) {
+        super(identifierTypes);
+        this.provider = provider;
+    }
+
+    /**
+     * Any declaration that is not an ApexClassDeclaration is rejected before the SObject check
+     * runs.
+     */
+    @Override
+    protected boolean evaluate(ApexDeclaration declaration) {
+        return declaration instanceof ApexClassDeclaration &&
+                !ApexLanguage.isSObjectType((ApexClassDeclaration)declaration);
+    }
+}

@@ -1,0 +1,73 @@
+package com.raldevo.intellij.filetype;
+
+import com.raldevo.intellij.sfdx.SfdxUtil;
+import com.intellij.icons.AllIcons;
+import com.intellij.ide.highlighter.XmlLikeFileType;
+import com.intellij.lang.xml.XMLLanguage;
+import com.intellij.openapi.project.Project;
+import com.intellij.openapi.util.text.StringUtil;
+import com.intellij.openapi.vfs.VirtualFile;
+
+import javax.swing.Icon;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * XML-based file type for profiles. INSTANCE is the shared instance.
+ */
+public class ProfileFileType extends XmlLikeFileType {
+
+    public static final ProfileFileType INSTANCE = new ProfileFileType();
+
+    public static final String DEFAULT_EXTENSION = "profile";
+    public static final String DOT_DEFAULT_EXTENSION = ".profile";
+
+    public static final String SFDX_DEFAULT_EXTENSION = "profile-meta.xml";
+    public static final String SFDX_DOT_DEFAULT_EXTENSION = ".profile-meta.xml";
+
+    public ProfileFileType() {
+        super(XMLLanguage.INSTANCE);
+    }
+
+    @NotNull
+    @Override
+    public String getName() {
+        return "Profile";
+    }
+
+    @NotNull
+    @Override
+    public String getDescription() {
+        return "Profile file";
+    }
+
+    @Nullable
+    @Override
+    public Icon getIcon() {
+        return AllIcons.Nodes.SecurityRole;
+    }
+
+    @NotNull
+    @Override
+    public String getDefaultExtension() {
+        return DEFAULT_EXTENSION;
+    }
+
+    /**
+     * The suffix depends on the project format: SFDX modules need "x.profile-meta.xml", others
+     * need "x.profile". The check is case-insensitive. A plain ".profile" file in an SFDX module
+     * doesn't match, and a null file gives false.
+     */
+    public static boolean isInstance(@Nullable Project project, @Nullable VirtualFile virtualFile) {
+        if (virtualFile != null) {
+            if (SfdxUtil.isSfdxModule(project, virtualFile)) {
+                return StringUtil.endsWithIgnoreCase(virtualFile.getName(), SFDX_DOT_DEFAULT_EXTENSION);
+            } else {
+                return StringUtil.endsWithIgnoreCase(virtualFile.getName(), DOT_DEFAULT_EXTENSION);
+            }
+        }
+        return false;
+    }
+
+}

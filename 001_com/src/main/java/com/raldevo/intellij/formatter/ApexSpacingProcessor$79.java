@@ -1,0 +1,18 @@
+package com.raldevo.intellij.formatter;
+
+import com.intellij.formatting.Spacing;
+import com.intellij.lang.ASTNode;
+import com.intellij.psi.codeStyle.CommonCodeStyleSettings;
+
+final class ApexSpacingProcessor$79 implements ApexSpacingRule {
+	ApexSpacingProcessor$79() {
+	}
+
+	public final Spacing getSpacing(CommonCodeStyleSettings settings,
+			ApexCodeStyleSettings apexSettings, ASTNode child) {
+		// The SOSL WITH clause gets forced-newline spacing, placed according to the
+		// SOSL_WITH_PLACEMENT setting.
+		return ApexSpacingProcessor.getForcedNewLineInQuerySpacing(settings, apexSettings, child,
+				apexSettings.SOSL_WITH_PLACEMENT);
+	}
+}

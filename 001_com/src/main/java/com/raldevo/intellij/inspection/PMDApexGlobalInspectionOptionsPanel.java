@@ -1,0 +1,166 @@
+package com.raldevo.intellij.inspection;
+
+import com.intellij.icons.AllIcons;
+import com.intellij.openapi.fileChooser.FileChooser;
+import com.intellij.openapi.fileChooser.FileChooserDescriptor;
+import com.intellij.openapi.util.text.StringUtil;
+import com.intellij.openapi.vfs.VfsUtil;
+import com.intellij.openapi.vfs.VirtualFile;
+import com.intellij.ui.DocumentAdapter;
+import com.intellij.ui.HyperlinkLabel;
+import com.jgoodies.forms.layout.CellConstraints;
+import com.jgoodies.forms.layout.FormLayout;
+
+import java.io.File;
+
+import javax.swing.JButton;
+import javax.swing.JComponent;
+import javax.swing.JPanel;
+import javax.swing.JTextField;
+import javax.swing.event.DocumentEvent;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public class PMDApexGlobalInspectionOptionsPanel {
+    private static final FileChooserDescriptor FILE_CHOOSER_DESCRIPTOR = new FileChooserDescriptor(true, false, false, false, false, false);
+    private JPanel rootPanel;
+    private HyperlinkLabel pmdPathLabel;
+    private JTextField pmdPathTextField;
+    private JButton pmdPathBrowseButton;
+    private HyperlinkLabel rulesetPathLabel;
+    private JTextField rulesetPathTextField;
+    private JButton rulesetPathBrowseButton;
+
+    public PMDApexGlobalInspectionOptionsPanel(@Nullable String pmdPath, @Nullable String rulesetPath, @NotNull PMDApexOptionsPanelListener optionsPanelListener) {
+        super();
+
+        $$$setupUI$$$();
+
+        setPmdPath(pmdPath);
+        setRulesetPath(rulesetPath);
+
+        pmdPathLabel.setIcon(AllIcons.Actions.Download);
+        pmdPathLabel.setUseIconAsLink(true);
+        pmdPathLabel.setHyperlinkTarget("https://pmd.github.io/#downloads");
+        pmdPathTextField.getDocument().addDocumentListener(new DocumentAdapter() {
+            @Override
+            protected void textChanged(DocumentEvent event) {
+                optionsPanelListener.pmdPathSet(getPmdPath());
+            }
+        });
+        pmdPathBrowseButton.addActionListener(event -> {
+            VirtualFile selectedFile = null;
+
+            String pmdPathText = getPmdPath();
+            if (StringUtil.isNotEmpty(pmdPathText)) {
+                File pmdFile = new File(pmdPathText);
+                selectedFile = VfsUtil.findFileByIoFile(pmdFile, true);
+            }
+
+            VirtualFile chosenFile = FileChooser.chooseFile(FILE_CHOOSER_DESCRIPTOR, rootPanel, null, selectedFile);
+            if (chosenFile != null) {
+                String chosenFilePath = chosenFile.getPath();
+                setPmdPath(chosenFilePath);
+                optionsPanelListener.pmdPathSet(chosenFilePath);
+            }
+        });
+
+        rulesetPathLabel.setIcon(AllIcons.Actions.Download);
+        rulesetPathLabel.setUseIconAsLink(true);
+        rulesetPathLabel.setHyperlinkTarget("https://raw.githubusercontent.com/pmd/pmd/master/pmd-apex/src/main/resources/rulesets/apex/ruleset.xml");
+        rulesetPathTextField.getDocument().addDocumentListener(new DocumentAdapter() {
+            @Override
+            protected void textChanged(DocumentEvent event) {
+                optionsPanelListener.rulesetPathSet(getRulesetPath());
+            }
+        });
+        rulesetPathBrowseButton.addActionListener(event -> {
+            VirtualFile selectedFile = null;
+
+            String rulesetPathText = getRulesetPath();
+            if (StringUtil.isNotEmpty(rulesetPathText)) {
+                File rulesetFile = new File(rulesetPathText);
+                selectedFile = VfsUtil.findFileByIoFile(rulesetFile, true);
+            }
+            VirtualFile chosenFile = FileChooser.chooseFile(FILE_CHOOSER_DESCRIPTOR, rootPanel, null, selectedFile);
+            if (chosenFile != null) {
+                String chosenFilePath = chosenFile.getPath();
+                setRulesetPath(chosenFilePath);
+                optionsPanelListener.rulesetPathSet(chosenFilePath);
+            }
+        });
+    }
+
+    private void setPmdPath(@Nullable String pmdPath) {
+        if (StringUtil.isNotEmpty(pmdPath)) {
+            pmdPathTextField.setText(pmdPath);
+        }
+    }
+
+    @Nullable
+    public String getPmdPath() {
+        return pmdPathTextField.getText();
+    }
+
+    private void setRulesetPath(@Nullable String rulesetPath) {
+        if (StringUtil.isNotEmpty(rulesetPath)) {
+            rulesetPathTextField.setText(rulesetPath);
+        }
+    }
+
+    @Nullable
+    public String getRulesetPath() {
+        return rulesetPathTextField.getText();
+    }
+
+    public interface PMDApexOptionsPanelListener {
+        void pmdPathSet(@Nullable String pmdPath);
+
+        void rulesetPathSet(@Nullable String rulesetPath);
+    }
+
+    private void createUIComponents() {
+        this.pmdPathLabel = new HyperlinkLabel("PMD executable");
+        this.rulesetPathLabel = new HyperlinkLabel("PMD ruleset");
+    }
+
+    /**
+     * Method generated by IntelliJ IDEA GUI Designer
+     * >>> IMPORTANT!! <<<
+     * DO NOT edit this method OR call it in your code!
+     *
+     * @noinspection ALL
+     */
+    private void $$$setupUI$$$() {
+        createUIComponents();
+        rootPanel = new JPanel();
+        rootPanel.setLayout(new FormLayout("fill:d:noGrow,left:4dlu:noGrow,fill:d:grow,fill:max(d;4px):noGrow", "center:d:noGrow,center:max(d;4px):noGrow"));
+        pmdPathLabel.setToolTipText("The path to the PMD executable, typically either 'pmd.bat' (Windows) or 'run.sh' (Mac/Linux) in the pmd/bin directory.");
+        CellConstraints cc = new CellConstraints();
+        rootPanel.add(pmdPathLabel, cc.xy(1, 1));
+        pmdPathTextField = new JTextField();
+        pmdPathTextField.setToolTipText("The path to the PMD executable, typically either 'pmd.bat' (Windows) or 'run.sh' (Mac/Linux) in the pmd/bin directory.");
+        rootPanel.add(pmdPathTextField, cc.xy(3, 1));
+        pmdPathBrowseButton = new JButton();
+        pmdPathBrowseButton.setText("...");
+        pmdPathBrowseButton.setToolTipText("Select the PMD executable.");
+        rootPanel.add(pmdPathBrowseButton, cc.xy(4, 1));
+        rulesetPathLabel.setToolTipText("The path to the PMD ruleset file.");
+        rootPanel.add(rulesetPathLabel, cc.xy(1, 2));
+        rulesetPathTextField = new JTextField();
+        rulesetPathTextField.setToolTipText("The path to the PMD ruleset file.");
+        rootPanel.add(rulesetPathTextField, cc.xy(3, 2));
+        rulesetPathBrowseButton = new JButton();
+        rulesetPathBrowseButton.setText("...");
+        rulesetPathBrowseButton.setToolTipText("Select the PMD ruleset file.");
+        rootPanel.add(rulesetPathBrowseButton, cc.xy(4, 2));
+    }
+
+    /**
+     * @noinspection ALL
+     */
+    public JComponent $$$getRootComponent$$$() {
+        return rootPanel;
+    }
+}

@@ -1,0 +1,23 @@
+package com.raldevo.intellij.psi;
+
+import com.intellij.psi.PsiElement;
+
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+
+public interface ApexClassAnnotations extends PsiElement {
+
+  @NotNull
+  List<ApexDeprecatedAnnotation> getDeprecatedAnnotationList();
+
+  @NotNull
+  List<ApexIsTestAnnotation> getIsTestAnnotationList();
+
+  @NotNull
+  List<ApexRestResourceAnnotation> getRestResourceAnnotationList();
+
+  @NotNull
+  List<ApexTestVisibleAnnotation> getTestVisibleAnnotationList();
+
+}

@@ -1,0 +1,22 @@
+package com.raldevo.intellij.settings.application;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * The local-errors option only applies while Visualforce is validated on edit.
+ */
+class RaldeVoApplicationValidationAndDeploymentTab$6 implements ActionListener {
+
+    final RaldeVoApplicationValidationAndDeploymentTab tab;
+
+    RaldeVoApplicationValidationAndDeploymentTab$6(RaldeVoApplicationValidationAndDeploymentTab tab) {
+        this.tab = tab;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent e) {
+        this.tab.DEFAULT_ACTION_LISTENER.actionPerformed(e);
+        this.tab.validateVisualforceWhenLocalErrorsArePresentCheckBox.setEnabled(this.tab.validateVisualforceOnEditCheckBox.isSelected());
+    }
+}

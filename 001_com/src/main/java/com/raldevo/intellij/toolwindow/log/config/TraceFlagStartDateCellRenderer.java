@@ -1,0 +1,23 @@
+package com.raldevo.intellij.toolwindow.log.config;
+
+import com.intellij.ui.ColoredTableCellRenderer;
+
+import javax.swing.JTable;
+
+import org.jetbrains.annotations.Nullable;
+
+public class TraceFlagStartDateCellRenderer extends ColoredTableCellRenderer {
+
+    @Override
+    protected void customizeCellRenderer(
+            JTable table,
+            @Nullable Object value,
+            boolean selected,
+            boolean hasFocus,
+            int row,
+            int column
+    ) {
+        TraceFlagDateRendererUtil.customizeComponent(this, value);
+    }
+
+}

@@ -1,0 +1,1 @@
+package com.raldevo.intellij.toolwindow.soql;

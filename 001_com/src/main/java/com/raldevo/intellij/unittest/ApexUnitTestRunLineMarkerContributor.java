@@ -1,0 +1,7 @@
+package com.raldevo.intellij.unittest;
+
+/**
+ * Declares no members and extends no base type.
+ */
+public class ApexUnitTestRunLineMarkerContributor {
+}

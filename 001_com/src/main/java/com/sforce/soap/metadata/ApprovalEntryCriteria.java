@@ -1,0 +1,127 @@
+package com.sforce.soap.metadata;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlType;
+
+/**
+ * Entry criteria to the initial state of an approval process.
+ * 
+ * <p>Java class for ApprovalEntryCriteria complex type.
+ * 
+ * <p>The following schema fragment specifies the expected content contained within this class.
+ * 
+ * <pre>
+ * &lt;complexType name="ApprovalEntryCriteria">
+ *   &lt;complexContent>
+ *     &lt;restriction base="{http://www.w3.org/2001/XMLSchema}anyType">
+ *       &lt;sequence>
+ *         &lt;element name="booleanFilter" type="{http://www.w3.org/2001/XMLSchema}string" minOccurs="0"/>
+ *         &lt;element name="criteriaItems" type="{http://soap.sforce.com/2006/04/metadata}FilterItem" maxOccurs="unbounded" minOccurs="0"/>
+ *         &lt;element name="formula" type="{http://www.w3.org/2001/XMLSchema}string" minOccurs="0"/>
+ *       &lt;/sequence>
+ *     &lt;/restriction>
+ *   &lt;/complexContent>
+ * &lt;/complexType>
+ * </pre>
+ * 
+ * 
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "ApprovalEntryCriteria", propOrder = {
+    "booleanFilter",
+    "criteriaItems",
+    "formula"
+})
+public class ApprovalEntryCriteria {
+
+    // All three elements are optional. Null strings are left out, and the criteria list writes
+    // nothing when empty. The class stores any combination of booleanFilter, criteriaItems and
+    // formula without checking how they relate.
+    protected String booleanFilter;
+    // There is no setter. Add or replace items through the list returned by getCriteriaItems.
+    protected List<FilterItem> criteriaItems;
+    protected String formula;
+
+    /**
+     * Gets the value of the booleanFilter property.
+     * 
+     * @return
+     *     possible object is
+     *     {@link String }
+     *     
+     */
+    public String getBooleanFilter() {
+        return booleanFilter;
+    }
+
+    /**
+     * Sets the value of the booleanFilter property.
+     * 
+     * @param value
+     *     allowed object is
+     *     {@link String }
+     *     
+     */
+    public void setBooleanFilter(String value) {
+        this.booleanFilter = value;
+    }
+
+    /**
+     * Gets the value of the criteriaItems property.
+     * 
+     * <p>This accessor method returns a reference to the live list,
+     * not a snapshot. Therefore any modification you make to the
+     * returned list will be present inside the JAXB object.
+     * This is why there is not a <CODE>set</CODE> method for the criteriaItems property.
+     * 
+     * <p>
+     * For example, to add a new item, do as follows:
+     * <pre>
+     *    getCriteriaItems().add(newItem);
+     * </pre>
+     * 
+     * 
+     * <p>
+     * Objects of the following type(s) are allowed in the list
+     * {@link FilterItem }
+     * 
+     * 
+     */
+    public List<FilterItem> getCriteriaItems() {
+        // The field is null until first use or when no criteriaItems element was read. The list is
+        // created once, so the getter never returns null.
+        if (criteriaItems == null) {
+            criteriaItems = new ArrayList<FilterItem>();
+        }
+        return this.criteriaItems;
+    }
+
+    /**
+     * Gets the value of the formula property.
+     * 
+     * @return
+     *     possible object is
+     *     {@link String }
+     *     
+     */
+    public String getFormula() {
+        return formula;
+    }
+
+    /**
+     * Sets the value of the formula property.
+     * 
+     * @param value
+     *     allowed object is
+     *     {@link String }
+     *     
+     */
+    public void setFormula(String value) {
+        this.formula = value;
+    }
+
+}

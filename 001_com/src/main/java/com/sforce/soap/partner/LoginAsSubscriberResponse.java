@@ -1,0 +1,27 @@
+package com.sforce.soap.partner;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlElement;
+import javax.xml.bind.annotation.XmlRootElement;
+import javax.xml.bind.annotation.XmlType;
+
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "", propOrder = {
+	"result"
+})
+@XmlRootElement(name = "loginAsSubscriberResponse")
+public class LoginAsSubscriberResponse {
+
+	// A required login result. It has no lazy default, so getResult returns null until it is set.
+	@XmlElement(required = true)
+	protected LoginResult result;
+
+	public LoginResult getResult() {
+		return result;
+	}
+
+	public void setResult(LoginResult value) {
+		this.result = value;
+	}
+}

@@ -1,0 +1,66 @@
+package com.sforce.soap.tooling;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlElement;
+import javax.xml.bind.annotation.XmlRootElement;
+import javax.xml.bind.annotation.XmlType;
+
+/**
+ * <p>Java class for anonymous complex type.
+ * 
+ * <p>The following schema fragment specifies the expected content contained within this class.
+ * 
+ * <pre>
+ * &lt;complexType>
+ *   &lt;complexContent>
+ *     &lt;restriction base="{http://www.w3.org/2001/XMLSchema}anyType">
+ *       &lt;sequence>
+ *         &lt;element name="result" type="{urn:tooling.soap.sforce.com}GetUserInfoResult"/>
+ *       &lt;/sequence>
+ *     &lt;/restriction>
+ *   &lt;/complexContent>
+ * &lt;/complexType>
+ * </pre>
+ * 
+ * 
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "", propOrder = {
+    "result"
+})
+@XmlRootElement(name = "getUserInfoResponse")
+public class GetUserInfoResponse {
+
+    // required = true mirrors the schema's mandatory result element. It is not enforced without
+    // schema validation, so the field may be null.
+    @XmlElement(required = true)
+    protected GetUserInfoResult result;
+
+    /**
+     * Gets the value of the result property.
+     * 
+     * @return
+     *     possible object is
+     *     {@link GetUserInfoResult }
+     *     
+     */
+    public GetUserInfoResult getResult() {
+        // Returns null when the response had no result element.
+        return result;
+    }
+
+    /**
+     * Sets the value of the result property.
+     * 
+     * @param value
+     *     allowed object is
+     *     {@link GetUserInfoResult }
+     *     
+     */
+    public void setResult(GetUserInfoResult value) {
+        // Stores the reference as given; null is accepted.
+        this.result = value;
+    }
+
+}

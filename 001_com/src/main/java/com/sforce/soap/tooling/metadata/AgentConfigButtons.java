@@ -1,0 +1,52 @@
+package com.sforce.soap.tooling.metadata;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlType;
+
+/**
+ * JAXB fills the field directly, and propOrder must name any field that is added.
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "AgentConfigButtons", propOrder = {
+    "button"
+})
+public class AgentConfigButtons {
+
+    protected List<String> button;
+
+    /**
+     * Gets the value of the button property.
+     * 
+     * <p>
+     * This accessor method returns a reference to the live list,
+     * not a snapshot. Therefore any modification you make to the
+     * returned list will be present inside the JAXB object.
+     * This is why there is not a <CODE>set</CODE> method for the button property.
+     * 
+     * <p>
+     * For example, to add a new item, do as follows:
+     * <pre>
+     *    getButton().add(newItem);
+     * </pre>
+     * 
+     * 
+     * <p>
+     * Objects of the following type(s) are allowed in the list
+     * {@link String }
+     * 
+     * 
+     */
+    public List<String> getButton() {
+        // The list is created lazily, so this getter never returns null. Callers add to the
+        // object's own list because there is no setter.
+        if (button == null) {
+            button = new ArrayList<String>();
+        }
+        return this.button;
+    }
+
+}

@@ -1,0 +1,19 @@
+package com.sforce.soap.tooling.metadata;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlType;
+
+/**
+ * <p>Java class for CaseTeamRole complex type.
+ * 
+ * 
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "CaseTeamRole")
+public class CaseTeamRole
+    extends AbstractPlaceholderMetadata
+{
+
+
+}

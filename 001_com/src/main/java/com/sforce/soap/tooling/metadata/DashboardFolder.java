@@ -1,0 +1,15 @@
+package com.sforce.soap.tooling.metadata;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlType;
+
+/**
+ * <p>Java class for DashboardFolder complex type.
+ * 
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "DashboardFolder")
+public class DashboardFolder extends Folder {
+
+}

@@ -1,0 +1,18 @@
+package com.sforce.soap.tooling.metadata;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlType;
+
+/**
+ * <p>Java class for PermissionSetLicense complex type.
+ * 
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "PermissionSetLicense")
+public class PermissionSetLicense
+    extends AbstractPlaceholderMetadata
+{
+
+
+}

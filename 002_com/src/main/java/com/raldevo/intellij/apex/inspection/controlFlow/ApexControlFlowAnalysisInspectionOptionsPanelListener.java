@@ -1,0 +1,8 @@
+package com.raldevo.intellij.apex.inspection.controlFlow;
+
+/**
+ * Receives the checkbox's new state each time the user toggles it.
+ */
+interface ApexControlFlowAnalysisInspectionOptionsPanelListener {
+    void recommendFinalSet(boolean recommendFinal);
+}

@@ -1,0 +1,26 @@
+package com.raldevo.intellij.apex.intention;
+
+import com.raldevo.intellij.apex.psi.ApexSoqlOrderByClause;
+import com.raldevo.intellij.apex.psi.ApexSoqlOrderByExpr;
+import com.raldevo.intellij.apex.psi.ApexSoqlOrderByField;
+import com.intellij.psi.PsiElement;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Puts each ORDER BY field on its own line, labelled "ORDER BY field" in the shared base.
+ */
+public class SoqlOrderByFieldsOnSeparateLinesQuickFix extends AbstractSoqlClauseOnSeparateLinesQuickFix<ApexSoqlOrderByClause, ApexSoqlOrderByExpr, ApexSoqlOrderByField> {
+
+   public SoqlOrderByFieldsOnSeparateLinesQuickFix() {
+      super(ApexSoqlOrderByClause.class, ApexSoqlOrderByExpr.class, ApexSoqlOrderByField.class, "ORDER BY field");
+   }
+
+   @Nullable
+   @Override
+   protected PsiElement getCurrentClauseStartKeyword(@NotNull ApexSoqlOrderByExpr orderByExpression) {
+      ApexSoqlOrderByClause clause = getCurrentClause(orderByExpression);
+      return clause != null ? clause.getBy() : null;
+   }
+}

@@ -1,0 +1,9 @@
+package com.raldevo.intellij.apex.psi;
+
+import com.intellij.psi.PsiElement;
+
+/**
+ * Declares no accessors beyond those of PsiElement.
+ */
+public interface ApexEnumModifiers extends PsiElement {
+}

@@ -1,0 +1,9 @@
+package com.raldevo.intellij.apex.psi;
+
+import com.intellij.psi.PsiElement;
+
+/**
+ * A supertype for expression nodes that declares no members.
+ */
+public interface ApexExpression extends PsiElement {
+}

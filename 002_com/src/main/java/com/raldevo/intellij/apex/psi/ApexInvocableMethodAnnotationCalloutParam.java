@@ -1,0 +1,19 @@
+package com.raldevo.intellij.apex.psi;
+
+import com.intellij.psi.PsiElement;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public interface ApexInvocableMethodAnnotationCalloutParam extends ApexAnnotationParam {
+
+  /**
+   * The boolean value may be absent; the callout token is always present.
+   */
+  @Nullable
+  ApexBooleanLiteral getBooleanLiteral();
+
+  @NotNull
+  PsiElement getCallout();
+
+}

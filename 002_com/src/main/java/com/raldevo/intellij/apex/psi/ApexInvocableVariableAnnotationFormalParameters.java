@@ -1,0 +1,23 @@
+package com.raldevo.intellij.apex.psi;
+
+import com.intellij.psi.PsiElement;
+
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Each list is non-null, empty when its parameter is absent, and may hold several entries.
+ */
+public interface ApexInvocableVariableAnnotationFormalParameters extends PsiElement {
+
+  @NotNull
+  List<ApexInvocableVariableAnnotationDescriptionParam> getInvocableVariableAnnotationDescriptionParamList();
+
+  @NotNull
+  List<ApexInvocableVariableAnnotationLabelParam> getInvocableVariableAnnotationLabelParamList();
+
+  @NotNull
+  List<ApexInvocableVariableAnnotationRequiredParam> getInvocableVariableAnnotationRequiredParamList();
+
+}

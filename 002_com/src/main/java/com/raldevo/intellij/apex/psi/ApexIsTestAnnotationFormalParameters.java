@@ -1,0 +1,23 @@
+package com.raldevo.intellij.apex.psi;
+
+import com.intellij.psi.PsiElement;
+
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Each list is non-null, empty when its parameter is absent, and may hold several entries.
+ */
+public interface ApexIsTestAnnotationFormalParameters extends PsiElement {
+
+  @NotNull
+  List<ApexIsTestAnnotationIsParallelParam> getIsTestAnnotationIsParallelParamList();
+
+  @NotNull
+  List<ApexIsTestAnnotationOnInstallParam> getIsTestAnnotationOnInstallParamList();
+
+  @NotNull
+  List<ApexIsTestAnnotationSeeAllDataParam> getIsTestAnnotationSeeAllDataParamList();
+
+}

@@ -1,0 +1,7 @@
+package com.raldevo.intellij.apex.psi;
+
+/**
+ * It has no members and only marks logical expressions as composite.
+ */
+public interface ApexLogicalExpression extends ApexCompositeExpression {
+}

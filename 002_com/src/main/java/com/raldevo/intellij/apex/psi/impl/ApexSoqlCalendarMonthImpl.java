@@ -1,0 +1,48 @@
+package com.raldevo.intellij.apex.psi.impl;
+
+import com.raldevo.intellij.apex.psi.ApexSoqlCalendarMonth;
+import com.raldevo.intellij.apex.psi.ApexSoqlExprLeftHandSide;
+import com.raldevo.intellij.apex.psi.ApexTypes;
+import com.raldevo.intellij.apex.psi.ApexVisitor;
+import com.intellij.extapi.psi.ASTWrapperPsiElement;
+import com.intellij.lang.ASTNode;
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiElementVisitor;
+import com.intellij.psi.util.PsiTreeUtil;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public class ApexSoqlCalendarMonthImpl extends ASTWrapperPsiElement implements ApexSoqlCalendarMonth {
+  public ApexSoqlCalendarMonthImpl(@NotNull ASTNode node) {
+    super(node);
+  }
+
+  public void accept(@NotNull ApexVisitor visitor) {
+    visitor.visitSoqlCalendarMonth(this);
+  }
+
+  public void accept(@NotNull PsiElementVisitor visitor) {
+    // Apex visitors get visitSoqlCalendarMonth. Any other visitor falls back to the generic
+    // element visit.
+    if (visitor instanceof ApexVisitor) accept((ApexVisitor)visitor);
+    else super.accept(visitor);
+  }
+
+  @Override
+  @Nullable
+  public ApexSoqlExprLeftHandSide getSoqlExprLeftHandSide() {
+    // Only direct children are searched. Returns the first match, or null when the argument was
+    // not parsed.
+    return PsiTreeUtil.getChildOfType(this, ApexSoqlExprLeftHandSide.class);
+  }
+
+  @Override
+  @NotNull
+  public PsiElement getCalendarMonth() {
+    // CALENDAR_MONTH is treated as mandatory, so a tree lacking it violates the @NotNull result.
+    PsiElement notNullChild = notNullChild(findChildByType(ApexTypes.CALENDAR_MONTH));
+    return notNullChild;
+  }
+
+}

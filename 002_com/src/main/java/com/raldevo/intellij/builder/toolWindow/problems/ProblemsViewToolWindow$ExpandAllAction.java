@@ -1,0 +1,39 @@
+package com.raldevo.intellij.builder.toolWindow.problems;
+
+import com.raldevo.intellij.common.action.BgtAction;
+import com.intellij.icons.AllIcons;
+import com.intellij.openapi.actionSystem.AnActionEvent;
+import com.intellij.openapi.application.ApplicationManager;
+import com.intellij.openapi.project.DumbAware;
+import com.intellij.util.ui.tree.TreeUtil;
+
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
+
+import org.jetbrains.annotations.NotNull;
+
+class ExpandAllAction extends BgtAction implements DumbAware {
+
+  final ProblemsViewToolWindow toolWindow;
+
+  ExpandAllAction(final ProblemsViewToolWindow toolWindow) {
+    super("Expand All", "Expand all nodes", AllIcons.Actions.Expandall);
+    this.toolWindow = toolWindow;
+    // Ctrl+Equals is registered on the root panel, so it works anywhere in the tool window
+    // content.
+    this.registerCustomShortcutSet(KeyEvent.VK_EQUALS, InputEvent.CTRL_DOWN_MASK, toolWindow.rootPanel);
+  }
+
+  @Override
+  public void actionPerformed(@NotNull final AnActionEvent e) {
+    // Deferred with invokeLater so the tree is changed on the event dispatch thread.
+    ApplicationManager.getApplication().invokeLater(() -> TreeUtil.expandAll(this.toolWindow.problemsTree));
+  }
+
+  @Override
+  public void update(@NotNull final AnActionEvent e) {
+    // Always enabled, even when the tree is empty.
+    e.getPresentation().setEnabled(true);
+  }
+
+}

@@ -1,0 +1,111 @@
+package com.raldevo.intellij.completion;
+
+import com.raldevo.intellij.EmbeddedMarkupLanguageElement;
+import com.raldevo.intellij.psi.EmbeddedMarkupTypes;
+import com.intellij.psi.tree.IElementType;
+import com.intellij.util.ArrayUtil;
+
+/**
+ * Builds one completion rule for each action element type, all under the ACTION_NAME root.
+ */
+public class VisualforceActionsCompletionRuleFactory extends EmbeddedMarkupCompletionRuleFactory implements EmbeddedMarkupTypes {
+
+    /**
+     * Adding an element type here is enough to produce a completion rule for it.
+     */
+    public static final IElementType[] UNIQUE_ACTION_ELEMENT_TYPES = new IElementType[] {
+        ACTION_ACCEPT,
+        ACTION_ACTIVATE,
+        ADD,
+        ACTION_ADDCAMPAIGN,
+        ACTION_ADDINFLUENCE,
+        ACTION_ADDPRODUCT,
+        ACTION_ADDTOCAMPAIGN,
+        ACTION_ADDTOOUTLOOK,
+        ACTION_ADVANCEDSETUP,
+        ACTION_ALTAVISTANEWS,
+        ACTION_CASESELECT,
+        ACTION_CHANGEOWNER,
+        ACTION_CHANGESTATUS,
+        ACTION_CHOOSEPRICEBOOK,
+        ACTION_CLONE,
+        ACTION_CLONEASCHILD,
+        ACTION_CLOSECASE,
+        ACTION_CONVERT,
+        ACTION_CONVERTLEAD,
+        ACTION_CREATE_OPPORTUNITY,
+        ACTION_DECLINE,
+        ACTION_DELETE,
+        ACTION_DELETESERIES,
+        ACTION_DISABLECUSTOMERPORTAL,
+        ACTION_DISABLECUSTOMERPORTALACCOUNT,
+        ACTION_DISABLEPARTNERPORTAL,
+        ACTION_DISABLEPARTNERPORTALACCOUNT,
+        ACTION_DOWNLOAD,
+        ACTION_EDIT,
+        ACTION_EDITALLPRODUCT,
+        ACTION_ENABLEASPARTNER,
+        ACTION_ENABLEPARTNERPORTALUSER,
+        ACTION_ENABLESELFSERVICE,
+        ACTION_FINDDUP,
+        ACTION_FOLLOWUPEVENT,
+        ACTION_FOLLOWUPTASK,
+        ACTION_HOOVERSPROFILE,
+        ACTION_INCLUDEOFFLINE,
+        ACTION_GOOGLEMAPS,
+        ACTION_GOOGLENEWS,
+        ACTION_GOOGLESEARCH,
+        ACTION_LIST,
+        ACTION_LOGCALL,
+        ACTION_MAILMERGE,
+        ACTION_MANAGEMEMBERS,
+        ACTION_MASSCLOSE,
+        ACTION_MERGE,
+        ACTION_NEW,
+        ACTION_NEWTASK,
+        ACTION_REQUESTUPDATE,
+        ACTION_SELFSERVSELECT,
+        ACTION_SENDEMAIL,
+        ACTION_SENDGMAIL,
+        ACTION_SORT,
+        ACTION_SHARE,
+        ACTION_TAB,
+        ACTION_VIEW,
+        ACTION_VIEWALLCAMPAIGNMEMBERS,
+        ACTION_VIEWCAMPSIGNINFLUENCEREPORT,
+        ACTION_VIEWPARTNERPORTALUSER,
+        ACTION_VIEWSELFSERVICE,
+        ACTION_YAHOOMAPS,
+        ACTION_YAHOOWEATHER
+    };
+
+    private static final IElementType[] COMMON_ACTION_ELEMENT_TYPES = new IElementType[] {
+        COMMON_CANCEL,
+        COMMON_SUBMIT
+    };
+
+    /**
+     * Unique actions come first and common ones last, and rule order follows this order. The field
+     * must stay below both arrays, because static fields initialize in textual order.
+     */
+    private static final IElementType[] ACTION_ELEMENT_TYPES = (IElementType[])ArrayUtil.mergeArrays(UNIQUE_ACTION_ELEMENT_TYPES, COMMON_ACTION_ELEMENT_TYPES);
+
+    public VisualforceActionsCompletionRuleFactory(String name) {
+        super(name, ACTION_NAME);
+    }
+
+    @Override
+    protected EmbeddedMarkupCompletionRule[] createCompletionRules() {
+        // Rule i corresponds to element type i.
+        EmbeddedMarkupCompletionRule[] completionRules = new EmbeddedMarkupCompletionRule[ACTION_ELEMENT_TYPES.length];
+
+        for (int i = 0; i < ACTION_ELEMENT_TYPES.length; i++) {
+            // Every action is resolved in the GLOBAL_VARIABLE category.
+            EmbeddedMarkupLanguageElement languageElement = EmbeddedMarkupLanguageElement.getInstance(ACTION_ELEMENT_TYPES[i], EmbeddedMarkupLanguageElement.ElementCategory.GLOBAL_VARIABLE);
+            // The rule name is this factory's name, a dot, then the element's preferred form.
+            completionRules[i] = new EmbeddedMarkupCompletionRule(getName() + "." + languageElement.getPreferredForm(), languageElement.getElementType(), languageElement.getElementCategory());
+        }
+
+        return completionRules;
+    }
+}

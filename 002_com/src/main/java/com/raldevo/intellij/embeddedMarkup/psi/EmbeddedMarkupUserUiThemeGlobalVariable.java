@@ -1,0 +1,15 @@
+package com.raldevo.intellij.embeddedMarkup.psi;
+
+import com.intellij.psi.PsiElement;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Holds a single required token and exposes no further children.
+ */
+public interface EmbeddedMarkupUserUiThemeGlobalVariable extends EmbeddedMarkupGlobalVariable {
+
+  @NotNull
+  PsiElement getUserUitheme();
+
+}

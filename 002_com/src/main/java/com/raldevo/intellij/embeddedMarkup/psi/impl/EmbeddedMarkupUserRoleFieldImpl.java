@@ -1,0 +1,40 @@
+package com.raldevo.intellij.embeddedMarkup.psi.impl;
+
+import com.raldevo.intellij.embeddedMarkup.psi.EmbeddedMarkupIdentifier;
+import com.raldevo.intellij.embeddedMarkup.psi.EmbeddedMarkupUserRoleField;
+import com.raldevo.intellij.embeddedMarkup.psi.EmbeddedMarkupVisitor;
+import com.intellij.lang.ASTNode;
+import com.intellij.psi.PsiElementVisitor;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Field name after the UserRole global. Reference resolution lives in the mixin; this class adds
+ * only visitor dispatch and child access.
+ */
+public class EmbeddedMarkupUserRoleFieldImpl extends EmbeddedMarkupUserRoleFieldMixin implements EmbeddedMarkupUserRoleField {
+
+  public EmbeddedMarkupUserRoleFieldImpl(ASTNode node) {
+    super(node);
+  }
+
+  public void accept(@NotNull EmbeddedMarkupVisitor visitor) {
+    visitor.visitUserRoleField(this);
+  }
+
+  @Override
+  public void accept(@NotNull PsiElementVisitor visitor) {
+    // Non-markup visitors fall back to generic PSI dispatch.
+    if (visitor instanceof EmbeddedMarkupVisitor) accept((EmbeddedMarkupVisitor)visitor);
+    else super.accept(visitor);
+  }
+
+  @Override
+  @NotNull
+  public EmbeddedMarkupIdentifier getIdentifier() {
+    // Fails rather than returning null when the identifier child is missing.
+    EmbeddedMarkupIdentifier identifier = findNotNullChildByClass(EmbeddedMarkupIdentifier.class);
+    return identifier;
+  }
+
+}

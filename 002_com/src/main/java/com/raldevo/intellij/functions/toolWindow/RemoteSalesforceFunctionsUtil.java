@@ -1,0 +1,1355 @@
+package com.raldevo.intellij.functions.toolWindow;
+
+import com.raldevo.intellij.functions.util.SalesforceFunctionsUtil;
+import com.raldevo.intellij.plugin.settings.project.RaldeVoConnection;
+import com.raldevo.intellij.sfdx.util.SfdxUtil;
+import com.raldevo.intellij.util.CommandLineUtil;
+import com.raldevo.intellij.util.CommandLineUtil.CommandLineResponse;
+import com.raldevo.intellij.util.IcExceptionUtil;
+import com.raldevo.intellij.util.IcGitUtil;
+import com.raldevo.intellij.util.IcProjectUtil;
+import com.intellij.openapi.application.ApplicationManager;
+import com.intellij.openapi.diagnostic.Logger;
+import com.intellij.openapi.progress.ProcessCanceledException;
+import com.intellij.openapi.progress.ProgressIndicator;
+import com.intellij.openapi.progress.ProgressManager;
+import com.intellij.openapi.progress.Task.Modal;
+import com.intellij.openapi.project.Project;
+import com.intellij.openapi.ui.InputValidatorEx;
+import com.intellij.openapi.ui.Messages;
+import com.intellij.openapi.util.Ref;
+import com.intellij.openapi.util.TextRange;
+import com.intellij.openapi.util.text.StringUtil;
+import com.intellij.openapi.vcs.ProjectLevelVcsManager;
+import com.intellij.openapi.vfs.VfsUtil;
+import com.intellij.openapi.vfs.VirtualFile;
+import com.intellij.openapi.wm.ToolWindow;
+import com.intellij.openapi.wm.ToolWindowManager;
+import com.intellij.ui.content.Content;
+import com.intellij.ui.content.ContentManager;
+import com.intellij.vcsUtil.VcsUtil;
+
+import java.io.File;
+import java.io.IOException;
+
+import javax.swing.JComponent;
+
+import org.jetbrains.annotations.NonNls;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * This class provides utility methods for common error scenarios that come up
+ * when deploying a Salesforce DX project to Salesforce Functions.
+ */
+@SuppressWarnings({"HardCodedStringLiteral", "UseOfSystemOutOrSystemErr"})
+public final class RemoteSalesforceFunctionsUtil {
+
+    //
+    // Member variables
+    //
+
+    /**
+     * The logger instance for this class.
+     */
+    final static Logger LOG = Logger.getInstance(RemoteSalesforceFunctionsUtil.class);
+
+    /**
+     * The error message reported when login is required.
+     */
+    private static final String NOT_AUTHENTICATED_ERROR_MESSAGE = "Error: Not authenticated. Please login";
+
+    /**
+     * The error message reported when a new login is required.
+     */
+    private static final String NEEDS_LOGIN_ERROR_MESSAGE = "Error: Your token has expired, please login with sf login functions";
+
+    // needsLogin treats this TypeError text as a login-required signal, the same as the two
+    // authentication messages.
+    private static final String WORKAROUND_142_TYPE_ERROR_MESSAGE_1 = "TypeError: Cannot read property 'message' of undefined";
+
+    /**
+     * The error message reported when a compute environment is required.
+     */
+    private static final String NEEDS_COMPUTE_ENVIRONMENT_ERROR_MESSAGE_PREFIX = "Error: No compute environment found for org ";
+
+    // needsComputeEnvironment treats this TypeError text as a missing compute environment for any
+    // connection. Unlike the prefix check, no connection name is involved.
+    private static final String WORKAROUND_142_TYPE_ERROR_MESSAGE_2 = "TypeError: Cannot read properties of undefined (reading 'message')";
+
+    /**
+     * The error message reported when a Git repo is needed.
+     */
+    private static final String NEEDS_GIT_ERROR_MESSAGE = "fatal: not a git repository";
+
+    /**
+     * The error message reported when a commit is needed.
+     */
+    private static final String NEEDS_COMMIT_ERROR_MESSAGE = "Error: Your repo has files that have not been committed yet.";
+
+    /**
+     * The error message reported when the compute environment is no longer available.
+     */
+    private static final String COMPUTE_ENVIRONMENT_NOT_FOUND_ERROR_MESSAGE = "Error: Couldn't find that app";
+
+    // Either this text or COMPUTE_ENVIRONMENT_NOT_FOUND_ERROR_MESSAGE on its own triggers a name
+    // refresh.
+    private static final String COMPUTE_ENVIRONMENT_ID_NOT_FOUND_ERROR_MESSAGE = "Error ID: not_found";
+
+    // Only deleteComputeEnvironment checks this text, and it is matched as one exact substring.
+    // The two literals join with a single space, so the CLI must print it on one unbroken stretch
+    // of text.
+    private static final String INVALID_COMPUTE_ENVIRONMENT_ERROR_MESSAGE = "Error: Value provided for environment does not match a compute environment " +
+                                                                            "name or an alias to a compute environment.";
+
+
+    //
+    // Constructors
+    //
+
+    /**
+     * Constructor
+     */
+    private RemoteSalesforceFunctionsUtil() {
+    }
+
+
+    //
+    // Methods
+    //
+
+    /**
+     * Determines whether the console text indicates that a new login is required.
+     *
+     * @param consoleText The text generated by the Salesforce Functions command.
+     */
+    public static boolean needsLogin(@NotNull String consoleText) {
+
+        // Each message is a plain substring match, so it may appear anywhere in the console text.
+        // Any one match is enough.
+        return StringUtil.contains(consoleText, NOT_AUTHENTICATED_ERROR_MESSAGE) ||
+               StringUtil.contains(consoleText, NEEDS_LOGIN_ERROR_MESSAGE) ||
+               StringUtil.contains(consoleText, WORKAROUND_142_TYPE_ERROR_MESSAGE_1);
+    }
+
+    /**
+     * Helps the user login
+     *
+     * @param toolWindow      The Salesforce Functions tool window.
+     * @param successCallback The callback to be executed when the authentication has completed successfully.
+     */
+    public static void assistWithLogin(@NotNull SalesforceFunctionsToolWindow toolWindow, @NotNull Runnable successCallback) {
+
+        //
+        // Get the current Salesforce Functions project
+        //
+
+        final Project project = toolWindow.getProject();
+
+        //
+        // Ask whether the existing user wants to log back in now
+        //
+        int response = Messages.showYesNoDialog(
+                project,
+                "The authentication token for Salesforce Functions has expired.\n" +
+                "Would you like to log in now?",
+                "Authentication Required",
+                Messages.getQuestionIcon()
+        );
+
+        // Any answer other than YES, including closing the dialog, takes the decline path.
+        if (response == Messages.YES) {
+
+            //
+            // Run the login command in a background thread
+            //
+
+            ProgressManager.getInstance().run(
+                    new Modal(project, "Authenticating Salesforce Functions", true) {
+                        // This runs off the EDT under a modal progress dialog. Every dialog from
+                        // here must therefore go through showWarningDialog, and callbacks go
+                        // through invokeLater.
+                        @Override
+                        public void run(@NotNull ProgressIndicator progressIndicator) {
+
+                            //
+                            // Show the user that login is in progress
+                            //
+
+                            progressIndicator.setIndeterminate(true);
+                            progressIndicator.setText("Log into the org using your Web browser.");
+
+                            // Only ProcessCanceledException is caught here. Any other runtime
+                            // exception leaves run() and skips the progress reset below.
+                            try {
+
+                                //
+                                // Log into the org
+                                //
+
+                                if (LOG.isDebugEnabled()) {
+                                    LOG.debug("Running 'sf login functions'.");
+                                }
+
+                                //
+                                // Get the project base directory
+                                //
+
+                                VirtualFile baseDir = IcProjectUtil.getBaseDir(project);
+
+                                //
+                                // Run the Salesforce CLI login command
+                                //
+
+                                CommandLineResponse commandLineResponse = SfdxUtil.runSfLoginFunctions(project, baseDir);
+
+                                // A null response is reported as a failed login, and the callback
+                                // is not run.
+                                if (commandLineResponse == null) {
+                                    LOG.warn("No CLI response found.");
+                                    showWarningDialog(
+                                            project,
+                                            "No response found for 'login:functions'",
+                                            "Authentication Failed"
+                                    );
+                                }
+                                else if (commandLineResponse.exitCode != 0) {
+                                    // The raw error is logged. The dialog shows the text with
+                                    // command-line formatting removed.
+                                    LOG.warn("The CLI failed: " + commandLineResponse.error);
+                                    showWarningDialog(
+                                            project,
+                                            SalesforceFunctionCommandUtil.removeCommandLineFormatting(commandLineResponse.error),
+                                            "Authentication Failed"
+                                    );
+                                }
+                                else {
+
+                                    //
+                                    // Login succeeded.  Execute the callback on the event dispatching thread (EDT)
+                                    // to finish processing the command that require authentication.
+                                    //
+
+                                    ApplicationManager.getApplication().invokeLater(successCallback);
+                                }
+                            }
+                            catch (ProcessCanceledException e) {
+                                // On cancellation the callback never runs, so the command that
+                                // needed authentication is dropped.
+                                showWarningDialog(
+                                        project,
+                                        "Authentication was canceled by the user.",
+                                        "Authentication Failed"
+                                );
+                            }
+
+                            //
+                            // Update the progress indicator to reflect the processing has completed
+                            //
+
+                            progressIndicator.setIndeterminate(false);
+                            // This runs after the try on the success, failure and cancel paths.
+                            progressIndicator.setFraction(1.0);
+                        }
+                    }
+            );
+        }
+        else {
+
+            // Declining drops the interrupted command, because successCallback is never run.
+            LOG.warn("The user declined to log in.");
+            showWarningDialog(
+                    project,
+                    "You will not be able to deploy Salesforce Functions until you have logged in successfully.",
+                    "Authentication Required"
+            );
+        }
+    }
+
+    /**
+     * Determines whether the console text indicates that a compute environment is needed.
+     *
+     * @param consoleText     The text generated by the Salesforce Functions command.
+     * @param connectionName  The Salesforce connection name.
+     */
+    public static boolean needsComputeEnvironment(@NotNull String consoleText, @NotNull String connectionName) {
+
+        // The connection name is appended to the prefix. For example, "dev" gives "Error: No
+        // compute environment found for org dev", which must match the CLI output exactly, case
+        // included.
+        return StringUtil.contains(consoleText, NEEDS_COMPUTE_ENVIRONMENT_ERROR_MESSAGE_PREFIX + connectionName) ||
+               StringUtil.contains(consoleText, WORKAROUND_142_TYPE_ERROR_MESSAGE_2);
+    }
+
+    /**
+     * Helps the user create a compute environment
+     *
+     * @param toolWindow      The Salesforce Functions tool window.
+     * @param successCallback The callback to be executed when a compute environment has been created successfully.
+     */
+    public static void assistWithComputeEnvironmentCreation(@NotNull SalesforceFunctionsToolWindow toolWindow, @NotNull Runnable successCallback) {
+
+        //
+        // Get the current Salesforce Functions project
+        //
+
+        final Project project = toolWindow.getProject();
+
+        //
+        // Ask whether the existing user wants to create a compute environment now
+        //
+        int response = Messages.showYesNoDialog(
+                project,
+                "No compute environment was found for '" + project.getName() + "'.\n" +
+                "Would you like to create one now?",
+                "Compute Environment Required",
+                Messages.getQuestionIcon()
+        );
+
+        if (response == Messages.YES) {
+            if (LOG.isDebugEnabled()) {
+                LOG.debug("Creating a compute environment.");
+            }
+            // The wrapper defers the caller's callback to a later EDT event.
+            // createComputeEnvironment sets the cached name before it runs this wrapper, so the
+            // original command sees the new name.
+            createComputeEnvironment(toolWindow, () -> ApplicationManager.getApplication().invokeLater(successCallback));
+        }
+        else {
+            LOG.warn("The user declined to create a compute environment.");
+            showWarningDialog(
+                    project,
+                    "You will not be able to deploy Salesforce Functions until a compute environment exists.",
+                    "Compute Environment Required"
+            );
+        }
+    }
+
+    /**
+     * Creates a new compute environment
+     *
+     * @param toolWindow      The Salesforce Functions tool window.
+     * @param successCallback The callback to be executed when a compute environment has been created successfully.
+     */
+    public static void createComputeEnvironment(@NotNull SalesforceFunctionsToolWindow toolWindow, @NotNull Runnable successCallback) {
+
+        //
+        // Get the current Salesforce Functions project
+        //
+
+        final Project project = toolWindow.getProject();
+
+        //
+        // Get the current project connection
+        //
+
+        RaldeVoConnection connection = SalesforceFunctionsUtil.getConnection(project);
+
+        // Without a connection nothing is prompted or run, and successCallback is never invoked.
+        if (connection == null) {
+
+            String warning = "Cannot determine the connection for project '" + project.getName() + "'.";
+
+            LOG.warn(warning);
+            showWarningDialog(project, warning);
+            return;
+        }
+
+        //
+        // Calculate a default compute environment name
+        //
+
+        final String connectionName = connection.getConnectionName();
+
+        // A previously cached name is offered as the default before falling back to the derived
+        // one.
+        String defaultComputeEnvironmentName = SalesforceFunctionsUtil.getCachedComputeEnvironmentName(project);
+
+        if (StringUtil.isEmpty(defaultComputeEnvironmentName)) {
+            // For example, connection "dev" gives "dev_compute". If the connection name holds
+            // characters outside the validator's set, this default fails validation and must be
+            // edited first.
+            defaultComputeEnvironmentName = connectionName + "_compute";
+        }
+
+        //
+        // Prompt the user for the compute environment name
+        //
+
+        String computeEnvironmentName = Messages.showInputDialog(
+                project,
+                "Please enter a name for the compute environment:",
+                "Create Compute Environment",
+                Messages.getQuestionIcon(),
+                defaultComputeEnvironmentName,
+                new InputValidatorEx() {
+
+                    // null means valid. checkInput and canClose both derive from this, so the OK
+                    // button and closing the dialog always agree.
+                    @Override
+                    @Nullable
+                    public String getErrorText(@NonNls String inputText) {
+
+                        if (StringUtil.isEmpty(inputText)) {
+                            return "The compute environment name must be specified.";
+                        }
+
+                        // matches() tests the whole string. "dev_compute" passes, while
+                        // "dev-compute" and "my env" fail.
+                        if (!inputText.matches("[a-zA-Z0-9_]+")) {
+                            return "The compute environment name must contain only alphanumeric characters and underscores (_).";
+                        }
+
+                        return null;
+                    }
+
+                    @Override
+                    public boolean checkInput(String inputText) {
+                        // A null error text counts as empty, so the input is accepted.
+                        return StringUtil.isEmpty(getErrorText(inputText));
+                    }
+
+                    @Override
+                    public boolean canClose(String inputText) {
+                        return StringUtil.isEmpty(getErrorText(inputText));
+                    }
+                },
+                TextRange.create(0, defaultComputeEnvironmentName.length())
+        );
+
+        //
+        // Abort if the user declines to create the compute environment name
+        //
+
+        if (StringUtil.isEmpty(computeEnvironmentName)) {
+
+            // The validator rejects empty input, so an empty result here can only mean the dialog
+            // was canceled, which returns null.
+            LOG.warn("The user declined to create a compute environment.");
+            showWarningDialog(
+                    project,
+                    "You will not be able to deploy Salesforce Functions until a compute environment exists.",
+                    "Compute Environment Required"
+            );
+
+            return;
+        }
+
+        //
+        // Run the request to create the compute environment in a background thread
+        //
+
+        ProgressManager.getInstance().run(
+                new Modal(project, "Creating Compute Environment", true) {
+                    // computeEnvironmentName is captured as the user entered it. A login retry
+                    // prompts again rather than reusing it.
+                    @Override
+                    public void run(@NotNull ProgressIndicator progressIndicator) {
+
+                        //
+                        // Show the user that compute environment creation is in progress
+                        //
+
+                        progressIndicator.setIndeterminate(true);
+                        // The name shown is the validated one, which is also the one passed to the
+                        // CLI.
+                        progressIndicator.setText("Creating compute environment '" + computeEnvironmentName + "'");
+
+                        try {
+
+                            //
+                            // Create the compute environment
+                            //
+
+                            if (LOG.isDebugEnabled()) {
+                                LOG.debug("Running 'sf env create compute'.");
+                            }
+
+                            //
+                            // Get the project base directory
+                            //
+
+                            VirtualFile baseDir = IcProjectUtil.getBaseDir(project);
+
+                            //
+                            // Run the Salesforce CLI command
+                            //
+
+                            CommandLineResponse commandLineResponse = SfdxUtil.runSfEnvCreateCompute(
+                                    project, baseDir, connectionName, computeEnvironmentName
+                            );
+
+                            // A null response does not change the cache and does not run the
+                            // callback.
+                            if (commandLineResponse == null) {
+
+                                LOG.warn("No CLI response found.");
+
+                                showWarningDialog(
+                                        project,
+                                        "No response found for 'env:create:compute'",
+                                        "Compute Environment Creation Failed"
+                                );
+                            }
+                            else if (commandLineResponse.exitCode != 0) {
+
+                                // Formatting is removed before matching, so the substring checks
+                                // see plain text.
+                                String consoleText = SalesforceFunctionCommandUtil.removeCommandLineFormatting(commandLineResponse.error);
+
+                                // After a successful login the whole method runs again from the
+                                // start, including the name prompt. There is no retry limit, so
+                                // each login followed by another login failure prompts again.
+                                if (needsLogin(consoleText)) {
+
+                                    //
+                                    // Retry after login has completed
+                                    //
+
+                                    if (LOG.isDebugEnabled()) {
+                                        LOG.debug("Deployment failed due to lack of authentication.");
+                                    }
+
+                                    //
+                                    // Prompt the user to log in
+                                    //
+
+                                    ApplicationManager.getApplication().invokeLater(
+                                            () -> assistWithLogin(
+                                                    toolWindow,
+                                                    () -> createComputeEnvironment(toolWindow, successCallback)
+                                            )
+                                    );
+                                }
+                                else {
+
+                                    LOG.warn("The CLI failed: " + consoleText);
+
+                                    showWarningDialog(
+                                            project,
+                                            consoleText,
+                                            "Compute Environment Creation Failed"
+                                    );
+                                }
+                            }
+                            else {
+
+                                //
+                                // The compute environment creation completed successfully.  Execute the callback.
+                                //
+
+                                ApplicationManager.getApplication().invokeLater(
+                                        () -> {
+
+                                            //
+                                            // Set this compute environment as being the current one
+                                            //
+
+                                            SalesforceFunctionsUtil.setCachedComputeEnvironmentName(project, computeEnvironmentName);
+
+                                            // The name is cached first, so the callback can read
+                                            // the new current environment.
+                                            successCallback.run();
+                                        }
+                                );
+                            }
+                        }
+                        catch (ProcessCanceledException e) {
+
+                            // Cancellation leaves the cache unchanged and does not run the
+                            // callback.
+                            showWarningDialog(
+                                    project,
+                                    "Compute environment creation was canceled by the user.",
+                                    "Compute Environment Creation Failed"
+                            );
+                        }
+
+                        //
+                        // Update the progress indicator to reflect the processing has completed
+                        //
+
+                        progressIndicator.setIndeterminate(false);
+                        progressIndicator.setFraction(1.0);
+                    }
+                }
+        );
+    }
+
+    /**
+     * Deletes an existing compute environment
+     *
+     * @param toolWindow      The Salesforce Functions tool window.
+     * @param successCallback The callback to be executed when a compute environment has been deleted successfully.
+     */
+    public static void deleteComputeEnvironment(@NotNull SalesforceFunctionsToolWindow toolWindow, @NotNull Runnable successCallback) {
+
+        //
+        // Get the current Salesforce Functions project
+        //
+
+        final Project project = toolWindow.getProject();
+
+        //
+        // Get the cached compute environment name
+        //
+
+        final String computeEnvironmentName = SalesforceFunctionsUtil.getCachedComputeEnvironmentName(project);
+
+        // With no cached name there is nothing to delete. The method returns without a warning and
+        // without running the callback.
+        if (StringUtil.isEmpty(computeEnvironmentName)) {
+            return;
+        }
+
+        //
+        // Run the request to delete the compute environment in a background thread
+        //
+
+        ProgressManager.getInstance().run(
+                new Modal(project, "Deleting Compute Environment", true) {
+                    @Override
+                    public void run(@NotNull ProgressIndicator progressIndicator) {
+
+                        //
+                        // First, stop any running processes
+                        //
+
+                        progressIndicator.setIndeterminate(false);
+                        // Progress is determinate here: 0.0 while stopping processes, 0.5 while
+                        // deleting, 1.0 at the end.
+                        progressIndicator.setFraction(0.0);
+                        progressIndicator.setText("Stopping running processes");
+
+                        // Any running remote process is stopped before the delete command is
+                        // issued.
+                        SalesforceFunctionCommandUtil.stopRunningProcess(toolWindow.getRemoteExecutionProcessHandler(), toolWindow.getRemoteExecutionConsoleView());
+
+                        //
+                        // Check if we've been canceled
+                        //
+
+                        progressIndicator.checkCanceled();
+
+                        //
+                        // Show the user that compute environment deletion is in progress
+                        //
+
+                        progressIndicator.setFraction(0.5);
+                        progressIndicator.setText("Deleting compute environment '" + computeEnvironmentName + "'");
+
+                        // Only cancellation inside this try gets the "canceled by the user"
+                        // warning. A cancel detected by the checkCanceled call above escapes run()
+                        // with no dialog, and the cache is left unchanged.
+                        try {
+
+                            //
+                            // Delete the compute environment
+                            //
+
+                            if (LOG.isDebugEnabled()) {
+                                LOG.debug("Running 'sf env delete'.");
+                            }
+
+                            //
+                            // Get the project base directory
+                            //
+
+                            VirtualFile baseDir = IcProjectUtil.getBaseDir(project);
+
+                            //
+                            // Run the Salesforce CLI command
+                            //
+
+                            CommandLineResponse commandLineResponse = SfdxUtil.runSfEnvDelete(
+                                    project, baseDir, computeEnvironmentName
+                            );
+
+                            // A null response leaves the cached name in place.
+                            if (commandLineResponse == null) {
+
+                                LOG.warn("No CLI response found.");
+
+                                showWarningDialog(
+                                        project,
+                                        "No response found for 'env:delete'",
+                                        "Compute Environment Delete Failed"
+                                );
+                            }
+                            else if (commandLineResponse.exitCode != 0) {
+
+                                // The text is cleaned first, so the login and invalid-name checks
+                                // see plain text.
+                                String consoleText = SalesforceFunctionCommandUtil.removeCommandLineFormatting(commandLineResponse.error);
+
+                                // After a successful login the whole delete runs again, including
+                                // stopping processes. The cached name is re-read at that point, so
+                                // it may differ from this run's name.
+                                if (needsLogin(consoleText)) {
+
+                                    //
+                                    // Retry after login has completed
+                                    //
+
+                                    if (LOG.isDebugEnabled()) {
+                                        LOG.debug("Deployment failed due to lack of authentication.");
+                                    }
+
+                                    //
+                                    // Prompt the user to log in
+                                    //
+
+                                    ApplicationManager.getApplication().invokeLater(
+                                            () -> assistWithLogin(
+                                                    toolWindow,
+                                                    () -> deleteComputeEnvironment(toolWindow, successCallback)
+                                            )
+                                    );
+                                }
+                                else if (consoleText.contains(INVALID_COMPUTE_ENVIRONMENT_ERROR_MESSAGE)) {
+                                    //
+                                    // An invalid compute environment name is treated as already deleted.
+                                    //
+
+                                    if (LOG.isDebugEnabled()) {
+                                        LOG.debug("Deployment failed due to an invalid compute environment name.");
+                                    }
+
+                                    // An invalid name is handled like a successful delete: the
+                                    // cache is cleared and the callback runs. Unlike the create
+                                    // path, the cache is cleared here on the background thread,
+                                    // before the callback is queued.
+                                    SalesforceFunctionsUtil.setCachedComputeEnvironmentName(project, null);
+                                    ApplicationManager.getApplication().invokeLater(successCallback);
+                                }
+                                else {
+
+                                    LOG.warn("The CLI failed: " + consoleText);
+
+                                    showWarningDialog(
+                                            project,
+                                            consoleText,
+                                            "Compute Environment Delete Failed"
+                                    );
+                                }
+                            }
+                            else {
+                                //
+                                // The compute environment deletion completed successfully.  Execute the callback.
+                                //
+
+                                SalesforceFunctionsUtil.setCachedComputeEnvironmentName(project, null);
+                                // The cache is cleared on the background thread before the
+                                // callback is queued on the EDT.
+                                ApplicationManager.getApplication().invokeLater(successCallback);
+                            }
+                        }
+                        catch (ProcessCanceledException e) {
+
+                            showWarningDialog(
+                                    project,
+                                    "Compute environment delete was canceled by the user.",
+                                    "Compute Environment Delete Failed"
+                            );
+                        }
+
+                        //
+                        // Update the progress indicator to reflect the processing has completed
+                        //
+
+                        progressIndicator.setFraction(1.0);
+                    }
+                }
+        );
+    }
+
+
+    /**
+     * Determines whether the console text indicates that a Git repo is needed.
+     *
+     * @param consoleText The text generated by the Salesforce Functions command.
+     */
+    public static boolean needsGit(@NotNull String consoleText) {
+
+        return StringUtil.contains(consoleText, NEEDS_GIT_ERROR_MESSAGE);
+    }
+
+    /**
+     * Helps the user initialize a new Git repository.
+     *
+     * @param toolWindow The Salesforce Functions tool window.
+     */
+    public static void assistWithGit(@NotNull SalesforceFunctionsToolWindow toolWindow) {
+
+        //
+        // Get the current Salesforce Functions project
+        //
+
+        final Project project = toolWindow.getProject();
+
+        //
+        // Ask whether the existing user wants to create a Git repo now
+        //
+        int response = Messages.showYesNoDialog(
+                project,
+                "The project must be be configured as a Git repository before deployment can occur.\n" +
+                "Would you like to create a Git repository now?",
+                "Git Required",
+                Messages.getQuestionIcon()
+        );
+
+        // The git steps run off the EDT. The VFS save and commit window are sent back to the EDT
+        // at the end.
+        if (response == Messages.YES) {
+
+            ProgressManager.getInstance().run(
+                    new Modal(project, "Initializing Git", true) {
+                        @Override
+                        public void run(@NotNull ProgressIndicator progressIndicator) {
+
+                            progressIndicator.setIndeterminate(false);
+                            progressIndicator.setFraction(0.0);
+
+                            try {
+
+                                //
+                                // Show the user which step in the Git repo creation process we're on
+                                //
+
+                                progressIndicator.setText("Creating the Git repo");
+
+                                //
+                                // Get the project base directory
+                                //
+
+                                final VirtualFile baseDir = IcProjectUtil.getBaseDir(project);
+
+                                // Without a base directory there is no folder to run "git init"
+                                // in. The progress fraction stays at 0.0.
+                                if (baseDir == null) {
+
+                                    LOG.warn("Failed to determine the project directory.");
+                                    showWarningDialog(
+                                            project,
+                                            "Failed to determine the base directory for project '" + project.getName() + "'."
+                                    );
+
+                                    return;
+                                }
+
+                                //
+                                // Create a new Git repo, then show the user the commit window
+                                //
+
+                                if (LOG.isDebugEnabled()) {
+                                    LOG.debug("Running 'git init'.");
+                                }
+
+                                //
+                                // Initialize the Git repo
+                                //
+
+                                File projectFolder = VfsUtil.virtualToIoFile(baseDir);
+                                // An empty path means git could not be located. Nothing is run and
+                                // no repo is created.
+                                String gitExecutablePath = IcGitUtil.getGitExecutablePath();
+
+                                if (StringUtil.isEmpty(gitExecutablePath)) {
+
+                                    LOG.warn("Git doesn't seem to be installed or accessible via the search path.");
+                                    showWarningDialog(
+                                            project,
+                                            "<html>Git does not seem to be installed or accessible via the search path.<ul>" +
+                                            "<li>If it is installed, please ensure that its parent directory is included in the <code>PATH</code> environment variable and restart the IDE.</li>" +
+                                            "<li>If it is not installed, please <a href=\"https://git-scm.com/book/en/v2/Getting-Started-Installing-Git\">install it</a>, start the server, and restart the IDE.</li>" +
+                                            "</ul></html>",
+                                            "Git Not Found"
+                                    );
+
+                                    return;
+                                }
+
+                                // Runs in the project folder, so the repository root is the
+                                // project base directory.
+                                CommandLineResponse commandLineResponse = CommandLineUtil.runCommandLine(
+                                        new String[]{gitExecutablePath, "init"},
+                                        projectFolder, null
+                                );
+
+                                //
+                                // Check if we've been canceled
+                                //
+
+                                progressIndicator.checkCanceled();
+
+                                progressIndicator.setFraction(0.5);
+
+                                if (commandLineResponse == null) {
+
+                                    LOG.warn("No CLI response found.");
+
+                                    showWarningDialog(
+                                            project,
+                                            "No response found for 'git init'",
+                                            "Git Initialization Failed"
+                                    );
+
+                                    return;
+                                }
+
+                                // The git error is shown unmodified. Only Salesforce CLI output
+                                // goes through removeCommandLineFormatting.
+                                if (commandLineResponse.exitCode != 0) {
+
+                                    LOG.warn("The CLI failed: " + commandLineResponse.error);
+
+                                    showWarningDialog(
+                                            project,
+                                            commandLineResponse.error,
+                                            "Git Initialization Failed"
+                                    );
+
+                                    return;
+                                }
+
+                                //
+                                // Show the user which step in the Git repo creation process we're on
+                                //
+
+                                progressIndicator.setText("Adding VCS mapping");
+
+
+                                //
+                                // Ensure that the project files are all available to and detected by the IDE
+                                //
+
+                                baseDir.refresh(false, true);
+
+                                //
+                                // Add a VCS mapping for the project folder; this associates the version control
+                                // handler with the specified folder and all of its descendents
+                                //
+
+                                ProjectLevelVcsManager vcsManager = ProjectLevelVcsManager.getInstance(project);
+
+                                // Returns after "git init" has already succeeded, so the repo
+                                // exists but has no mapping.
+                                if (vcsManager == null) {
+
+                                    LOG.warn("Failed to get the version control system to add a new VCS mapping.");
+                                    showWarningDialog(
+                                            project,
+                                            "Failed to add a version control mapping for the new Git repository."
+                                    );
+
+                                    return;
+                                }
+
+                                if (LOG.isDebugEnabled()) {
+                                    LOG.debug("Adding a Git VCS mapping for directory '" + baseDir.getPath() + "'.");
+                                }
+
+                                // The new mapping is added to the existing list, so other
+                                // directory mappings are kept.
+                                vcsManager.setDirectoryMappings(
+                                        VcsUtil.addMapping(
+                                                vcsManager.getDirectoryMappings(),
+                                                baseDir.getPath(),
+                                                "Git"
+                                        )
+                                );
+
+                                //
+                                // Check if we've been canceled
+                                //
+
+                                progressIndicator.checkCanceled();
+
+                                //
+                                // Show the user which step in the Git repo creation process we're on
+                                //
+
+                                progressIndicator.setFraction(0.75);
+                                // Progress steps are 0.0, 0.5 after init, 0.75 here, and 1.0 when
+                                // done.
+                                progressIndicator.setText("Creating/updating .gitignore file");
+
+                                //
+                                // Create or update the .gitignore file
+                                //
+
+                                IcGitUtil.createOrUpdateGitIgnore(project);
+
+                                //
+                                // Check if we've been canceled
+                                //
+
+                                progressIndicator.checkCanceled();
+
+                                //
+                                // Finished
+                                //
+
+                                progressIndicator.setFraction(1.0);
+
+                                //
+                                // Save and refresh under a write action
+                                //
+
+                                if (LOG.isDebugEnabled()) {
+                                    LOG.debug("Refreshing the filesystem and showing the VCS commit window to the user.");
+                                }
+
+                                // saveAll and the second refresh run inside a write action on the
+                                // EDT, so files written by saveAll and the .gitignore update
+                                // become visible. The commit window opens in a later EDT event,
+                                // outside the write action.
+                                ApplicationManager.getApplication().invokeLater(
+                                        () -> ApplicationManager.getApplication().runWriteAction(
+                                                () -> {
+                                                    //
+                                                    // Save all changes to ensure that everything is synced
+                                                    //
+
+                                                    ApplicationManager.getApplication().saveAll();
+
+                                                    baseDir.refresh(false, true);
+
+                                                    //
+                                                    // Finally, show the user the changed files so they can commit them
+                                                    //
+
+                                                    ApplicationManager.getApplication().invokeLater(
+                                                            () -> showCommitToolWindow(project)
+                                                    );
+                                                }
+                                        )
+                                );
+                            }
+                            catch (ProcessCanceledException e) {
+                                // A cancel after "git init" leaves the new repo in place, even if
+                                // the VCS mapping or .gitignore step has not run.
+                                LOG.warn("The user cancelled Git repo creation.");
+                                showWarningDialog(
+                                        project,
+                                        "Git initialization was canceled by the user.",
+                                        "Git Initialization Failed"
+                                );
+                            }
+                            catch (IOException e) {
+                                // A checked IOException from the steps above is handed to
+                                // IcExceptionUtil instead of a warning dialog.
+                                IcExceptionUtil.handleError(project, e);
+                            }
+                        }
+                    });
+        }
+        else {
+            LOG.warn("The user declined to configure the project as a Git repo.");
+            showWarningDialog(
+                    project,
+                    "You will not be able to deploy Salesforce Functions until the project is configured as a Git repository.",
+                    "Git Required"
+            );
+        }
+    }
+
+    /**
+     * Determines whether the console text indicates that a commit is needed.
+     *
+     * @param consoleText The text generated by the Salesforce Functions command.
+     */
+    public static boolean needsCommit(@NotNull String consoleText) {
+
+        return StringUtil.contains(consoleText, NEEDS_COMMIT_ERROR_MESSAGE);
+    }
+
+    /**
+     * Helps the user commit their files
+     *
+     * @param toolWindow The Salesforce Functions tool window.
+     */
+    public static void assistWithCommit(@NotNull SalesforceFunctionsToolWindow toolWindow) {
+
+        //
+        // Get the current Salesforce Functions project
+        //
+
+        final Project project = toolWindow.getProject();
+
+        //
+        // Ask whether the existing user wants to create a commit now
+        //
+        int response = Messages.showYesNoDialog(
+                project,
+                "All files must be committed or reverted before deployment can occur.\n" +
+                "Would you like to view changed files now?",
+                "Commit Required",
+                Messages.getQuestionIcon()
+        );
+
+        if (response == Messages.YES) {
+
+            showCommitToolWindow(project);
+        }
+        else {
+            LOG.warn("The user declined to commit Git repo changes.");
+            showWarningDialog(
+                    project,
+                    "You will not be able to deploy Salesforce Functions until all changed files are committed or reverted.",
+                    "Commit Required"
+            );
+        }
+    }
+
+    // Tries the "Commit" tool window first, then "Version Control". A window that exists but is
+    // unavailable counts as missing.
+    static void showCommitToolWindow(@NotNull Project project) {
+
+        //
+        // Look for the tool window by ID typically referenced by the IDE
+        //
+
+        final ToolWindowManager toolWindowManager = ToolWindowManager.getInstance(project);
+
+        // With no ToolWindowManager, nothing is shown and no warning is given.
+        if (toolWindowManager != null) {
+
+            ToolWindow toolWindow = toolWindowManager.getToolWindow("Commit");
+
+            // Falls back when the "Commit" window is missing or unavailable.
+            if (toolWindow == null || !toolWindow.isAvailable()) {
+
+                toolWindow = toolWindowManager.getToolWindow("Version Control");
+            }
+
+            if (toolWindow == null || !toolWindow.isAvailable()) {
+
+                LOG.warn("Failed to find the version control commit window.");
+                showWarningDialog(
+                        project,
+                        "Failed to find the version control commit tool window. Please manually commit or revert changed files and try to deploy again.",
+                        "Tool Window Not Found"
+                );
+            }
+            else {
+
+                final ToolWindow finalToolWindow = toolWindow;
+
+                // The focus request runs only after show() completes, and each lookup in the chain
+                // is null-guarded.
+                ApplicationManager.getApplication().invokeLater(
+                        () -> finalToolWindow.show(
+                                () -> {
+
+                                    //
+                                    // Give the tool window focus
+                                    //
+
+                                    ContentManager contentManager = finalToolWindow.getContentManager();
+                                    Content content = contentManager != null ? contentManager.getSelectedContent() : null;
+                                    JComponent preferredFocusableComponent = content != null ? content.getPreferredFocusableComponent() : null;
+
+                                    if (preferredFocusableComponent != null) {
+                                        preferredFocusableComponent.requestFocus();
+                                    }
+                                }
+                        )
+                );
+            }
+        }
+    }
+
+    /**
+     * Determines whether the console text indicates that a compute environment name should be refreshed.
+     *
+     * @param consoleText The text generated by the Salesforce Functions command.
+     */
+    public static boolean needsComputeEnvironmentNameRefresh(@NotNull String consoleText) {
+
+        //
+        // If the compute environment is no longer available, the user needs help refreshing the cached compute environment name...
+        //
+
+        return StringUtil.contains(consoleText, COMPUTE_ENVIRONMENT_NOT_FOUND_ERROR_MESSAGE) ||
+               StringUtil.contains(consoleText, COMPUTE_ENVIRONMENT_ID_NOT_FOUND_ERROR_MESSAGE);
+    }
+
+    /**
+     * Helps the user refresh the compute environment name
+     *
+     * @param toolWindow      The Salesforce Functions tool window.
+     * @param successCallback The callback to be executed when the compute environment information has been refreshed.
+     */
+    public static void assistWithComputeEnvironmentNameRefresh(@NotNull SalesforceFunctionsToolWindow toolWindow, @NotNull Runnable successCallback) {
+
+        //
+        // Get the current Salesforce Functions project
+        //
+
+        final Project project = toolWindow.getProject();
+
+        //
+        // Get the name of the invalid/stale compute environment
+        //
+
+        final String brokenComputeEnvironmentName = SalesforceFunctionsUtil.getCachedComputeEnvironmentName(project);
+
+        //
+        // Ask whether the existing user wants to refresh that compute environment name now
+        //
+        int response = Messages.showYesNoDialog(
+                project,
+                "Invalid/stale compute environment name '" + (StringUtil.isNotEmpty(brokenComputeEnvironmentName) ? brokenComputeEnvironmentName : "<unknown>") + "'.\n" +
+                "Would you like to refresh it now?",
+                "Invalid/Stale Compute Environment Name",
+                Messages.getQuestionIcon()
+        );
+
+        // The wrapper defers the callback to a later EDT event, after refreshComputeEnvironment
+        // has cached the new name.
+        if (response == Messages.YES) {
+
+            refreshComputeEnvironment(toolWindow, () -> ApplicationManager.getApplication().invokeLater(successCallback));
+        }
+        else {
+            // Unlike the other assist methods, declining shows no warning dialog.
+            LOG.warn("The user declined to refresh the compute environment name.");
+        }
+    }
+
+    /**
+     * Refreshes/updates compute environment name/details for the current connection.
+     *
+     * @param toolWindow      The Salesforce Functions tool window.
+     * @param successCallback The callback to be executed when the compute environment name has been refreshed.
+     */
+    public static void refreshComputeEnvironment(@NotNull SalesforceFunctionsToolWindow toolWindow, @NotNull Runnable successCallback) {
+
+        if (LOG.isDebugEnabled()) {
+            LOG.debug("Refreshing the compute environment information.");
+        }
+
+        //
+        // Get the current Salesforce Functions project
+        //
+
+        final Project project = toolWindow.getProject();
+
+        //
+        // Remove the existing "current" compute environment name
+        //
+
+        SalesforceFunctionsUtil.setCachedComputeEnvironmentName(project, null);
+
+        //
+        // Get the compute environment name for this project
+        //
+
+        String computeEnvironmentName = getComputeEnvironmentName(toolWindow);
+
+        //
+        // Update the cached name if we got one
+        //
+
+        if (StringUtil.isNotEmpty(computeEnvironmentName)) {
+
+            if (LOG.isDebugEnabled()) {
+                LOG.debug("The compute environment name is '" + computeEnvironmentName + "'.");
+            }
+
+            // The name is cached before the callback is queued, so the resumed command uses it.
+            SalesforceFunctionsUtil.setCachedComputeEnvironmentName(project, computeEnvironmentName);
+
+            //
+            // Execute the callback on the user interface thread (EDT) to finish processing the original command that was interrupted
+            //
+
+            ApplicationManager.getApplication().invokeLater(successCallback);
+        }
+        else {
+
+            //
+            // The compute environment could not be found.  Show the user a warning.
+            //
+
+            LOG.warn("No compute environment name was found.");
+            // successCallback is not run when no name is found.
+            showWarningDialog(
+                    project,
+                    "No compute environment name found for project '" + project.getName() + "'",
+                    "No Compute Environment Found"
+            );
+        }
+    }
+
+
+    // Returns null if the lookup finds nothing or the modal task is canceled, because the Ref is
+    // then never set. The result is read right after run() returns, so this relies on the modal
+    // task having finished by then.
+    @Nullable
+    public static String getComputeEnvironmentName(@NotNull SalesforceFunctionsToolWindow toolWindow) {
+
+        //
+        // Get the project
+        //
+
+        Project project = toolWindow.getProject();
+
+        //
+        // Create a reference to hold the compute environment name/alias
+        //
+
+        Ref<String> computeEnvironmentNameRef = Ref.create();
+
+        //
+        // Run the request in the background
+        //
+
+        ProgressManager.getInstance().run(
+                new Modal(project, "Loading Compute Environment Details", true) {
+                    @Override
+                    public void run(@NotNull ProgressIndicator progressIndicator) {
+
+                        //
+                        // Show progress details
+                        //
+
+                        progressIndicator.setIndeterminate(true);
+                        progressIndicator.setText("Getting compute environment details for project '" + project.getName() + "'");
+
+                        //
+                        // Get the compute environment name for this project
+                        //
+
+                        String computeEnvironmentName = SalesforceFunctionsUtil.getComputeEnvironmentName(project);
+
+                        //
+                        // Set the result in the reference
+                        //
+
+                        computeEnvironmentNameRef.set(computeEnvironmentName);
+                    }
+                }
+        );
+
+        //
+        // Now that the background task has completed, simply return the result from the reference
+        //
+
+        return computeEnvironmentNameRef.get();
+    }
+
+    // Every warning is queued with invokeLater, so this can be called from background task
+    // threads. Warnings appear in the order they were queued, after the current EDT event.
+    static void showWarningDialog(@Nullable Project project, @NotNull String message, @NotNull String title) {
+
+        ApplicationManager.getApplication().invokeLater(() -> Messages.showWarningDialog(project, message, title));
+    }
+
+    // Uses the default title for warnings that have no specific one.
+    static void showWarningDialog(@Nullable Project project, @NotNull String message) {
+
+        showWarningDialog(project, message, "Illuminated Cloud");
+    }
+}

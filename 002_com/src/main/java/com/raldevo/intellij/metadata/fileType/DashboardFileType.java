@@ -1,0 +1,14 @@
+package com.raldevo.intellij.metadata.fileType;
+
+/**
+ * Name constants only; for example the folder suffix is ".dashboardFolder".
+ */
+public class DashboardFileType {
+    public static final String DEFAULT_EXTENSION = "dashboard";
+    public static final String DOT_DEFAULT_EXTENSION = "." + DEFAULT_EXTENSION;
+
+    public static final String DEFAULT_FOLDER_EXTENSION = "dashboardFolder";
+    public static final String DOT_DEFAULT_FOLDER_EXTENSION = "." + DEFAULT_FOLDER_EXTENSION;
+
+    public static final String DASHBOARDS_DIRECTORY_NAME = "dashboards";
+}

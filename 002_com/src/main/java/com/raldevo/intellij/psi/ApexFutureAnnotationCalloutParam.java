@@ -1,0 +1,18 @@
+package com.raldevo.intellij.psi;
+
+import com.intellij.psi.PsiElement;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public interface ApexFutureAnnotationCalloutParam extends ApexAnnotationParam {
+
+  /**
+   * The boolean value may be null. The callout keyword is always present.
+   */
+  @Nullable
+  ApexBooleanLiteral getBooleanLiteral();
+
+  @NotNull
+  PsiElement getCallout();
+}

@@ -1,0 +1,15 @@
+package com.raldevo.intellij.psi;
+
+import com.intellij.psi.PsiElement;
+
+import org.jetbrains.annotations.NotNull;
+
+public interface ApexHttpPostAnnotation extends ApexAnnotation {
+
+  /**
+   * Exposes only the keyword element. No parameter accessor is declared.
+   */
+  @NotNull
+  PsiElement getHttppost();
+
+}

@@ -1,0 +1,41 @@
+package com.raldevo.intellij.psi.impl;
+
+import com.raldevo.intellij.psi.ApexExpression;
+import com.raldevo.intellij.psi.ApexMultiplyExpression;
+import com.raldevo.intellij.psi.ApexVisitor;
+import com.intellij.lang.ASTNode;
+import com.intellij.psi.PsiElementVisitor;
+import com.intellij.psi.util.PsiTreeUtil;
+
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * PSI node for a multiply expression, whose operands are its direct expression children.
+ */
+public class ApexMultiplyExpressionImpl extends ApexExpressionImpl implements ApexMultiplyExpression {
+
+  public ApexMultiplyExpressionImpl(ASTNode node) {
+    super(node);
+  }
+
+  @Override
+  public void accept(@NotNull ApexVisitor visitor) {
+    visitor.visitMultiplyExpression(this);
+  }
+
+  @Override
+  public void accept(@NotNull PsiElementVisitor visitor) {
+    // Apex visitors get the typed callback, and other visitors fall back to the generic visit.
+    if (visitor instanceof ApexVisitor) accept((ApexVisitor)visitor);
+    else super.accept(visitor);
+  }
+
+  @Override
+  @NotNull
+  public List<ApexExpression> getExpressionList() {
+    return PsiTreeUtil.getChildrenOfTypeAsList(this, ApexExpression.class);
+  }
+
+}

@@ -1,0 +1,53 @@
+package com.raldevo.intellij.psi.impl;
+
+import com.raldevo.intellij.psi.ApexSoqlDayInMonth;
+import com.raldevo.intellij.psi.ApexSoqlExprLeftHandSide;
+import com.raldevo.intellij.psi.ApexVisitor;
+import com.intellij.extapi.psi.ASTWrapperPsiElement;
+import com.intellij.lang.ASTNode;
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiElementVisitor;
+import com.intellij.psi.util.PsiTreeUtil;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import static com.raldevo.intellij.psi.ApexTypes.*;
+
+/**
+ * PSI node for a SOQL DAY_IN_MONTH date function. The keyword token is required, but the argument
+ * may be missing.
+ */
+public class ApexSoqlDayInMonthImpl extends ASTWrapperPsiElement implements ApexSoqlDayInMonth {
+
+  public ApexSoqlDayInMonthImpl(ASTNode node) {
+    super(node);
+  }
+
+  public void accept(@NotNull ApexVisitor visitor) {
+    visitor.visitSoqlDayInMonth(this);
+  }
+
+  @Override
+  public void accept(@NotNull PsiElementVisitor visitor) {
+    // Apex visitors get the specific visit method. Other visitors fall back to the generic element
+    // visit.
+    if (visitor instanceof ApexVisitor) accept((ApexVisitor)visitor);
+    else super.accept(visitor);
+  }
+
+  @Override
+  @Nullable
+  public ApexSoqlExprLeftHandSide getSoqlExprLeftHandSide() {
+    // Returns null when no expression is a direct child of this node.
+    return PsiTreeUtil.getChildOfType(this, ApexSoqlExprLeftHandSide.class);
+  }
+
+  @Override
+  @NotNull
+  public PsiElement getDayInMonth() {
+    // notNullChild throws on null, so the DAY_IN_MONTH token must always be present.
+    return notNullChild(findChildByType(DAY_IN_MONTH));
+  }
+
+}

@@ -1,0 +1,20 @@
+package com.raldevo.intellij.psi.stub;
+
+import com.raldevo.intellij.psi.ApexVariableDeclaration;
+import com.intellij.psi.stubs.IStubElementType;
+import com.intellij.psi.stubs.StubElement;
+import com.intellij.util.io.StringRef;
+
+/**
+ * Stub for a variable declaration. One constructor takes just a name, the other a parsed
+ * declaration.
+ */
+public class ApexVariableDeclarationStub extends ApexDeclarationStub<ApexVariableDeclaration> {
+    public ApexVariableDeclarationStub(StubElement parent, IStubElementType elementType, StringRef name) {
+        super(parent, elementType, name);
+    }
+
+    public ApexVariableDeclarationStub(StubElement parent, IStubElementType elementType, ApexVariableDeclaration variableDeclaration) {
+        super(parent, elementType, variableDeclaration);
+    }
+}

@@ -1,0 +1,62 @@
+package com.raldevo.intellij.refactoring;
+
+import com.raldevo.intellij.index.ApexDeclarationStubIndex;
+import com.raldevo.intellij.license.LicenseValidator;
+import com.raldevo.intellij.psi.ApexDeclaration;
+import com.raldevo.intellij.psi.ApexNameIdentifier;
+import com.raldevo.intellij.psi.util.ApexDeclarationUtil;
+import com.intellij.ide.actions.QualifiedNameProvider;
+import com.intellij.openapi.project.Project;
+import com.intellij.psi.PsiElement;
+
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Maps Apex declarations and their name identifiers to full names and back. Both directions return
+ * null while the product is disabled.
+ */
+public class ApexQualifiedNameProvider implements QualifiedNameProvider {
+    public ApexQualifiedNameProvider() {
+    }
+
+    @Nullable
+    @Override
+    public PsiElement adjustElementToCopy(final PsiElement element) {
+        // Null means the element is used as given, with no adjustment.
+        return null;
+    }
+
+    @Nullable
+    @Override
+    public String getQualifiedName(final PsiElement element) {
+        if (LicenseValidator.isProductDisabled()) {
+            return null;
+        }
+        else {
+            ApexDeclaration declaration = null;
+            // A name identifier stands for its declaration. Any other element type gives null.
+            if (element instanceof ApexNameIdentifier) {
+                final ApexNameIdentifier nameIdentifier = (ApexNameIdentifier)element;
+                declaration = nameIdentifier.getDeclaration();
+            } else if (element instanceof ApexDeclaration) {
+                declaration = (ApexDeclaration)element;
+            }
+
+            return declaration != null ? declaration.getFullName() : null;
+        }
+    }
+
+    @Nullable
+    @Override
+    public PsiElement qualifiedNameToElement(final String qualifiedName, final Project project) {
+        if (LicenseValidator.isProductDisabled()) {
+            return null;
+        }
+        else {
+            // The name is looked up in the declaration stub index within the project's Apex search
+            // scope.
+            final ApexDeclaration declaration = ApexDeclarationStubIndex.INSTANCE.findDeclaration(project, qualifiedName, ApexDeclarationUtil.getSearchScope(project));
+            return declaration;
+        }
+    }
+}
