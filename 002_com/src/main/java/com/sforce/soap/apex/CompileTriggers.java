@@ -1,0 +1,24 @@
+package com.sforce.soap.apex;
+
+import java.util.ArrayList;
+import java.util.List;
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlRootElement;
+import javax.xml.bind.annotation.XmlType;
+
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "", propOrder = { "scripts" })
+@XmlRootElement(name = "compileTriggers")
+public class CompileTriggers
+{
+
+    protected List<String> scripts;
+
+    public List<String> getScripts() {
+        if (scripts == null) {
+            scripts = new ArrayList<>();
+        }
+        return this.scripts;
+    }
+}

@@ -1,0 +1,25 @@
+package com.sforce.soap.apex;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlElement;
+import javax.xml.bind.annotation.XmlRootElement;
+import javax.xml.bind.annotation.XmlType;
+
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "", propOrder = { "string" })
+@XmlRootElement(name = "executeAnonymous")
+public class ExecuteAnonymous
+{
+
+    @XmlElement(name = "String", required = true)
+    protected String string;
+
+    public String getString() {
+        return string;
+    }
+
+    public void setString(String value) {
+        this.string = value;
+    }
+}

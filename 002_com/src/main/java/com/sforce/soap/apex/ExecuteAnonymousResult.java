@@ -1,0 +1,17 @@
+package com.sforce.soap.apex;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlType;
+
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "ExecuteAnonymousResult", propOrder = { "compileProblem" })
+public class ExecuteAnonymousResult
+{
+
+    protected String compileProblem;
+
+    public String getCompileProblem() {
+        return compileProblem;
+    }
+}

@@ -1,0 +1,17 @@
+package com.sforce.soap.metadata;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlType;
+
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "AsyncResult", propOrder = { "id" })
+public class AsyncResult
+{
+
+    protected String id;
+
+    public String getId() {
+        return id;
+    }
+}

@@ -1,0 +1,17 @@
+package com.sforce.soap.metadata;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlType;
+
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "CancelDeployResult", propOrder = { "done" })
+public class CancelDeployResult
+{
+
+    protected boolean done;
+
+    public boolean isDone() {
+        return done;
+    }
+}

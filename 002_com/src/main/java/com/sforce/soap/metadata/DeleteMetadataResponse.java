@@ -1,0 +1,24 @@
+package com.sforce.soap.metadata;
+
+import java.util.ArrayList;
+import java.util.List;
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlRootElement;
+import javax.xml.bind.annotation.XmlType;
+
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "", propOrder = { "result" })
+@XmlRootElement(name = "deleteMetadataResponse")
+public class DeleteMetadataResponse
+{
+
+    protected List<DeleteResult> result;
+
+    public List<DeleteResult> getResult() {
+        if (result == null) {
+            result = new ArrayList<>();
+        }
+        return this.result;
+    }
+}

@@ -1,0 +1,20 @@
+package com.sforce.soap.metadata;
+
+import javax.xml.bind.annotation.XmlEnum;
+import javax.xml.bind.annotation.XmlEnumValue;
+import javax.xml.bind.annotation.XmlType;
+
+@XmlType(name = "FlowComparisonOperator")
+@XmlEnum
+public enum FlowComparisonOperator {
+
+    @XmlEnumValue("IsNull")
+    IS_NULL("IsNull");
+
+    private final String value;
+
+    FlowComparisonOperator(String v) {
+        value = v;
+    }
+
+}

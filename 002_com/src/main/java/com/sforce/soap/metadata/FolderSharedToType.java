@@ -1,0 +1,10 @@
+package com.sforce.soap.metadata;
+
+import javax.xml.bind.annotation.XmlEnum;
+import javax.xml.bind.annotation.XmlType;
+
+@XmlType(name = "FolderSharedToType")
+@XmlEnum
+public enum FolderSharedToType {
+
+}

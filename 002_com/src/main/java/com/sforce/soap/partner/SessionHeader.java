@@ -1,0 +1,17 @@
+package com.sforce.soap.partner;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlType;
+
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "SessionHeader", propOrder = { "sessionId" })
+public class SessionHeader
+{
+
+    protected String sessionId;
+
+    public void setSessionId(String value) {
+        this.sessionId = value;
+    }
+}

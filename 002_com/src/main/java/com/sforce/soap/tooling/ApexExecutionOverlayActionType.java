@@ -1,0 +1,24 @@
+package com.sforce.soap.tooling;
+
+import javax.xml.bind.annotation.XmlEnum;
+import javax.xml.bind.annotation.XmlEnumValue;
+import javax.xml.bind.annotation.XmlType;
+
+@XmlType(name = "ApexExecutionOverlayActionType")
+@XmlEnum
+public enum ApexExecutionOverlayActionType {
+
+    @XmlEnumValue("None")
+    NONE("None"),
+    @XmlEnumValue("Apex")
+    Apex("Apex"),
+    @XmlEnumValue("SOQL")
+    SOQL("SOQL");
+
+    private final String value;
+
+    ApexExecutionOverlayActionType(String v) {
+        value = v;
+    }
+
+}

@@ -1,0 +1,17 @@
+package com.sforce.soap.tooling;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlType;
+
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "CallOptions", propOrder = { "client" })
+public class CallOptions
+{
+
+    protected String client;
+
+    public void setClient(String value) {
+        this.client = value;
+    }
+}

@@ -1,0 +1,10 @@
+package com.sforce.soap.tooling;
+
+import javax.xml.bind.annotation.XmlEnum;
+import javax.xml.bind.annotation.XmlType;
+
+@XmlType(name = "ChartLegendPosition")
+@XmlEnum
+public enum ChartLegendPosition {
+
+}

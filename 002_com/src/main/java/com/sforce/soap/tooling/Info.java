@@ -1,0 +1,22 @@
+package com.sforce.soap.tooling;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlType;
+
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "Info", propOrder = { "message", "statusCode" })
+public class Info
+{
+
+    protected String message;
+    protected String statusCode;
+
+    public String getMessage() {
+        return message;
+    }
+
+    public String getStatusCode() {
+        return statusCode;
+    }
+}

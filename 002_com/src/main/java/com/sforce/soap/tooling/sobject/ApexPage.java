@@ -1,0 +1,20 @@
+package com.sforce.soap.tooling.sobject;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlElement;
+import javax.xml.bind.annotation.XmlType;
+
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "ApexPage", propOrder = { "name" })
+public class ApexPage
+    extends SObject
+{
+
+    @XmlElement(name = "Name", nillable = true)
+    protected String name;
+
+    public String getName() {
+        return name;
+    }
+}

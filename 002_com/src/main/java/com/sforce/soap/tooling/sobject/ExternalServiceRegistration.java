@@ -1,0 +1,13 @@
+package com.sforce.soap.tooling.sobject;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlType;
+
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "ExternalServiceRegistration")
+public class ExternalServiceRegistration
+    extends SObject
+{
+
+}
