@@ -7,6 +7,7 @@ import javax.xml.bind.annotation.XmlType;
 @XmlAccessorType(XmlAccessType.FIELD)
 @XmlType(name = "ApexComponent")
 public class ApexComponent
+    extends MetadataWithContent
 {
 
 }

@@ -7,6 +7,7 @@ import javax.xml.bind.annotation.XmlType;
 @XmlAccessorType(XmlAccessType.FIELD)
 @XmlType(name = "ApexTrigger")
 public class ApexTrigger
+    extends MetadataWithContent
 {
 
 }

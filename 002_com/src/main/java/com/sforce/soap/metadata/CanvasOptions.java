@@ -1,12 +1,10 @@
 package com.sforce.soap.metadata;
 
-import javax.xml.bind.annotation.XmlAccessType;
-import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlEnum;
 import javax.xml.bind.annotation.XmlType;
 
-@XmlAccessorType(XmlAccessType.FIELD)
 @XmlType(name = "CanvasOptions")
-public class CanvasOptions
-{
+@XmlEnum
+public enum CanvasOptions {
 
 }

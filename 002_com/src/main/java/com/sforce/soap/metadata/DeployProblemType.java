@@ -9,14 +9,7 @@ import javax.xml.bind.annotation.XmlType;
 public enum DeployProblemType {
 
     @XmlEnumValue("Warning")
-    WARNING("Warning"),
+    WARNING,
     @XmlEnumValue("Error")
-    ERROR("Error");
-
-    private final String value;
-
-    DeployProblemType(String v) {
-        value = v;
-    }
-
+    ERROR
 }

@@ -9,24 +9,17 @@ import javax.xml.bind.annotation.XmlType;
 public enum DeployStatus {
 
     @XmlEnumValue("Pending")
-    PENDING("Pending"),
+    PENDING,
     @XmlEnumValue("InProgress")
-    IN_PROGRESS("InProgress"),
+    IN_PROGRESS,
     @XmlEnumValue("Succeeded")
-    SUCCEEDED("Succeeded"),
+    SUCCEEDED,
     @XmlEnumValue("SucceededPartial")
-    SUCCEEDED_PARTIAL("SucceededPartial"),
+    SUCCEEDED_PARTIAL,
     @XmlEnumValue("Failed")
-    FAILED("Failed"),
+    FAILED,
     @XmlEnumValue("Canceling")
-    CANCELING("Canceling"),
+    CANCELING,
     @XmlEnumValue("Canceled")
-    CANCELED("Canceled");
-
-    private final String value;
-
-    DeployStatus(String v) {
-        value = v;
-    }
-
+    CANCELED
 }

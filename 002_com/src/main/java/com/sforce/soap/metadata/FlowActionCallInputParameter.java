@@ -5,9 +5,19 @@ import javax.xml.bind.annotation.XmlAccessorType;
 import javax.xml.bind.annotation.XmlType;
 
 @XmlAccessorType(XmlAccessType.FIELD)
-@XmlType(name = "FlowActionCallInputParameter")
+@XmlType(name = "FlowActionCallInputParameter", propOrder = { "name", "value" })
 public class FlowActionCallInputParameter
     extends FlowBaseElement
 {
 
+    protected String name;
+    protected FlowElementReferenceOrValue value;
+
+    public String getName() {
+        return name;
+    }
+
+    public FlowElementReferenceOrValue getValue() {
+        return value;
+    }
 }

@@ -5,9 +5,19 @@ import javax.xml.bind.annotation.XmlAccessorType;
 import javax.xml.bind.annotation.XmlType;
 
 @XmlAccessorType(XmlAccessType.FIELD)
-@XmlType(name = "FlowActionCallOutputParameter")
+@XmlType(name = "FlowActionCallOutputParameter", propOrder = { "assignToReference", "name" })
 public class FlowActionCallOutputParameter
     extends FlowBaseElement
 {
 
+    protected String assignToReference;
+    protected String name;
+
+    public String getAssignToReference() {
+        return assignToReference;
+    }
+
+    public String getName() {
+        return name;
+    }
 }

@@ -5,9 +5,19 @@ import javax.xml.bind.annotation.XmlAccessorType;
 import javax.xml.bind.annotation.XmlType;
 
 @XmlAccessorType(XmlAccessType.FIELD)
-@XmlType(name = "FlowCollectionSortOption")
+@XmlType(name = "FlowCollectionSortOption", propOrder = { "sortField", "sortOrder" })
 public class FlowCollectionSortOption
     extends FlowBaseElement
 {
 
+    protected String sortField;
+    protected SortOrder sortOrder;
+
+    public String getSortField() {
+        return sortField;
+    }
+
+    public SortOrder getSortOrder() {
+        return sortOrder;
+    }
 }

@@ -5,8 +5,14 @@ import javax.xml.bind.annotation.XmlAccessorType;
 import javax.xml.bind.annotation.XmlType;
 
 @XmlAccessorType(XmlAccessType.FIELD)
-@XmlType(name = "FlowConstant")
+@XmlType(name = "FlowConstant", propOrder = { "value" })
 public class FlowConstant
+    extends FlowElement
 {
 
+    protected FlowElementReferenceOrValue value;
+
+    public FlowElementReferenceOrValue getValue() {
+        return value;
+    }
 }

@@ -5,8 +5,14 @@ import javax.xml.bind.annotation.XmlAccessorType;
 import javax.xml.bind.annotation.XmlType;
 
 @XmlAccessorType(XmlAccessType.FIELD)
-@XmlType(name = "FlowFormula")
+@XmlType(name = "FlowFormula", propOrder = { "expression" })
 public class FlowFormula
+    extends FlowElement
 {
 
+    protected String expression;
+
+    public String getExpression() {
+        return expression;
+    }
 }

@@ -5,9 +5,19 @@ import javax.xml.bind.annotation.XmlAccessorType;
 import javax.xml.bind.annotation.XmlType;
 
 @XmlAccessorType(XmlAccessType.FIELD)
-@XmlType(name = "FlowInputFieldAssignment")
+@XmlType(name = "FlowInputFieldAssignment", propOrder = { "field", "value" })
 public class FlowInputFieldAssignment
     extends FlowBaseElement
 {
 
+    protected String field;
+    protected FlowElementReferenceOrValue value;
+
+    public String getField() {
+        return field;
+    }
+
+    public FlowElementReferenceOrValue getValue() {
+        return value;
+    }
 }

@@ -9,12 +9,5 @@ import javax.xml.bind.annotation.XmlType;
 public enum FlowRecordFilterOperator {
 
     @XmlEnumValue("IsNull")
-    IS_NULL("IsNull");
-
-    private final String value;
-
-    FlowRecordFilterOperator(String v) {
-        value = v;
-    }
-
+    IS_NULL
 }

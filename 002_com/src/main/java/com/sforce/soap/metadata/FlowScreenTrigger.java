@@ -5,9 +5,19 @@ import javax.xml.bind.annotation.XmlAccessorType;
 import javax.xml.bind.annotation.XmlType;
 
 @XmlAccessorType(XmlAccessType.FIELD)
-@XmlType(name = "FlowScreenTrigger")
+@XmlType(name = "FlowScreenTrigger", propOrder = { "eventName", "eventSource" })
 public class FlowScreenTrigger
     extends FlowBaseElement
 {
 
+    protected String eventName;
+    protected String eventSource;
+
+    public String getEventName() {
+        return eventName;
+    }
+
+    public String getEventSource() {
+        return eventSource;
+    }
 }

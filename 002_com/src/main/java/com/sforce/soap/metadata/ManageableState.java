@@ -9,26 +9,19 @@ import javax.xml.bind.annotation.XmlType;
 public enum ManageableState {
 
     @XmlEnumValue("released")
-    RELEASED("released"),
+    RELEASED,
     @XmlEnumValue("deleted")
-    DELETED("deleted"),
+    DELETED,
     @XmlEnumValue("deprecated")
-    DEPRECATED("deprecated"),
+    DEPRECATED,
     @XmlEnumValue("installed")
-    INSTALLED("installed"),
+    INSTALLED,
     @XmlEnumValue("beta")
-    BETA("beta"),
+    BETA,
     @XmlEnumValue("unmanaged")
-    UNMANAGED("unmanaged"),
+    UNMANAGED,
     @XmlEnumValue("installedEditable")
-    INSTALLED_EDITABLE("installedEditable"),
+    INSTALLED_EDITABLE,
     @XmlEnumValue("deprecatedEditable")
-    DEPRECATED_EDITABLE("deprecatedEditable");
-
-    private final String value;
-
-    ManageableState(String v) {
-        value = v;
-    }
-
+    DEPRECATED_EDITABLE
 }

@@ -9,50 +9,43 @@ import javax.xml.bind.annotation.XmlType;
 public enum FieldType {
 
     @XmlEnumValue("string")
-    STRING("string"),
+    STRING,
     @XmlEnumValue("picklist")
-    PICKLIST("picklist"),
+    PICKLIST,
     @XmlEnumValue("multipicklist")
-    MULTIPICKLIST("multipicklist"),
+    MULTIPICKLIST,
     @XmlEnumValue("reference")
-    REFERENCE("reference"),
+    REFERENCE,
     @XmlEnumValue("boolean")
-    BOOLEAN("boolean"),
+    BOOLEAN,
     @XmlEnumValue("currency")
-    CURRENCY("currency"),
+    CURRENCY,
     @XmlEnumValue("textarea")
-    TEXTAREA("textarea"),
+    TEXTAREA,
     @XmlEnumValue("double")
-    DOUBLE("double"),
+    DOUBLE,
     @XmlEnumValue("percent")
-    PERCENT("percent"),
+    PERCENT,
     @XmlEnumValue("phone")
-    PHONE("phone"),
+    PHONE,
     @XmlEnumValue("id")
-    ID("id"),
+    ID,
     @XmlEnumValue("date")
-    DATE("date"),
+    DATE,
     @XmlEnumValue("datetime")
-    DATETIME("datetime"),
+    DATETIME,
     @XmlEnumValue("time")
-    TIME("time"),
+    TIME,
     @XmlEnumValue("url")
-    URL("url"),
+    URL,
     @XmlEnumValue("email")
-    EMAIL("email"),
+    EMAIL,
     @XmlEnumValue("encryptedstring")
-    ENCRYPTEDSTRING("encryptedstring"),
+    ENCRYPTEDSTRING,
     @XmlEnumValue("location")
-    LOCATION("location"),
+    LOCATION,
     @XmlEnumValue("base64")
-    BASE_64("base64"),
+    BASE_64,
     @XmlEnumValue("anyType")
-    ANY_TYPE("anyType");
-
-    private final String value;
-
-    FieldType(String v) {
-        value = v;
-    }
-
+    ANY_TYPE
 }

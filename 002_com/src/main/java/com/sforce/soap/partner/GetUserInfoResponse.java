@@ -1,12 +1,10 @@
 package com.sforce.soap.partner;
-
-import javax.xml.bind.annotation.XmlAccessType;
-import javax.xml.bind.annotation.XmlAccessorType;
-import javax.xml.bind.annotation.XmlType;
-
+import javax.xml.bind.annotation.*;
 @XmlAccessorType(XmlAccessType.FIELD)
-@XmlType(name = "GetUserInfoResponse")
-public class GetUserInfoResponse
-{
-
+@XmlType(name = "", propOrder = {"result"})
+@XmlRootElement(name = "getUserInfoResponse")
+public class GetUserInfoResponse {
+  @XmlElement(required = true) protected GetUserInfoResult result;
+  public GetUserInfoResult getResult() { return result; }
+  public void setResult(GetUserInfoResult v) { result = v; }
 }

@@ -1,12 +1,10 @@
 package com.sforce.soap.partner;
-
-import javax.xml.bind.annotation.XmlAccessType;
-import javax.xml.bind.annotation.XmlAccessorType;
-import javax.xml.bind.annotation.XmlType;
-
+import javax.xml.bind.annotation.*;
 @XmlAccessorType(XmlAccessType.FIELD)
-@XmlType(name = "QueryMore")
-public class QueryMore
-{
-
+@XmlType(name = "", propOrder = {"queryLocator"})
+@XmlRootElement(name = "queryMore")
+public class QueryMore {
+  @XmlElement(required = true) protected String queryLocator;
+  public String getQueryLocator() { return queryLocator; }
+  public void setQueryLocator(String v) { queryLocator = v; }
 }

@@ -9,16 +9,9 @@ import javax.xml.bind.annotation.XmlType;
 public enum ApexExecutionOverlayActionType {
 
     @XmlEnumValue("None")
-    NONE("None"),
+    NONE,
     @XmlEnumValue("Apex")
-    Apex("Apex"),
+    Apex,
     @XmlEnumValue("SOQL")
-    SOQL("SOQL");
-
-    private final String value;
-
-    ApexExecutionOverlayActionType(String v) {
-        value = v;
-    }
-
+    SOQL
 }

@@ -9,26 +9,19 @@ import javax.xml.bind.annotation.XmlType;
 public enum ApexLogLevel {
 
     @XmlEnumValue("None")
-    NONE("None"),
+    NONE,
     @XmlEnumValue("Error")
-    ERROR("Error"),
+    ERROR,
     @XmlEnumValue("Warn")
-    WARN("Warn"),
+    WARN,
     @XmlEnumValue("Info")
-    INFO("Info"),
+    INFO,
     @XmlEnumValue("Debug")
-    DEBUG("Debug"),
+    DEBUG,
     @XmlEnumValue("Fine")
-    FINE("Fine"),
+    FINE,
     @XmlEnumValue("Finer")
-    FINER("Finer"),
+    FINER,
     @XmlEnumValue("Finest")
-    FINEST("Finest");
-
-    private final String value;
-
-    ApexLogLevel(String v) {
-        value = v;
-    }
-
+    FINEST
 }

@@ -9,18 +9,11 @@ import javax.xml.bind.annotation.XmlType;
 public enum ApexTestOutcome {
 
     @XmlEnumValue("Pass")
-    PASS("Pass"),
+    PASS,
     @XmlEnumValue("Fail")
-    FAIL("Fail"),
+    FAIL,
     @XmlEnumValue("CompileFail")
-    COMPILE_FAIL("CompileFail"),
+    COMPILE_FAIL,
     @XmlEnumValue("Skip")
-    SKIP("Skip");
-
-    private final String value;
-
-    ApexTestOutcome(String v) {
-        value = v;
-    }
-
+    SKIP
 }

@@ -9,24 +9,17 @@ import javax.xml.bind.annotation.XmlType;
 public enum AsyncApexJobStatus {
 
     @XmlEnumValue("Queued")
-    QUEUED("Queued"),
+    QUEUED,
     @XmlEnumValue("Preparing")
-    PREPARING("Preparing"),
+    PREPARING,
     @XmlEnumValue("Processing")
-    PROCESSING("Processing"),
+    PROCESSING,
     @XmlEnumValue("Aborted")
-    ABORTED("Aborted"),
+    ABORTED,
     @XmlEnumValue("Completed")
-    COMPLETED("Completed"),
+    COMPLETED,
     @XmlEnumValue("Failed")
-    FAILED("Failed"),
+    FAILED,
     @XmlEnumValue("Holding")
-    HOLDING("Holding");
-
-    private final String value;
-
-    AsyncApexJobStatus(String v) {
-        value = v;
-    }
-
+    HOLDING
 }

@@ -9,34 +9,27 @@ import javax.xml.bind.annotation.XmlType;
 public enum AuraDefType {
 
     @XmlEnumValue("APPLICATION")
-    APPLICATION("APPLICATION"),
+    APPLICATION,
     @XmlEnumValue("COMPONENT")
-    COMPONENT("COMPONENT"),
+    COMPONENT,
     @XmlEnumValue("EVENT")
-    EVENT("EVENT"),
+    EVENT,
     @XmlEnumValue("INTERFACE")
-    INTERFACE("INTERFACE"),
+    INTERFACE,
     @XmlEnumValue("TOKENS")
-    TOKENS("TOKENS"),
+    TOKENS,
     @XmlEnumValue("CONTROLLER")
-    CONTROLLER("CONTROLLER"),
+    CONTROLLER,
     @XmlEnumValue("HELPER")
-    HELPER("HELPER"),
+    HELPER,
     @XmlEnumValue("RENDERER")
-    RENDERER("RENDERER"),
+    RENDERER,
     @XmlEnumValue("STYLE")
-    STYLE("STYLE"),
+    STYLE,
     @XmlEnumValue("DOCUMENTATION")
-    DOCUMENTATION("DOCUMENTATION"),
+    DOCUMENTATION,
     @XmlEnumValue("DESIGN")
-    DESIGN("DESIGN"),
+    DESIGN,
     @XmlEnumValue("SVG")
-    SVG("SVG");
-
-    private final String value;
-
-    AuraDefType(String v) {
-        value = v;
-    }
-
+    SVG
 }

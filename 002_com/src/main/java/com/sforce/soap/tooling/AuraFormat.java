@@ -9,20 +9,13 @@ import javax.xml.bind.annotation.XmlType;
 public enum AuraFormat {
 
     @XmlEnumValue("XML")
-    XML("XML"),
+    XML,
     @XmlEnumValue("JS")
-    JS("JS"),
+    JS,
     @XmlEnumValue("CSS")
-    CSS("CSS"),
+    CSS,
     @XmlEnumValue("SVG")
-    SVG("SVG"),
+    SVG,
     @XmlEnumValue("JSON")
-    JSON("JSON");
-
-    private final String value;
-
-    AuraFormat(String v) {
-        value = v;
-    }
-
+    JSON
 }

@@ -9,22 +9,15 @@ import javax.xml.bind.annotation.XmlType;
 public enum ContainerAsyncRequestState {
 
     @XmlEnumValue("Queued")
-    QUEUED("Queued"),
+    QUEUED,
     @XmlEnumValue("Invalidated")
-    INVALIDATED("Invalidated"),
+    INVALIDATED,
     @XmlEnumValue("Completed")
-    COMPLETED("Completed"),
+    COMPLETED,
     @XmlEnumValue("Failed")
-    FAILED("Failed"),
+    FAILED,
     @XmlEnumValue("Error")
-    ERROR("Error"),
+    ERROR,
     @XmlEnumValue("Aborted")
-    ABORTED("Aborted");
-
-    private final String value;
-
-    ContainerAsyncRequestState(String v) {
-        value = v;
-    }
-
+    ABORTED
 }

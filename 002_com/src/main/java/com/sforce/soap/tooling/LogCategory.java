@@ -9,30 +9,23 @@ import javax.xml.bind.annotation.XmlType;
 public enum LogCategory {
 
     @XmlEnumValue("Db")
-    DB("Db"),
+    DB,
     @XmlEnumValue("Workflow")
-    WORKFLOW("Workflow"),
+    WORKFLOW,
     @XmlEnumValue("Validation")
-    VALIDATION("Validation"),
+    VALIDATION,
     @XmlEnumValue("Callout")
-    CALLOUT("Callout"),
+    CALLOUT,
     @XmlEnumValue("Apex_code")
-    APEX_CODE("Apex_code"),
+    APEX_CODE,
     @XmlEnumValue("Apex_profiling")
-    APEX_PROFILING("Apex_profiling"),
+    APEX_PROFILING,
     @XmlEnumValue("Visualforce")
-    VISUALFORCE("Visualforce"),
+    VISUALFORCE,
     @XmlEnumValue("System")
-    SYSTEM("System"),
+    SYSTEM,
     @XmlEnumValue("Wave")
-    WAVE("Wave"),
+    WAVE,
     @XmlEnumValue("Nba")
-    NBA("Nba");
-
-    private final String value;
-
-    LogCategory(String v) {
-        value = v;
-    }
-
+    NBA
 }

@@ -9,26 +9,19 @@ import javax.xml.bind.annotation.XmlType;
 public enum LogCategoryLevel {
 
     @XmlEnumValue("None")
-    NONE("None"),
+    NONE,
     @XmlEnumValue("Finest")
-    FINEST("Finest"),
+    FINEST,
     @XmlEnumValue("Finer")
-    FINER("Finer"),
+    FINER,
     @XmlEnumValue("Fine")
-    FINE("Fine"),
+    FINE,
     @XmlEnumValue("Debug")
-    DEBUG("Debug"),
+    DEBUG,
     @XmlEnumValue("Info")
-    INFO("Info"),
+    INFO,
     @XmlEnumValue("Warn")
-    WARN("Warn"),
+    WARN,
     @XmlEnumValue("Error")
-    ERROR("Error");
-
-    private final String value;
-
-    LogCategoryLevel(String v) {
-        value = v;
-    }
-
+    ERROR
 }

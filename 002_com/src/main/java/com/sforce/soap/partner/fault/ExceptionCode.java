@@ -9,12 +9,5 @@ import javax.xml.bind.annotation.XmlType;
 public enum ExceptionCode {
 
     @XmlEnumValue("INVALID_SESSION_ID")
-    INVALID_SESSION_ID("INVALID_SESSION_ID");
-
-    private final String value;
-
-    ExceptionCode(String v) {
-        value = v;
-    }
-
+    INVALID_SESSION_ID
 }

@@ -1,0 +1,5 @@
+// Stand-in for the IntelliJ Platform: a running completion session.
+package com.intellij.codeInsight.completion;
+
+public interface CompletionProcess {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the IntelliJ Platform: the coverage tool window panel.
+package com.intellij.coverage.view;
+
+public class CoverageView {
+}

@@ -1,0 +1,15 @@
+// Stand-in for the IntelliJ Platform: the project tree view (no window here).
+package com.intellij.ide.projectView;
+
+import com.intellij.openapi.project.Project;
+import com.intellij.psi.PsiElement;
+
+public class ProjectView {
+    private static final ProjectView INSTANCE = new ProjectView();
+
+    public static ProjectView getInstance(Project project) { return INSTANCE; }
+
+    public void refresh() {}
+
+    public void selectPsiElement(PsiElement element, boolean requestFocus) {}
+}

@@ -1,0 +1,10 @@
+// Stand-in for the IntelliJ Platform: the JSON language.
+package com.intellij.json;
+
+import com.intellij.lang.Language;
+
+public class JsonLanguage extends Language {
+    public static final JsonLanguage INSTANCE = new JsonLanguage();
+
+    private JsonLanguage() { super("JSON", "application/json"); }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the IntelliJ Platform: a JSDoc comment.
+package com.intellij.lang.javascript.psi.jsdoc;
+
+import com.intellij.psi.PsiComment;
+
+public interface JSDocComment extends PsiComment {
+}

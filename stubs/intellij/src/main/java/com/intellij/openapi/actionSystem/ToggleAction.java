@@ -1,0 +1,18 @@
+// Stand-in for the IntelliJ Platform: an action with an on/off state.
+package com.intellij.openapi.actionSystem;
+
+import javax.swing.Icon;
+
+public abstract class ToggleAction extends AnAction {
+    protected ToggleAction() {}
+
+    protected ToggleAction(String text) { super(text); }
+
+    protected ToggleAction(String text, String description, Icon icon) { super(text, description, icon); }
+
+    public abstract boolean isSelected(AnActionEvent e);
+
+    public abstract void setSelected(AnActionEvent e, boolean state);
+
+    @Override public void actionPerformed(AnActionEvent e) { setSelected(e, !isSelected(e)); }
+}

@@ -1,0 +1,15 @@
+// Stand-in for the IntelliJ Platform: runs changes as one undoable command.
+package com.intellij.openapi.command;
+
+import com.intellij.openapi.editor.Document;
+import com.intellij.openapi.project.Project;
+
+public class CommandProcessor {
+    private static final CommandProcessor INSTANCE = new CommandProcessor();
+
+    public static CommandProcessor getInstance() { return INSTANCE; }
+
+    public void executeCommand(Project project, Runnable command, String name, Object groupId) { command.run(); }
+
+    public void addAffectedDocuments(Project project, Document... documents) {}
+}

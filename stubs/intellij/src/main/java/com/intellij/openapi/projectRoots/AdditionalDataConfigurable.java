@@ -1,0 +1,5 @@
+// Stand-in for the IntelliJ Platform: settings page for an SDK's additional data.
+package com.intellij.openapi.projectRoots;
+
+public interface AdditionalDataConfigurable {
+}

@@ -1,0 +1,22 @@
+// Stand-in for the IntelliJ Platform: the PSI of a directory.
+package com.intellij.psi;
+
+public interface PsiDirectory extends PsiFileSystemItem {
+    PsiDirectory[] EMPTY_ARRAY = new PsiDirectory[0];
+
+    PsiDirectory getParentDirectory();
+
+    PsiDirectory[] getSubdirectories();
+
+    PsiFile[] getFiles();
+
+    PsiDirectory findSubdirectory(String name);
+
+    PsiFile findFile(String name);
+
+    @Override
+    default PsiDirectory getParent() { return getParentDirectory(); }
+
+    @Override
+    default boolean isDirectory() { return true; }
+}

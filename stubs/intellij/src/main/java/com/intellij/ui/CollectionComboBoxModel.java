@@ -1,0 +1,11 @@
+// Stand-in for the IntelliJ Platform: a combo box model over a list of items.
+package com.intellij.ui;
+
+import java.util.List;
+import javax.swing.DefaultComboBoxModel;
+
+public class CollectionComboBoxModel<T> extends DefaultComboBoxModel<T> {
+    public CollectionComboBoxModel(List<T> items) {
+        for (T item : items) addElement(item);
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the IntelliJ Platform: an element description location of the usage view.
+package com.intellij.usageView;
+
+import com.intellij.psi.ElementDescriptionLocation;
+
+public final class UsageViewLongNameLocation extends ElementDescriptionLocation {
+    public static final UsageViewLongNameLocation INSTANCE = new UsageViewLongNameLocation();
+
+    private UsageViewLongNameLocation() {}
+}
