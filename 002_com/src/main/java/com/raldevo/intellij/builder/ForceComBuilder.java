@@ -28,6 +28,7 @@ import com.raldevo.intellij.builder.toolWindow.problems.ProblemsViewToolWindow;
 import com.raldevo.intellij.builder.util.ForceComBuilderUtil;
 import com.raldevo.intellij.builder.validate.AsYouTypeEventProcessor;
 import com.raldevo.intellij.client.ForceComApiClient;
+import com.raldevo.intellij.client.PartnerQueryResultBatchProcessor;
 import com.raldevo.intellij.client.PartnerQueryResultProcessor;
 import com.raldevo.intellij.common.ui.MessageViewUtil;
 import com.raldevo.intellij.licensing.LicenseValidator;
@@ -248,9 +249,9 @@ public class ForceComBuilder {
     // Both listeners are tied to the project's lifetime and are removed when it is disposed.
     ApplicationManager.getApplication().getMessageBus().connect(project).subscribe(
       VirtualFileManager.VFS_CHANGES,
-      new BulkVirtualFileListenerAdapter(new ForceComBuilderVfsListener(project, connection)));
+      new BulkVirtualFileListenerAdapter(new ForceComBuilderVfsListener(this)));
 
-    EditorFactory.getInstance().getEventMulticaster().addDocumentListener(new ForceComBuilderDocumentListener(), project);
+    EditorFactory.getInstance().getEventMulticaster().addDocumentListener(new ForceComBuilderDocumentListener(this), project);
   }
 
   @SuppressWarnings("ConstantConditions")
@@ -718,6 +719,7 @@ public class ForceComBuilder {
    * Apex, Visualforce and other metadata, and finally the choice between the Tooling API and the
    * Metadata API. A production org never takes a Tooling API path.
    */
+  @lombok.SneakyThrows
   private void build(@NotNull Collection<? extends BuildSelection> buildSelections,
                      @NotNull Map<VirtualFile, Document> documentsToDeploy,
                      @NotNull BuildEventType buildEventType,
@@ -1120,7 +1122,7 @@ public class ForceComBuilder {
         final Collection<ApexClassDeclaration> classes = PsiTreeUtil.collectElementsOfType(classFile, ApexClassDeclaration.class);
         for (ApexClassDeclaration cls : classes) {
           //noinspection unchecked
-          final List<ApexDeclaration> allBaseDeclarations = ApexDeclarationUtil.getAllBaseDeclarations(cls);
+          final Collection<? extends ApexDeclaration> allBaseDeclarations = ApexDeclarationUtil.getAllBaseDeclarations(cls);
           for (ApexDeclaration baseDeclaration : allBaseDeclarations) {
             if (baseDeclaration instanceof ApexInterfaceDeclaration &&
                 ApexDataType.isInstance((ApexInterfaceDeclaration)baseDeclaration, ApexDataType.SCHEDULABLE)) {
@@ -1140,7 +1142,7 @@ public class ForceComBuilder {
    * deployer only when every build selection is Apex, Visualforce, Aura or LWC; otherwise it goes
    * to the CLI.
    */
-  private void deployWithMetadataApi(@NotNull Collection<? extends BuildSelection> buildSelections,
+  public void deployWithMetadataApi(@NotNull Collection<? extends BuildSelection> buildSelections,
                                      @NotNull Map<VirtualFile, Document> documentsToDeploy,
                                      @NotNull DeploymentOptions deploymentOptions,
                                      boolean deployOnEdit,
@@ -1804,6 +1806,12 @@ public class ForceComBuilder {
   public Date getServerNow() {
     return getServerDate(new Date());
   }
+
+  /** Saves the settings once a retrieve that started at the given time has been populated. */
+  public void saveSettings(@NotNull Date retrieveStartDate) {
+    LOG.debug("Saving the settings after the retrieve started at " + retrieveStartDate + ".");
+    ApplicationManager.getApplication().saveSettings();
+  }
   
   /**
    * Deploys only the selected files that are newer locally than on the server. All documents are
@@ -1939,8 +1947,8 @@ public class ForceComBuilder {
       final List<String> typeNames = new LinkedList<>();
       final List<DescribeMetadataObject> typesToQuery = new LinkedList<>();
       final MetadataDescribeIndex metadataDescribeIndex = getMetadataDescribeIndex();
-      final Map<String, Set<DescribeMetadataObject>> describesByFolder = metadataDescribeIndex.getMetadataDescribesByDirectoryNameWithDecomposedChildTypes();
-      for (Entry<String, Set<DescribeMetadataObject>> entry : describesByFolder.entrySet()) {
+      final MultiMap<String, DescribeMetadataObject> describesByFolder = metadataDescribeIndex.getMetadataDescribesByDirectoryNameWithDecomposedChildTypes();
+      for (Entry<String, Collection<DescribeMetadataObject>> entry : describesByFolder.entrySet()) {
         if (localFileFolders.contains(entry.getKey())) {
           for (DescribeMetadataObject describe : entry.getValue()) {
             final String metadataType = describe.getXmlName();
@@ -2011,11 +2019,14 @@ public class ForceComBuilder {
           "SELECT MAX(LastModifiedDate) LastModifiedDate, LastModifiedById, AuraDefinitionBundle.DeveloperName " +
           "FROM AuraDefinition " +
           "GROUP BY AuraDefinitionBundle.DeveloperName, LastModifiedById";
-        processor.process(contentModificationQuery, (sobject, error) -> {
-          if (sobject != null) {
-            updatedComponents.add(sobject);
-          } else {
-            LOG.warn("Failed to query for updated component information: " + (error != null ? error.getMessage() : "Unknown error"));
+        processor.process(contentModificationQuery, new PartnerQueryResultBatchProcessor<SObject>() {
+          @Override
+          public void setTotalSize(int value) {
+          }
+
+          @Override
+          public void process(@NotNull List<SObject> records) {
+            updatedComponents.addAll(records);
           }
         });
         
@@ -2402,11 +2413,14 @@ public class ForceComBuilder {
       final List<SObject> userSObjects = new LinkedList<>();
       new PartnerQueryResultProcessor(getClient()).process(
         "SELECT Id, Name, Username FROM User WHERE Id IN ('" +
-        StringUtil.join(userIds, id -> id.replace("\\", "\\\\").replace("'", "\\'"), "', '") + "')", (sobject, error) -> {
-          if (sobject != null) { 
-            userSObjects.add(sobject);
-          } else {
-            LOG.warn("Failed to query for user information: " + (error != null ? error.getMessage() : "Unknown error"));
+        StringUtil.join(userIds, id -> id.replace("\\", "\\\\").replace("'", "\\'"), "', '") + "')", new PartnerQueryResultBatchProcessor<SObject>() {
+          @Override
+          public void setTotalSize(int value) {
+          }
+
+          @Override
+          public void process(@NotNull List<SObject> records) {
+            userSObjects.addAll(records);
           }
         });
       
@@ -2917,6 +2931,7 @@ public class ForceComBuilder {
    * the finally block restores it. The deleted files are marked as processed so the VFS event
    * handling skips them.
    */
+  @lombok.SneakyThrows
   public void deleteWithoutPropagation(@NotNull Collection<VirtualFile> filesToDelete) {
     final boolean isPropagateLocalDeletes = RaldeVoApplicationSettings.getInstance().isPropagateLocalDeletes();
     if (isPropagateLocalDeletes) {
@@ -3154,7 +3169,7 @@ public class ForceComBuilder {
    */
   public <T> void updateOfflineSymbolTable(@NotNull Module module,
                                            @NotNull List<T> metadataCoords,
-                                           @NotNull ForceComBuilder.MetadataCoordinateExtractor<T> extractor) {
+                                           @NotNull MetadataCoordinateExtractor<T> extractor) {
     final Set<VirtualFile> ostFilesToUpdate = new HashSet<>();
     final DescribeMetadataObject customObjectDescribe = getMetadataDescribe(CustomObject.class.getSimpleName());
     final Set<String> childMetadataTypes = customObjectDescribe != null ? new HashSet<>(customObjectDescribe.getChildXmlNames()) : Collections.emptySet();
@@ -3192,7 +3207,7 @@ public class ForceComBuilder {
           (connection != null ? connection.getConnectionId() : null) + " <> " + (correspondingConnection != null ? correspondingConnection.getConnectionId() : null) + ").");
       } else if (RaldeVoApplicationSettings.getInstance().isUpdateOstOnSuccessfulDeployment()) {
         LOG.info("Regenerating the OST entries for { " + StringUtil.join(ostFilesToUpdate, ostFile -> IcMetadataUtil.getMetadataName(module, ostFile), ", ") + " }.");
-        addBackgroundTask(new OffsetSymbolTableUpdater(
+        addBackgroundTask(new ForceComBuilderOfflineSymbolTableTask(
           this, project, "Updating Offline Symbol Table", false, PerformInBackgroundOption.ALWAYS_BACKGROUND, ostFilesToUpdate));
       } else if (LOG.isDebugEnabled()) {
         LOG.debug("OST update on successful deployment is disabled. Skipping OST update.");

@@ -1,5 +1,7 @@
 package com.raldevo.intellij.client;
 
+import com.raldevo.intellij.util.IcExceptionUtil;
+import com.intellij.openapi.progress.ProcessCanceledException;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.raldevo.intellij.RaldeVoConstants;
@@ -1039,6 +1041,42 @@ public class ForceComApiClient {
 
     public String getToolingServerUrl() {
         return this.toolingServerUrl;
+    }
+
+    /**
+     * Logs in with the connection's settings and reads the organization's namespace into the
+     * connection; with showSuccess the user is told that the configuration is valid. A failure other
+     * than cancellation is reported as Connection Failed.
+     */
+    public void testConnection(boolean showSuccess, @NotNull ProgressIndicator indicator) {
+        indicator.setFraction(0.0);
+        try {
+            indicator.setText("Logging in as " + connectionConfig.getUsername());
+            ProgressManager.checkCanceled();
+            loginIfNecessary();
+            ProgressManager.checkCanceled();
+            indicator.setFraction(0.5);
+            indicator.setText("Retrieving the organization namespace");
+            SObject organization = runWithClient(() -> ContainerUtil.getFirstItem(getPartnerApi().query(
+                    "SELECT NamespacePrefix FROM Organization LIMIT 1"
+            ).getRecords()));
+            Map<String, String> fields = new HashMap<>();
+            for (Object o : organization != null ? organization.getAny() : Collections.emptyList()) {
+                if (o instanceof Node) {
+                    fields.putAll(IcDomUtil.getNodeValues((Node) o));
+                }
+            }
+            String namespacePrefix = fields.get("NamespacePrefix");
+            connectionConfig.setOrganizationNamespace(StringUtil.isNotEmpty(namespacePrefix) ? namespacePrefix : null);
+            indicator.setFraction(1.0);
+            if (showSuccess) {
+                UIUtil.invokeLaterIfNeeded(() -> Messages.showMessageDialog("Connection configuration is valid.", "Connection Succeeded", Messages.getInformationIcon()));
+            }
+        } catch (Exception e) {
+            if (!ExceptionUtil.causedBy(e, ProcessCanceledException.class)) {
+                IcExceptionUtil.handleError(null, e, "Connection Failed");
+            }
+        }
     }
 
     // Computed once and cached until reset(). The organizationType argument only matters on the

@@ -208,7 +208,7 @@ class CustomClassContributor extends OfflineSymbolTableClassContributor {
                 OfflineSymbolTableGenerationListener.ActivityState currentActivityState = OfflineSymbolTable.getCurrentActivityState();
                 currentActivityState.setNumSteps(apexClassIdPartitions.size());
                 final OfflineSymbolTableGenerationListener listener = OfflineSymbolTable.getListener();
-                ost.createBatchProcessorExecutor("loadCustomClasses()", apexClassIdPartitions)
+                ost.<List<String>, List<ApexClass>>createBatchProcessorExecutor("loadCustomClasses()", apexClassIdPartitions)
                         .execute(new BatchProcessor<List<String>, List<ApexClass>>() {
                             @Override
                             public List<ApexClass> process(@NotNull List<String> apexClassIdPartition) {

@@ -1,5 +1,6 @@
 package com.raldevo.intellij.ost;
 
+import com.intellij.openapi.util.ThrowableComputable;
 import com.raldevo.intellij.browser.RaldeVoWebBrowserUrlProvider;
 import com.raldevo.intellij.client.ForceComApiClient;
 import com.raldevo.intellij.util.BatchProcessor;
@@ -97,7 +98,7 @@ class ExternalServiceClassContributor
         // is logged and the list stays empty, so OST generation carries on either way.
         List<ApexClass> loadedExternalServiceClasses = OfflineSymbolTable.runActivity(
                 LOAD_EXTERNAL_SERVICES,
-                () -> {
+                (ThrowableComputable<List<ApexClass>, Exception>) () -> {
                     List<ApexClass> externalServiceClasses =
                             new LinkedList<>();
                     try

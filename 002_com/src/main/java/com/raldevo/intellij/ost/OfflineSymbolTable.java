@@ -23,6 +23,7 @@ import com.raldevo.intellij.plugin.sdkType.RaldeVoSdkType;
 import com.raldevo.intellij.plugin.settings.module.RaldeVoModuleFacetState;
 import com.raldevo.intellij.plugin.settings.project.RaldeVoConnection;
 import com.raldevo.intellij.plugin.settings.project.RaldeVoConnectionLocator;
+import com.raldevo.intellij.util.BatchProcessor;
 import com.raldevo.intellij.util.BatchProcessorExecutor;
 import com.raldevo.intellij.util.Filter;
 import com.raldevo.intellij.util.IcDebugUtil;
@@ -1454,7 +1455,9 @@ public class OfflineSymbolTable {
             OfflineSymbolTableGenerationListener.ActivityState activityState = getCurrentActivityState();
             OfflineSymbolTableGenerationListener listener = getListener();
 
-            createBatchProcessorExecutor("generateSourceFiles()", apexClassesToBeGenerated).execute(apexClass -> {
+            createBatchProcessorExecutor("generateSourceFiles()", apexClassesToBeGenerated).execute(new BatchProcessor<ApexClass, Object>() {
+              @Override
+              public Object process(@NotNull ApexClass apexClass) {
                 String className = apexClass.getFullName();
 
                 listener.activityStepStarted(activityState, className);
@@ -1468,7 +1471,7 @@ public class OfflineSymbolTable {
                     File classFile = new File(rootDirectory, relativePath + ".cls");
 
                     try (FileWriter writer = new FileWriter(classFile, StandardCharsets.UTF_8)) {
-                        apexTypeDeclarationGenerator.write(writer, apexClass, true);
+                        writer.write(apexTypeDeclarationGenerator.generateStubFile(apexClass, SymbolVisibility.GLOBAL, true));
                     }
 
                     File typeScriptDefinitionFile = new File(new File(rootDirectory, TYPESCRIPT_DIRECTORY_NAME),
@@ -1476,7 +1479,7 @@ public class OfflineSymbolTable {
                     FileUtil.createParentDirs(typeScriptDefinitionFile);
 
                     try (FileWriter writer = new FileWriter(typeScriptDefinitionFile, StandardCharsets.UTF_8)) {
-                        typeScriptTypeDefinitionGenerator.write(writer, apexClass, true);
+                        writer.write(typeScriptTypeDefinitionGenerator.generateStubFile(apexClass));
                     }
 
                     activityState.incrementStep();
@@ -1487,6 +1490,11 @@ public class OfflineSymbolTable {
                 }
 
                 return null;
+              }
+
+              @Override
+              public void onComplete(@Nullable Object result) {
+              }
             });
 
             File metaInfDirectory = new File(rootDirectory, META_INF_DIRECTORY_NAME);

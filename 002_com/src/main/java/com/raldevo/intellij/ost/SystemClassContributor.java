@@ -35,6 +35,7 @@ import com.intellij.openapi.application.ApplicationManager;
 import com.intellij.openapi.module.Module;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.util.Computable;
+import com.intellij.openapi.util.ThrowableComputable;
 import com.intellij.openapi.util.Pair;
 import com.intellij.openapi.util.io.FileUtil;
 import com.intellij.openapi.util.io.FileUtilRt;
@@ -141,7 +142,7 @@ class SystemClassContributor extends OfflineSymbolTableClassContributor {
      * ApexClass symbol tables.
      */
     private @NotNull Collection<? extends ApexClass> loadSystemClasses() {
-        return fromJsonAsApexClasses(OfflineSymbolTable.runActivity(Activity.LOAD_SYSTEM_CLASSES, this::downloadSystemSymbols));
+        return fromJsonAsApexClasses(OfflineSymbolTable.runActivity(Activity.LOAD_SYSTEM_CLASSES, (Computable<String>) this::downloadSystemSymbols));
     }
 
     private @NotNull String downloadSystemSymbols() {
@@ -178,7 +179,7 @@ class SystemClassContributor extends OfflineSymbolTableClassContributor {
         final MultiMap<String/*qualified name*/, ApexClass> newClasses = MultiMap.createLinkedSet();
         final ApexTypeDeclarationGenerator apexTypeDeclarationGenerator = new ApexTypeDeclarationGenerator();
 
-        final SystemDeclarations systemDeclarations = OfflineSymbolTable.runActivity(Activity.LOAD_SYSTEM_CLASSES, () -> new Gson().fromJson(json, SystemDeclarations.class));
+        final SystemDeclarations systemDeclarations = OfflineSymbolTable.runActivity(Activity.LOAD_SYSTEM_CLASSES, (Computable<SystemDeclarations>) () -> new Gson().fromJson(json, SystemDeclarations.class));
 
         // calculate the total class count
         int classCount = 0;
@@ -192,7 +193,7 @@ class SystemClassContributor extends OfflineSymbolTableClassContributor {
         }
 
         // iterate over the system declarations
-        OfflineSymbolTable.runActivity(Activity.LOAD_SYSTEM_CLASSES, classCount, () -> {
+        OfflineSymbolTable.runActivity(Activity.LOAD_SYSTEM_CLASSES, classCount, (ThrowableComputable<Object, Exception>) () -> {
             for (final Map.Entry<String/*namespace*/, Map<String/*className*/, SystemClassDeclaration>> entry : publicDeclarations.entrySet()) {
                 final String namespace = ApexSystemNamespace.getPreferredForm(entry.getKey());
 
@@ -207,7 +208,7 @@ class SystemClassContributor extends OfflineSymbolTableClassContributor {
                     // Everything keyed by class name below uses this capitalized form.
                     final String capitalizedClassName = Character.isLowerCase(className.charAt(0)) ? StringUtil.capitalize(className) : className;
 
-                    OfflineSymbolTable.runActivityStep(capitalizedClassName, () -> {
+                    OfflineSymbolTable.runActivityStep(capitalizedClassName, (ThrowableComputable<Object, Exception>) () -> {
                         final SystemClassDeclaration classDeclaration = classDeclarationEntry.getValue();
 
                         final ApexClass newClass = new ApexClass();
@@ -526,7 +527,7 @@ class SystemClassContributor extends OfflineSymbolTableClassContributor {
                         }
 
                         // check for any type inheritance changes
-                        final List<SystemDeclarationAdjustment> typeInheritanceAdjustments = SystemDeclarationAdjustment.getTypeInheritanceAdjustments(id);
+                        final Collection<SystemDeclarationAdjustment> typeInheritanceAdjustments = SystemDeclarationAdjustment.getTypeInheritanceAdjustments(id);
                         for (final SystemDeclarationAdjustment typeInheritanceAdjustment : typeInheritanceAdjustments) {
                             final String parentFullName = typeInheritanceAdjustment.getParentFullName();
                             if (typeInheritanceAdjustment.getDeclarationType() == DeclarationType.CLASS) {
@@ -800,6 +801,7 @@ class SystemClassContributor extends OfflineSymbolTableClassContributor {
      * Reads the bundled JSON from the classpath and notifies the current project with a warning,
      * since the result may not match the org's enabled features.
      */
+    @lombok.SneakyThrows
     private @NotNull String getBundledSystemSymbols() {
         final byte[] bytes = FileUtil.loadBytes(getClass().getResourceAsStream(BUNDLED_SYSTEM_SYMBOLS_PATH));
         final String json = new String(bytes, RaldeVoConstants.DEFAULT_ENCODING);
@@ -997,7 +999,7 @@ class SystemClassContributor extends OfflineSymbolTableClassContributor {
      * happens when System.Label was not loaded.
      */
     private void augmentSystemClasses(final @NotNull List<ApexClass> apexClasses) {
-        OfflineSymbolTable.runActivity(Activity.AUGMENT_SYSTEM_CLASSES, () -> {
+        OfflineSymbolTable.runActivity(Activity.AUGMENT_SYSTEM_CLASSES, (ThrowableComputable<Object, Exception>) () -> {
             final ActivityState activityState = OfflineSymbolTable.getCurrentActivityState();
             final OfflineSymbolTableGenerationListener listener = OfflineSymbolTable.getListener();
 
@@ -1018,7 +1020,7 @@ class SystemClassContributor extends OfflineSymbolTableClassContributor {
                 OfflineSymbolTable.runActivityStep("Initializing the metadata API", (Computable<?>) client::getMetadataApi);
 
                 // retrieve custom label names
-                final Set<String> customLabelNames = OfflineSymbolTable.runActivityStep("Loading custom label names", () -> {
+                final Set<String> customLabelNames = OfflineSymbolTable.runActivityStep("Loading custom label names", (ThrowableComputable<Set<String>, Exception>) () -> {
                     final Set<String> customLabelNames1 = new LinkedHashSet<>();
                     final ListMetadataQuery query = new ListMetadataQuery();
                     query.setType(CustomLabel.class.getSimpleName());
@@ -1040,13 +1042,13 @@ class SystemClassContributor extends OfflineSymbolTableClassContributor {
                 });
 
                 // retrieve custom labels
-                final List<CustomLabel> customLabels = OfflineSymbolTable.runActivityStep("Loading custom labels", () -> {
+                final List<CustomLabel> customLabels = OfflineSymbolTable.runActivityStep("Loading custom labels", (ThrowableComputable<List<CustomLabel>, Exception>) () -> {
                     // Batches complete concurrently, so results go into a synchronized list.
                     final List<CustomLabel> customLabels1 = Collections.synchronizedList(new ArrayList<>(customLabelNames.size()));
                     // Each readMetadata call gets at most ten names. For example, 25 labels are
                     // read in three batches of 10, 10 and 5.
                     final List<List<String>> customLabelNamePartitions = Lists.partition(new ArrayList<>(customLabelNames), 10);
-                    ost.createBatchProcessorExecutor("augmentSystemClasses(customLabels)", customLabelNamePartitions)
+                    ost.<List<String>, List<CustomLabel>>createBatchProcessorExecutor("augmentSystemClasses(customLabels)", customLabelNamePartitions)
                             .execute(new BatchProcessor<List<String>, List<CustomLabel>>() {
                         @Override
                         public List<CustomLabel> process(@NotNull List<String> batch) {
@@ -1161,7 +1163,7 @@ class SystemClassContributor extends OfflineSymbolTableClassContributor {
      * property per attribute.
      */
     private @NotNull Collection<? extends ApexClass> createDynamicVisualforceComponentClasses(final @NotNull List<Module> modules) {
-        return OfflineSymbolTable.runActivity(Activity.CREATE_DYNAMIC_VISUALFORCE_COMPONENT_CLASSES, () -> {
+        return OfflineSymbolTable.runActivity(Activity.CREATE_DYNAMIC_VISUALFORCE_COMPONENT_CLASSES, (ThrowableComputable<Collection<? extends ApexClass>, Exception>) () -> {
             // create the Component class
             final ApexClass componentApexClass = new ApexClassBuilder()
                     .documentation("Standard Visualforce components")
@@ -1304,7 +1306,7 @@ class SystemClassContributor extends OfflineSymbolTableClassContributor {
      * constructor.
      */
     private @NotNull Collection<? extends ApexClass> createDynamicDataWeaveScriptClasses(final @NotNull List<Module> modules) {
-        return OfflineSymbolTable.runActivity(Activity.CREATE_DYNAMIC_DATAWEAVE_SCRIPT_CLASSES, () -> {
+        return OfflineSymbolTable.runActivity(Activity.CREATE_DYNAMIC_DATAWEAVE_SCRIPT_CLASSES, (ThrowableComputable<Collection<? extends ApexClass>, Exception>) () -> {
             // create the DataWeaveScriptResource class
             final ApexClass dataWeaveScriptResourceApexClass = new ApexClassBuilder()
                     .documentation("DataWeave script resources")

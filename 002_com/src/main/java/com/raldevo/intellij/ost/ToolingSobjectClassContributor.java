@@ -134,7 +134,7 @@ class ToolingSobjectClassContributor extends OfflineSymbolTableClassContributor 
                             final OfflineSymbolTableGenerationListener.ActivityState activityState = OfflineSymbolTable.getCurrentActivityState();
                             final OfflineSymbolTableGenerationListener listener = OfflineSymbolTable.getListener();
                             final List<DescribeSObjectResult> nestedResult = new LinkedList<>();
-                            ost.createBatchProcessorExecutor("loadDescribeSObjectResults()", partitions)
+                            ost.<List<String>, List<DescribeSObjectResult>>createBatchProcessorExecutor("loadDescribeSObjectResults()", partitions)
                                     .execute(new BatchProcessor<List<String>, List<DescribeSObjectResult>>() {
                                         @Override
                                         public List<DescribeSObjectResult> process(@NotNull final List<String> sobjectNamePartition) {

@@ -1,5 +1,6 @@
 package com.raldevo.intellij.util;
 
+import lombok.SneakyThrows;
 import com.raldevo.intellij.builder.subscription.MetadataSubscriptionSynchronizationListenerRegistrar;
 import com.raldevo.intellij.staticResource.util.StaticResourceBundleUtil;
 import com.intellij.openapi.application.ApplicationManager;
@@ -128,6 +129,7 @@ public final class IcFileUtil {
      * workingDocumentsByFile takes precedence over the content on disk. For a file, copyContents
      * is ignored.
      */
+    @SneakyThrows
     public static @NotNull VirtualFile copyToSameRelativePath(@NotNull VirtualFile virtualFromRoot,
                                                               @NotNull VirtualFile virtualFromFile,
                                                               @NotNull Map<VirtualFile, Document> workingDocumentsByFile,

@@ -1,12 +1,10 @@
 package com.sforce.soap.partner;
-
-import javax.xml.bind.annotation.XmlAccessType;
-import javax.xml.bind.annotation.XmlAccessorType;
-import javax.xml.bind.annotation.XmlType;
-
+import javax.xml.bind.annotation.*;
 @XmlAccessorType(XmlAccessType.FIELD)
-@XmlType(name = "DescribeGlobalResponse")
-public class DescribeGlobalResponse
-{
-
+@XmlType(name = "", propOrder = {"result"})
+@XmlRootElement(name = "describeGlobalResponse")
+public class DescribeGlobalResponse {
+  @XmlElement(required = true) protected DescribeGlobalResult result;
+  public DescribeGlobalResult getResult() { return result; }
+  public void setResult(DescribeGlobalResult v) { result = v; }
 }

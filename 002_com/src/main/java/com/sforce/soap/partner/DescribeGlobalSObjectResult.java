@@ -5,8 +5,13 @@ import javax.xml.bind.annotation.XmlAccessorType;
 import javax.xml.bind.annotation.XmlType;
 
 @XmlAccessorType(XmlAccessType.FIELD)
-@XmlType(name = "DescribeGlobalSObjectResult")
+@XmlType(name = "DescribeGlobalSObjectResult", propOrder = { "name" })
 public class DescribeGlobalSObjectResult
 {
 
+    protected String name;
+
+    public String getName() {
+        return name;
+    }
 }

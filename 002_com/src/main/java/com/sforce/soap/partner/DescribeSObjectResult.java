@@ -7,16 +7,24 @@ import javax.xml.bind.annotation.XmlAccessorType;
 import javax.xml.bind.annotation.XmlType;
 
 @XmlAccessorType(XmlAccessType.FIELD)
-@XmlType(name = "DescribeSObjectResult", propOrder = { "custom", "customSetting", "fields", "label", "labelPlural", "name" })
+@XmlType(name = "DescribeSObjectResult", propOrder = { "childRelationships", "custom", "customSetting", "fields", "label", "labelPlural", "name" })
 public class DescribeSObjectResult
 {
 
+    protected List<ChildRelationship> childRelationships;
     protected boolean custom;
     protected boolean customSetting;
     protected List<Field> fields;
     protected String label;
     protected String labelPlural;
     protected String name;
+
+    public List<ChildRelationship> getChildRelationships() {
+        if (childRelationships == null) {
+            childRelationships = new ArrayList<>();
+        }
+        return this.childRelationships;
+    }
 
     public void setCustom(boolean value) {
         this.custom = value;
@@ -39,6 +47,10 @@ public class DescribeSObjectResult
 
     public void setLabelPlural(String value) {
         this.labelPlural = value;
+    }
+
+    public String getName() {
+        return name;
     }
 
     public void setName(String value) {

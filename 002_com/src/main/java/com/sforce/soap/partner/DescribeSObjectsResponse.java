@@ -1,12 +1,11 @@
 package com.sforce.soap.partner;
-
-import javax.xml.bind.annotation.XmlAccessType;
-import javax.xml.bind.annotation.XmlAccessorType;
-import javax.xml.bind.annotation.XmlType;
-
+import java.util.ArrayList;
+import java.util.List;
+import javax.xml.bind.annotation.*;
 @XmlAccessorType(XmlAccessType.FIELD)
-@XmlType(name = "DescribeSObjectsResponse")
-public class DescribeSObjectsResponse
-{
-
+@XmlType(name = "", propOrder = {"result"})
+@XmlRootElement(name = "describeSObjectsResponse")
+public class DescribeSObjectsResponse {
+  protected List<DescribeSObjectResult> result;
+  public List<DescribeSObjectResult> getResult() { if (result == null) result = new ArrayList<>(); return result; }
 }

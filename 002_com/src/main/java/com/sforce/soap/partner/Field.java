@@ -7,7 +7,7 @@ import javax.xml.bind.annotation.XmlAccessorType;
 import javax.xml.bind.annotation.XmlType;
 
 @XmlAccessorType(XmlAccessType.FIELD)
-@XmlType(name = "Field", propOrder = { "custom", "inlineHelpText", "label", "name", "referenceTo", "relationshipName", "relationshipOrder", "type" })
+@XmlType(name = "Field", propOrder = { "custom", "inlineHelpText", "label", "name", "picklistValues", "referenceTo", "relationshipName", "relationshipOrder", "type" })
 public class Field
 {
 
@@ -15,6 +15,7 @@ public class Field
     protected String inlineHelpText;
     protected String label;
     protected String name;
+    protected List<PicklistEntry> picklistValues;
     protected List<String> referenceTo;
     protected String relationshipName;
     protected Integer relationshipOrder;
@@ -32,8 +33,19 @@ public class Field
         this.label = value;
     }
 
+    public String getName() {
+        return name;
+    }
+
     public void setName(String value) {
         this.name = value;
+    }
+
+    public List<PicklistEntry> getPicklistValues() {
+        if (picklistValues == null) {
+            picklistValues = new ArrayList<>();
+        }
+        return this.picklistValues;
     }
 
     public List<String> getReferenceTo() {
@@ -43,12 +55,20 @@ public class Field
         return this.referenceTo;
     }
 
+    public String getRelationshipName() {
+        return relationshipName;
+    }
+
     public void setRelationshipName(String value) {
         this.relationshipName = value;
     }
 
     public void setRelationshipOrder(Integer value) {
         this.relationshipOrder = value;
+    }
+
+    public FieldType getType() {
+        return type;
     }
 
     public void setType(FieldType value) {

@@ -1,5 +1,6 @@
 package com.sforce.soap.partner;
 
+import java.util.List;
 import javax.jws.WebMethod;
 import javax.jws.WebParam;
 import javax.jws.WebResult;
@@ -52,6 +53,22 @@ public interface PartnerApi {
     @RequestWrapper(localName = "getUserInfo", targetNamespace = "urn:partner.soap.sforce.com", className = "com.sforce.soap.partner.GetUserInfo")
     @ResponseWrapper(localName = "getUserInfoResponse", targetNamespace = "urn:partner.soap.sforce.com", className = "com.sforce.soap.partner.GetUserInfoResponse")
     public GetUserInfoResult getUserInfo()
+        throws UnexpectedErrorFault;
+
+    @WebMethod
+    @WebResult(name = "result", targetNamespace = "urn:partner.soap.sforce.com")
+    @RequestWrapper(localName = "describeGlobal", targetNamespace = "urn:partner.soap.sforce.com", className = "com.sforce.soap.partner.DescribeGlobal")
+    @ResponseWrapper(localName = "describeGlobalResponse", targetNamespace = "urn:partner.soap.sforce.com", className = "com.sforce.soap.partner.DescribeGlobalResponse")
+    public DescribeGlobalResult describeGlobal()
+        throws UnexpectedErrorFault;
+
+    @WebMethod
+    @WebResult(name = "result", targetNamespace = "urn:partner.soap.sforce.com")
+    @RequestWrapper(localName = "describeSObjects", targetNamespace = "urn:partner.soap.sforce.com", className = "com.sforce.soap.partner.DescribeSObjects")
+    @ResponseWrapper(localName = "describeSObjectsResponse", targetNamespace = "urn:partner.soap.sforce.com", className = "com.sforce.soap.partner.DescribeSObjectsResponse")
+    public List<DescribeSObjectResult> describeSObjects(
+        @WebParam(name = "sObjectType", targetNamespace = "urn:partner.soap.sforce.com")
+        List<String> sObjectType)
         throws UnexpectedErrorFault;
 
 }

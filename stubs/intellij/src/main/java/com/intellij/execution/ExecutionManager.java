@@ -25,6 +25,14 @@ public class ExecutionManager {
         }
     }
 
+    public void restartRunProfile(@NotNull ExecutionEnvironment environment) {
+        try {
+            startRunProfile(environment, state -> null);
+        } catch (IllegalStateException e) {
+            // the run could not start; nothing to restart
+        }
+    }
+
     public void startRunProfile(@NotNull ExecutionEnvironment environment, @NotNull Function<RunProfileState, RunContentDescriptor> starter) {
         try {
             RunProfileState state = environment.getState();

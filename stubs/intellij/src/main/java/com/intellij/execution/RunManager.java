@@ -18,4 +18,16 @@ public abstract class RunManager {
     public abstract void addConfiguration(@NotNull RunnerAndConfigurationSettings settings);
 
     public abstract void setSelectedConfiguration(RunnerAndConfigurationSettings settings);
+
+    public abstract @NotNull RunnerAndConfigurationSettings createConfiguration(@NotNull String name, @NotNull com.intellij.execution.configurations.ConfigurationFactory factory);
+
+    public abstract @org.jetbrains.annotations.Nullable RunnerAndConfigurationSettings findConfigurationByName(@org.jetbrains.annotations.Nullable String name);
+
+    public abstract @org.jetbrains.annotations.Nullable RunnerAndConfigurationSettings findConfigurationByTypeAndName(@NotNull ConfigurationType type, @NotNull String name);
+
+    public abstract @org.jetbrains.annotations.Nullable RunnerAndConfigurationSettings findConfigurationByTypeAndName(@NotNull String typeId, @NotNull String name);
+
+    public abstract @org.jetbrains.annotations.Nullable RunnerAndConfigurationSettings findSettings(@NotNull RunConfiguration configuration);
+
+    public abstract void removeConfiguration(@org.jetbrains.annotations.Nullable RunnerAndConfigurationSettings settings);
 }

@@ -8,4 +8,12 @@ public interface RunnerAndConfigurationSettings {
     @NotNull RunConfiguration getConfiguration();
 
     void storeInDotIdeaFolder();
+
+    default boolean isStoredInDotIdeaFolder() { return false; }
+
+    default String getName() { return getConfiguration().getName(); }
+
+    default void setTemporary(boolean temporary) {}
+
+    default void setEditBeforeRun(boolean editBeforeRun) {}
 }

@@ -36,6 +36,9 @@ public abstract class BaseRefactoringProcessor implements Runnable {
 
     protected @Nullable RefactoringEventData getAfterData(UsageInfo @NotNull [] usages) { return null; }
 
+    /** Marks the usages as prepared; the callback given at construction runs once preprocessing accepts them. */
+    protected void prepareSuccessful() {}
+
     protected void doRun() {
         Ref<UsageInfo[]> usages = Ref.create(findUsages());
         if (!preprocessUsages(usages)) return;

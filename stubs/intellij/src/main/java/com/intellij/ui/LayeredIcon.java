@@ -12,6 +12,8 @@ public class LayeredIcon implements Icon {
 
     public void setIcon(Icon icon, int layer) { layers[layer] = icon; }
 
+    public void setIcon(Icon icon, int layer, int hShift, int vShift) { layers[layer] = icon; }
+
     @Override public void paintIcon(Component c, Graphics g, int x, int y) {
         for (Icon layer : layers) if (layer != null) layer.paintIcon(c, g, x, y);
     }

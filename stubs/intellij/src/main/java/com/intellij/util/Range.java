@@ -11,4 +11,8 @@ public class Range<T extends Comparable<? super T>> {
     }
 
     public boolean isWithin(T value) { return from.compareTo(value) <= 0 && value.compareTo(to) <= 0; }
+
+    public boolean isWithin(T value, boolean includingEndpoints) {
+        return includingEndpoints ? isWithin(value) : from.compareTo(value) < 0 && value.compareTo(to) < 0;
+    }
 }

@@ -15,6 +15,10 @@ public abstract class XDebugProcess {
 
     public final @NotNull XDebugSession getSession() { return session; }
 
+    protected @org.jetbrains.annotations.Nullable com.intellij.execution.process.ProcessHandler doGetProcessHandler() { return null; }
+
+    public com.intellij.execution.process.ProcessHandler getProcessHandler() { return doGetProcessHandler(); }
+
     public abstract @NotNull XDebuggerEditorsProvider getEditorsProvider();
 
     public void sessionInitialized() {}

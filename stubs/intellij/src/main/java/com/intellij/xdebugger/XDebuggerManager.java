@@ -9,6 +9,8 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 public abstract class XDebuggerManager {
+    public static final com.intellij.util.messages.Topic<XDebuggerManagerListener> TOPIC = new com.intellij.util.messages.Topic<>("XDebuggerManager events", XDebuggerManagerListener.class);
+
     public static XDebuggerManager getInstance(@NotNull Project project) { return project.getService(XDebuggerManager.class); }
 
     public abstract @NotNull XBreakpointManager getBreakpointManager();

@@ -337,7 +337,7 @@ public class ApexVariantsCompletionRule extends ApexCompletionRule implements Ap
                                 }
                             }
                         }
-                        Collection<ApexDeclaration> declarations = apexNamespace.getDescendantDeclarations();
+                        Collection<? extends ApexDeclaration> declarations = apexNamespace.getDescendantDeclarations();
                         for (ApexDeclaration declaration : declarations) {
                             if (ApexDeclarationUtil.isAccessible(finalLastElement, declaration) && (declarationFilter == null || declarationFilter.accept(declaration))) {
                                 LookupElement lookupElement = ApexDeclarationReference.createLookupElement(declaration, finalLastElement);
@@ -368,7 +368,7 @@ public class ApexVariantsCompletionRule extends ApexCompletionRule implements Ap
                     if (NamespaceUtil.isNamespace(project, namespace)) {
                         ApexNamespace apexNamespace = ApexNamespace.getInstance(project, namespace);
                         if (apexNamespace != null) {
-                            Collection<ApexDeclaration> declarations = apexNamespace.getDescendantDeclarations();
+                            Collection<? extends ApexDeclaration> declarations = apexNamespace.getDescendantDeclarations();
                             for (ApexDeclaration declaration : declarations) {
                                 if (ApexDeclarationUtil.isAccessible(firstIdentifier, declaration) && (declarationFilter == null || declarationFilter.accept(declaration))) {
                                     LookupElement lookupElement = ApexDeclarationReference.createLookupElement(declaration, firstIdentifier);
@@ -538,7 +538,7 @@ public class ApexVariantsCompletionRule extends ApexCompletionRule implements Ap
                     Project project = referenceType.getProject();
                     ApexTypeDeclaration sObjectClass = ApexDeclarationSearch.findTypeDeclaration(ApexDataType.SOBJECT.getFullPreferredForm(), project);
                     if (sObjectClass != null) {
-                        List<ApexTypeDeclaration> derivedDeclarations = sObjectClass.getDerivedDeclarations();
+                        List<? extends ApexTypeDeclaration> derivedDeclarations = sObjectClass.getDerivedDeclarations();
                         if (!ContainerUtil.isEmpty(derivedDeclarations)) {
                             ApexTypeDeclaration describeSObjectClass = ApexDeclarationSearch.findTypeDeclaration(ApexDataType.DESCRIBESOBJECTRESULT.getFullPreferredForm(), project);
                             if (describeSObjectClass != null) {

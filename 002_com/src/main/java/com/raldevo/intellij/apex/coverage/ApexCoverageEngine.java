@@ -9,6 +9,7 @@ import com.raldevo.intellij.apex.psi.ApexArgument;
 import com.raldevo.intellij.apex.psi.ApexArrayInitializer;
 import com.raldevo.intellij.apex.psi.ApexAssignmentExpression;
 import com.raldevo.intellij.apex.psi.ApexClassDeclaration;
+import com.raldevo.intellij.apex.psi.ApexCodeBlock;
 import com.raldevo.intellij.apex.psi.ApexCodeBlockAsStatement;
 import com.raldevo.intellij.apex.psi.ApexConstructorDeclaration;
 import com.raldevo.intellij.apex.psi.ApexDeclaration;
@@ -189,7 +190,7 @@ public class ApexCoverageEngine extends CoverageEngine {
             String escapedTypeName = typeName != null ? typeName.replace( "\\", "\\\\" ).replace( "'", "\\'" ) : null;
 
             progressIndicator.setText( "Querying coverage data" );
-            ToolingRestQueryResultProcessor<ApexCodeCoverage> queryResultProcessor = new ToolingRestQueryResultProcessor<>( forceComApiClient );
+            ToolingRestQueryResultProcessor queryResultProcessor = new ToolingRestQueryResultProcessor( forceComApiClient );
             List<ApexCodeCoverage> apexCodeCoveragesForClassOrTrigger = new LinkedList<>();
             // The name goes into the query with backslashes doubled before quotes are escaped. In
             // the other order, the backslash added before a quote would itself get doubled. A name
@@ -952,13 +953,13 @@ public class ApexCoverageEngine extends CoverageEngine {
               if( parentDeclaration instanceof ApexMethodDeclaration ) {
 
                 ApexMethodDeclaration methodDeclaration = (ApexMethodDeclaration) parentDeclaration;
-                ApexStatement blockStatement = methodDeclaration.getCodeBlock();
+                ApexCodeBlock blockStatement = methodDeclaration.getCodeBlock();
                 if( blockStatement != null ) return true;
               }
               else if( parentDeclaration instanceof ApexConstructorDeclaration ) {
 
                 ApexConstructorDeclaration constructorDeclaration = (ApexConstructorDeclaration) parentDeclaration;
-                ApexStatement blockStatement = constructorDeclaration.getCodeBlock();
+                ApexCodeBlock blockStatement = constructorDeclaration.getCodeBlock();
                 if( blockStatement != null ) return true;
               }
               else if( parentDeclaration instanceof ApexVariableDeclaration ) {

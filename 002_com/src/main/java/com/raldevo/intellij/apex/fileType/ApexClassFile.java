@@ -70,7 +70,7 @@ public class ApexClassFile extends ApexSourceFile
 		if (stub != null)
 		{
 			ApexTypeDeclaration[] declarations =
-					stub.getChildrenByType(TokenSet.create(ApexTypes.CLASS_DECLARATION, ApexTypes.INTERFACE_DECLARATION, ApexTypes.ENUM_DECLARATION),
+					(ApexTypeDeclaration[]) stub.getChildrenByType(TokenSet.create(ApexTypes.CLASS_DECLARATION, ApexTypes.INTERFACE_DECLARATION, ApexTypes.ENUM_DECLARATION),
 							TypedArrayFactory.getInstance(ApexTypeDeclaration.class));
 
 			if (declarations != null && declarations.length == 1)
@@ -100,7 +100,7 @@ public class ApexClassFile extends ApexSourceFile
 		ApexTypeDeclaration[] children;
 		if (stub != null)
 		{
-			children = stub.getChildrenByType(TokenSet.create(ApexTypes.CLASS_DECLARATION, ApexTypes.INTERFACE_DECLARATION, ApexTypes.ENUM_DECLARATION),
+			children = (ApexTypeDeclaration[]) stub.getChildrenByType(TokenSet.create(ApexTypes.CLASS_DECLARATION, ApexTypes.INTERFACE_DECLARATION, ApexTypes.ENUM_DECLARATION),
 					TypedArrayFactory.getInstance(ApexTypeDeclaration.class));
 		}
 		else

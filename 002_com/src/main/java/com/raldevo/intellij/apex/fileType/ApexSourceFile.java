@@ -88,7 +88,7 @@ public abstract class ApexSourceFile extends PsiFileBase implements ApexDeclarat
             // instead of a stub that is still being built.
             ApexSourceFileStub fileStub = ApexDeclarationStubElementType.isCreatingStub() ? null : (ApexSourceFileStub) getStub();
             if (fileStub != null) {
-                ApexTypeDeclaration[] childTypes = fileStub.getChildrenByType(TokenSet.create(CLASS_DECLARATION, INTERFACE_DECLARATION, ENUM_DECLARATION), TypedArrayFactory.getInstance(ApexTypeDeclaration.class));
+                ApexTypeDeclaration[] childTypes = (ApexTypeDeclaration[]) fileStub.getChildrenByType(TokenSet.create(CLASS_DECLARATION, INTERFACE_DECLARATION, ENUM_DECLARATION), TypedArrayFactory.getInstance(ApexTypeDeclaration.class));
                 ContainerUtil.addAllNotNull(children, childTypes);
             } else {
                 List<ApexTypeDeclaration> childTypes = PsiTreeUtil.getChildrenOfTypeAsList(this, ApexTypeDeclaration.class);
@@ -119,10 +119,10 @@ public abstract class ApexSourceFile extends PsiFileBase implements ApexDeclarat
 
         final ApexTypeDeclarationStub stub = (ApexTypeDeclarationStub) ApexDeclarationStubElementType.getStub((ApexTypeDeclarationMixin) typeDeclaration);
         if (stub != null) {
-            ApexTypeDeclaration[] childTypes = stub.getChildrenByType(TokenSet.create(CLASS_DECLARATION, INTERFACE_DECLARATION, ENUM_DECLARATION), TypedArrayFactory.getInstance(ApexTypeDeclaration.class));
+            ApexTypeDeclaration[] childTypes = (ApexTypeDeclaration[]) stub.getChildrenByType(TokenSet.create(CLASS_DECLARATION, INTERFACE_DECLARATION, ENUM_DECLARATION), TypedArrayFactory.getInstance(ApexTypeDeclaration.class));
             ContainerUtil.addAllNotNull(children, childTypes);
         } else {
-            List<ApexTypeDeclaration> childTypes = typeDeclaration.getInnerTypeDeclarations();
+            List<? extends ApexTypeDeclaration> childTypes = typeDeclaration.getInnerTypeDeclarations();
             ContainerUtil.addAllNotNull(children, childTypes);
         }
 

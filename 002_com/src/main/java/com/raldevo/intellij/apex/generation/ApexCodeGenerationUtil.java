@@ -321,7 +321,7 @@ public final class ApexCodeGenerationUtil {
                 // this class, the generated member overrides that concrete method. Clearing
                 // isInterfaceMethod then also makes the body delegate to super instead of
                 // returning a default value.
-                Set<ApexDeclaration> derivedDeclarations = ApexDeclarationUtil.getAllDerivedDeclarations(invokableDeclaration);
+                Set<? extends ApexDeclaration> derivedDeclarations = ApexDeclarationUtil.getAllDerivedDeclarations(invokableDeclaration);
                 if (!ContainerUtil.isEmpty(derivedDeclarations)) {
                     Set<ApexTypeDeclaration> baseTypeDeclarations = ApexDeclarationUtil.getAllBaseDeclarations(classDeclaration);
                     boolean containsBase = false;

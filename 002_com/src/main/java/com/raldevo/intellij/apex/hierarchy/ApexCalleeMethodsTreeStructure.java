@@ -56,7 +56,7 @@ public class ApexCalleeMethodsTreeStructure extends HierarchyTreeStructure {
         // Interface and abstract methods have no body to scan, so their children are the derived
         // declarations instead of the calls they make.
         if (declaration instanceof ApexInterfaceMethodDeclaration || declaration.hasModifier(ApexTypes.ABSTRACT)) {
-            final List<ApexDeclaration> implementations = declaration.getDerivedDeclarations();
+            final List<? extends ApexDeclaration> implementations = declaration.getDerivedDeclarations();
             if (!ContainerUtil.isEmpty(implementations)) {
                 for (final ApexDeclaration derivedDeclaration : implementations) {
                     // Only invokable derived declarations can become call hierarchy nodes; any

@@ -46,7 +46,7 @@ public class ApexMethodHierarchyTreeStructure extends HierarchyTreeStructure {
     // abstract or declared in an interface.
     boolean isImplemented = !(invokableDeclaration instanceof ApexInterfaceMethodDeclaration) &&
                             !invokableDeclaration.hasModifier(ApexTypes.ABSTRACT);
-    List<ApexDeclaration> overrideDeclarations = invokableDeclaration.getDerivedDeclarations();
+    List<? extends ApexDeclaration> overrideDeclarations = invokableDeclaration.getDerivedDeclarations();
     // Keyed by the type holding each override. A type with two overrides keeps the last one, and
     // declarations with no containing type are dropped.
     Map<ApexTypeDeclaration, ApexDeclaration> invokableDeclarationsByContainingTypeDeclarations = new HashMap<>();

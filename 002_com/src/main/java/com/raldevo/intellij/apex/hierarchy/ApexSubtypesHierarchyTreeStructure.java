@@ -48,7 +48,7 @@ public class ApexSubtypesHierarchyTreeStructure extends HierarchyTreeStructure {
     // The LinkedHashSet drops duplicate derived declarations and keeps the order they were found
     // in.
     final Set<ApexTypeDeclaration> derived = new LinkedHashSet<>();
-    List<ApexTypeDeclaration> derivedDeclarations = typeDeclaration.getDerivedDeclarations();
+    List<? extends ApexTypeDeclaration> derivedDeclarations = typeDeclaration.getDerivedDeclarations();
     for (final ApexTypeDeclaration derivedDeclaration : derivedDeclarations) {
       VirtualFile virtualFile = IcPsiUtil.getVirtualFile(derivedDeclaration);
       if (virtualFile != null) {

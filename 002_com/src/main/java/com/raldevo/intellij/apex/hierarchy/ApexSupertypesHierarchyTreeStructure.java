@@ -24,7 +24,7 @@ public class ApexSupertypesHierarchyTreeStructure extends HierarchyTreeStructure
   protected Object[] buildChildren(@NotNull final HierarchyNodeDescriptor descriptor) {
     final ApexTypeDeclaration typeDeclaration = (ApexTypeDeclaration)descriptor.getPsiElement();
 
-    final List<ApexTypeDeclaration> baseDeclarations = typeDeclaration.getBaseDeclarations();
+    final List<? extends ApexTypeDeclaration> baseDeclarations = typeDeclaration.getBaseDeclarations();
 
     // One child per base declaration, in the order returned. The browser's comparator may reorder
     // them on display.

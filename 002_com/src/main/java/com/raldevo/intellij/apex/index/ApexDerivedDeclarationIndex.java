@@ -124,7 +124,7 @@ public abstract class ApexDerivedDeclarationIndex<T extends ApexDeclaration> ext
                 if (LOGGER.isDebugEnabled()) {
                     LOGGER.debug("Looking for base declarations for " + fullName + ".");
                 }
-                List<ApexDeclaration> baseDeclarations = declaration.getBaseDeclarations();
+                List<? extends ApexDeclaration> baseDeclarations = declaration.getBaseDeclarations();
                 if (!ContainerUtil.isEmpty(baseDeclarations)) {
                     if (LOGGER.isDebugEnabled()) {
                         LOGGER.debug("  Base declarations for " + fullName + " are { " + StringUtil.join(baseDeclarations, ApexDeclaration::getUniqueFullName,", ") + " }.");
@@ -184,7 +184,7 @@ public abstract class ApexDerivedDeclarationIndex<T extends ApexDeclaration> ext
                             }
                             if (getDeclarationType().isAssignableFrom(matchingDeclaration.getClass())) {
                                 T derivedDeclaration = (T)matchingDeclaration;
-                                List<ApexDeclaration> baseDeclarations = derivedDeclaration.getBaseDeclarations();
+                                List<? extends ApexDeclaration> baseDeclarations = derivedDeclaration.getBaseDeclarations();
                                 // The index matches by name alone, so this confirms the resolved
                                 // declaration really claims this declaration as a base before it
                                 // is kept.

@@ -40,7 +40,7 @@ public class ApexTypeDeclarationStubIndex extends AbstractApexDeclarationStubInd
     @Override
     public Collection<ApexTypeDeclaration> get(@NotNull final String name, @NotNull final Project project, @NotNull final GlobalSearchScope scope) {
         final Set<ApexTypeDeclaration> typeDeclarations = new LinkedHashSet<>();
-        final Collection<ApexDeclaration> declarations = super.get(name, project, scope);
+        final Collection<? extends ApexDeclaration> declarations = super.get(name, project, scope);
         for (ApexDeclaration declaration : declarations) {
             if (declaration instanceof ApexTypeDeclaration) {
                 typeDeclarations.add((ApexTypeDeclaration) declaration);

@@ -1,5 +1,6 @@
 package com.raldevo.intellij.apex.parser;
 
+import com.intellij.lang.LighterASTNode;
 import com.intellij.lang.PsiBuilder;
 import com.intellij.lang.parser.GeneratedParserUtilBase;
 import com.intellij.psi.tree.IElementType;
@@ -100,6 +101,39 @@ public class ApexParserUtil extends GeneratedParserUtilBase {
         }
         // Depth and size disagree, so the token does not close a list here.
         return false;
+    }
+
+    /**
+     * Outside an implements clause typeParametersClose consumes a whole ">>" or ">>>" for the
+     * innermost list. The enclosing lists it also closes succeed here without consuming: the
+     * latest done node is the last type argument of the list being closed, and the shift closes
+     * this list when it holds more ">" than that argument left open.
+     */
+    public static boolean typeParametersClosedByShift(PsiBuilder builder, int level) {
+        int i = -1;
+        IElementType previous = builder.rawLookup(i);
+        while (previous != null && isWhitespaceOrComment(builder, previous)) {
+            previous = builder.rawLookup(--i);
+        }
+        int size = previous == RSHIFT ? 2 : previous == URSHIFT ? 3 : 0;
+        LighterASTNode lastArgument = builder.getLatestDoneMarker();
+        if (size == 0 || lastArgument == null) {
+            return false;
+        }
+        int open = 0;
+        for (int j = i - 1; builder.rawLookup(j) != null && builder.rawTokenTypeStart(j) >= lastArgument.getStartOffset(); j--) {
+            IElementType t = builder.rawLookup(j);
+            if (t == LT) {
+                ++open;
+            } else if (t == GT) {
+                --open;
+            } else if (t == RSHIFT) {
+                open -= 2;
+            } else if (t == URSHIFT) {
+                open -= 3;
+            }
+        }
+        return size > open;
     }
 
     /**

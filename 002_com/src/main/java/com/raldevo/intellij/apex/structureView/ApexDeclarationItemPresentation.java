@@ -47,7 +47,7 @@ class ApexDeclarationItemPresentation extends DelegatingItemPresentation impleme
         }
         else
         {
-            List<ApexDeclaration> baseDeclarations = treeElement.declaration.getBaseDeclarations();
+            List<? extends ApexDeclaration> baseDeclarations = treeElement.declaration.getBaseDeclarations();
 
             // Only the first base declaration is shown
             if(!ContainerUtil.isEmpty(baseDeclarations))

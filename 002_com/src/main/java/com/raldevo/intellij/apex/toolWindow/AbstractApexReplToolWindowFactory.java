@@ -215,7 +215,7 @@ public abstract class AbstractApexReplToolWindowFactory<T extends ApexSourceFile
         return content;
     }
 
-    public Content createTab(@NotNull Project project, @NotNull VirtualFile virtualFile) {
+    public Content createTab(@NotNull Project project, @NotNull VirtualFile virtualFile) throws IOException {
         // Opening the same file again goes through createOrUpdateTab, so the existing tab is
         // reused. Line separators are normalized before the text is shown.
         return createOrUpdateTab(project, virtualFile.getNameWithoutExtension(), virtualFile.getPath(), StringUtil.convertLineSeparators(VfsUtil.loadText(virtualFile)));

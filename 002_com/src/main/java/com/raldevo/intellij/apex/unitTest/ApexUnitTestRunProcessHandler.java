@@ -3,7 +3,7 @@ package com.raldevo.intellij.apex.unitTest;
 import com.google.gson.Gson;
 import com.raldevo.intellij.RaldeVoConstants;
 import com.raldevo.intellij.apex.coverage.ApexCoverageEnabledConfiguration;
-import com.raldevo.intellij.apex.debugger.offline.ApexCheckpointUtil;
+import com.raldevo.intellij.apex.debugger.offline.ApexOfflineDebuggerBreakpointRegistrar;
 import com.raldevo.intellij.apex.debugger.offline.execution.ApexOfflineDebugger;
 import com.raldevo.intellij.apex.psi.ApexClassDeclaration;
 import com.raldevo.intellij.apex.psi.ApexMethodDeclaration;
@@ -12,6 +12,7 @@ import com.raldevo.intellij.apex.settings.application.ApexSkippedUnitTestPolicy;
 import com.raldevo.intellij.apex.util.ApexDeclarationSearch;
 import com.raldevo.intellij.client.ForceComApiClient;
 import com.raldevo.intellij.client.ToolingQueryResultProcessor;
+import com.raldevo.intellij.client.ToolingQueryResultBatchProcessor;
 import com.raldevo.intellij.log.model.ApexLogEntry;
 import com.raldevo.intellij.log.model.ApexLogEvent;
 import com.raldevo.intellij.log.model.ApexLogExecutionUnit;
@@ -411,7 +412,7 @@ public class ApexUnitTestRunProcessHandler extends AbstractApexProcessHandler<Ap
             testRunStarted();
 
             RaldeVoConnectionConfig raldeVoConnectionConfig = getConnectionConfig();
-            Set<String> connectionIds = new HashSet<>();
+            Set<RaldeVoConnectionConfig.ConnectionId> connectionIds = new HashSet<>();
             Collection<RaldeVoConnection> projectConnections = RaldeVoConnectionLocator.getConnections(project);
             for (RaldeVoConnection projectConnection : projectConnections) {
                 connectionIds.add(projectConnection.config().getConnectionId());
@@ -474,7 +475,7 @@ public class ApexUnitTestRunProcessHandler extends AbstractApexProcessHandler<Ap
                         @Override
                         public void run(@NotNull ProgressIndicator indicator) {
                             indicator.setIndeterminate(true);
-                            ApexCheckpointUtil.registerCheckpoints(project, raldeVoConnectionConfig, indicator);
+                            ApexOfflineDebuggerBreakpointRegistrar.registerCheckpoints(project, raldeVoConnectionConfig, indicator);
                         }
 
                     };
@@ -1136,8 +1137,14 @@ public class ApexUnitTestRunProcessHandler extends AbstractApexProcessHandler<Ap
                         }
 
                         processor.process(query,
-                                queueItem -> {
-                                    queueItems.add(queueItem);
+                                new ToolingQueryResultBatchProcessor<ApexTestQueueItem>() {
+                                    @Override
+                                    public void setTotalSize(int totalSize) {}
+
+                                    @Override
+                                    public void process(@NotNull List<ApexTestQueueItem> results) {
+                                        ContainerUtil.addAllNotNull(queueItems, results);
+                                    }
                                 });
                         if (LOG.isDebugEnabled()) {
                             LOG.debug("  Status returned for " + queueItems.size() + " test queue items.");
@@ -1265,8 +1272,14 @@ public class ApexUnitTestRunProcessHandler extends AbstractApexProcessHandler<Ap
         String query =
                 "SELECT MethodName, Outcome, Message, StackTrace, TestTimestamp, SystemModStamp, ApexLogId FROM ApexTestResult " +
                 "WHERE QueueItemId = '" + testQueueItemId + "'";
-        processor.process(query, testResult -> {
-            testResults.add(testResult);
+        processor.process(query, new ToolingQueryResultBatchProcessor<ApexTestResult>() {
+            @Override
+            public void setTotalSize(int totalSize) {}
+
+            @Override
+            public void process(@NotNull List<ApexTestResult> results) {
+                ContainerUtil.addAllNotNull(testResults, results);
+            }
         });
 
         if (!ContainerUtil.isEmpty(testResults)) {
@@ -1499,8 +1512,14 @@ public class ApexUnitTestRunProcessHandler extends AbstractApexProcessHandler<Ap
                         "WHERE Id IN ('" + StringUtil.join(logIds, "', '") + "')";
                 processor.process(
                         query,
-                        apexLog -> {
-                            queriedLogs.add(apexLog);
+                        new ToolingQueryResultBatchProcessor<ApexLog>() {
+                            @Override
+                            public void setTotalSize(int totalSize) {}
+
+                            @Override
+                            public void process(@NotNull List<ApexLog> results) {
+                                ContainerUtil.addAllNotNull(queriedLogs, results);
+                            }
                         });
 
                 if (LOG.isDebugEnabled()) {
@@ -1552,8 +1571,14 @@ public class ApexUnitTestRunProcessHandler extends AbstractApexProcessHandler<Ap
                         "LIMIT " + limit;
                 processor.process(
                         query,
-                        apexLog -> {
-                            apexLogs.add(apexLog);
+                        new ToolingQueryResultBatchProcessor<ApexLog>() {
+                            @Override
+                            public void setTotalSize(int totalSize) {}
+
+                            @Override
+                            public void process(@NotNull List<ApexLog> results) {
+                                ContainerUtil.addAllNotNull(apexLogs, results);
+                            }
                         });
             }
 
@@ -1810,7 +1835,15 @@ public class ApexUnitTestRunProcessHandler extends AbstractApexProcessHandler<Ap
                         "SELECT Id FROM ApexTestQueueItem " +
                         "WHERE ParentJobId = '" + asyncApexJobId + "' " +
                         "AND Status NOT IN ('Aborted', 'Completed', 'Failed')";
-                processor.process(query, queueItem -> queueItems.add(queueItem));
+                processor.process(query, new ToolingQueryResultBatchProcessor<ApexTestQueueItem>() {
+                    @Override
+                    public void setTotalSize(int totalSize) {}
+
+                    @Override
+                    public void process(@NotNull List<ApexTestQueueItem> results) {
+                        ContainerUtil.addAllNotNull(queueItems, results);
+                    }
+                });
 
                 if (!ContainerUtil.isEmpty(queueItems)) {
 

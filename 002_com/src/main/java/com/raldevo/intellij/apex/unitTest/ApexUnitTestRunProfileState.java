@@ -6,7 +6,7 @@ import com.raldevo.intellij.licensing.LicenseValidator;
 import com.raldevo.intellij.metadata.filter.SalesforceIdFilter;
 import com.raldevo.intellij.plugin.settings.application.RaldeVoApplicationSettings;
 import com.raldevo.intellij.plugin.settings.application.RaldeVoConnectionConfig;
-import com.raldevo.intellij.plugin.settings.application.RaldeVoConnectionConfig$ConnectionType;
+import com.raldevo.intellij.plugin.settings.application.RaldeVoConnectionConfig.ConnectionType;
 import com.raldevo.intellij.plugin.settings.project.RaldeVoConnection;
 import com.raldevo.intellij.plugin.settings.project.RaldeVoConnectionLocator;
 import com.raldevo.intellij.util.IcExceptionUtil;
@@ -126,7 +126,7 @@ public class ApexUnitTestRunProfileState implements RunProfileState {
 
         ApexUnitTestRunConfiguration apexRunConfiguration = (ApexUnitTestRunConfiguration) runConfiguration;
         String connectionName = apexRunConfiguration.getConnectionName();
-        RaldeVoConnectionConfig$ConnectionType connectionType = apexRunConfiguration.getConnectionType();
+        ConnectionType connectionType = apexRunConfiguration.getConnectionType();
         RaldeVoConnectionConfig connection = RaldeVoConnectionConfig.getConnection(project,
                 connectionName, connectionType);
         if ((connection == null) || !connection.isValid()) {
@@ -156,7 +156,7 @@ public class ApexUnitTestRunProfileState implements RunProfileState {
 
             RaldeVoConnection projectConnection = ContainerUtil.getFirstItem(raldeVoConnections);
             String newConnectionName = projectConnection.config().getConnectionName();
-            RaldeVoConnectionConfig$ConnectionType newConnectionType = projectConnection.config().getConnectionType();
+            ConnectionType newConnectionType = projectConnection.config().getConnectionType();
 
             String[] options = {"Update Connection", "Edit Settings", Messages.getCancelButton() };
             int result = Messages.showYesNoCancelDialog(project,
@@ -191,7 +191,7 @@ public class ApexUnitTestRunProfileState implements RunProfileState {
             if (!directorySelected) {
                 boolean testSuiteSelected = apexRunConfiguration.isTestSuite();
                 if (!testSuiteSelected) {
-                    Map<Module, Set<String>> moduleToSelectedTestClassNames = apexRunConfiguration.getModuleToTestClassNames();
+                    Map<String, Set<String>> moduleToSelectedTestClassNames = apexRunConfiguration.getModuleToTestClassNames();
                     int testClassNameCount = 0;
                     for (Set<String> selectedTestClassNames : moduleToSelectedTestClassNames.values()) {
                         testClassNameCount += selectedTestClassNames.size();

@@ -156,7 +156,7 @@ public final class ApexDeclarationSearch {
         // An empty short name yields no candidates.
         GlobalSearchScope searchScope = referenceElement != null ? IcPsiUtil.getSearchScope(referenceElement) : IcPsiUtil.getSearchScope(project);
 
-        Collection<ApexDeclaration> declarations = StringUtil.isNotEmpty(shortName) ? (module != null ? ApexTypeDeclarationShortNameIndex.INSTANCE.getTypeDeclarations(shortName, module, searchScope) : ApexTypeDeclarationShortNameIndex.INSTANCE.getTypeDeclarations(shortName, project, searchScope)) : Collections.emptyList();
+        Collection<? extends ApexDeclaration> declarations = StringUtil.isNotEmpty(shortName) ? (module != null ? ApexTypeDeclarationShortNameIndex.INSTANCE.getTypeDeclarations(shortName, module, searchScope) : ApexTypeDeclarationShortNameIndex.INSTANCE.getTypeDeclarations(shortName, project, searchScope)) : Collections.emptyList();
         // For a name qualified with a known namespace, a nested type whose full name equals
         // container + "." + typeName wins at once. For example, container "ns" and "Outer.Inner"
         // match "ns.Outer.Inner".

@@ -135,6 +135,9 @@ import java.util.regex.Pattern;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+import com.raldevo.intellij.apex.fileType.ApexTriggerFile;
+import com.raldevo.intellij.apex.psi.ApexTriggerDeclaration;
+import com.intellij.util.ArrayUtil;
 
 public class ApexExpressionUtil implements ApexTypes {
     private static final Logger LOG = Logger.getInstance(ApexExpressionUtil.class);
@@ -336,7 +339,7 @@ public class ApexExpressionUtil implements ApexTypes {
             @Override
             public Set<ApexExpressionType> getExpressionTypes(ApexExpression expression) {
                 ApexTypeDeclaration typeDeclaration = IcPsiUtil.getParentOfType(expression, ApexTypeDeclaration.class);
-                List<ApexTypeDeclaration> baseDeclarations = typeDeclaration != null ? typeDeclaration.getBaseDeclarations() : null;
+                List<? extends ApexTypeDeclaration> baseDeclarations = typeDeclaration != null ? typeDeclaration.getBaseDeclarations() : null;
                 // Only the first base declaration counts as the superclass. No enclosing type, or
                 // no base declarations, gives null and therefore an empty set.
                 ApexTypeDeclaration superDeclaration = !ContainerUtil.isEmpty(baseDeclarations) ? baseDeclarations.get(0) : null;
@@ -748,7 +751,7 @@ public class ApexExpressionUtil implements ApexTypes {
                 if (!visitedFullNames.contains(fullName.toUpperCase())) {
                     visitedFullNames.add(fullName.toUpperCase());
 
-                    List<ApexTypeDeclaration> baseDeclarations = declaration.getBaseDeclarations();
+                    List<? extends ApexTypeDeclaration> baseDeclarations = declaration.getBaseDeclarations();
 
                     if (!ContainerUtil.isEmpty(baseDeclarations)) {
                         for (ApexTypeDeclaration baseDeclaration : baseDeclarations) {
@@ -2808,5 +2811,88 @@ public class ApexExpressionUtil implements ApexTypes {
             }
         }
         return expressionType.getArrayDimensions() > 0;
+    }
+
+    /**
+     * Base class of the per-node evaluators. Each instance handles exactly the element types given to
+     * its constructor.
+     */
+    private static abstract class ApexExpressionTypeEvaluator {
+        private final IElementType[] supportedExpressions;
+
+        public ApexExpressionTypeEvaluator(IElementType... supportedExpressions) {
+            this.supportedExpressions = supportedExpressions;
+        }
+
+        final IElementType[] getSupportedExpressions() {
+            return this.supportedExpressions;
+        }
+
+        public abstract Set<ApexExpressionType> getExpressionTypes(ApexExpression apexExpression);
+
+        // Applies trailing selectors (new-row, array index, .class) to each of the given types
+        protected Set<ApexExpressionType> adjustForSelectors(Set<ApexExpressionType> types, ApexSelectors selectors) {
+            // With no selectors, the same set instance is returned, not a copy.
+            if (selectors == null) {
+                return types;
+            }
+            Set<ApexExpressionType> result = new LinkedHashSet<>();
+            for (ApexExpressionType type : types) {
+                Project project = type.getProject();
+                // A new-row selector replaces the type with a list of SObject. In a trigger file it
+                // becomes a list of the trigger's object type when that type is known.
+                if (selectors.getNewSelector() != null) {
+                    type = new ApexExpressionType(selectors, project, ApexDataType.LIST).typeParameters(new ApexExpressionType(selectors, project, ApexDataType.SOBJECT));
+                    PsiFile containingFile = IcPsiUtil.getContainingFile(selectors);
+                    if (containingFile instanceof ApexTriggerFile) {
+                        ApexTriggerDeclaration triggerDeclaration = ((ApexTriggerFile) containingFile).getTriggerDeclaration();
+                        if (triggerDeclaration != null) {
+                            ApexType apexType = triggerDeclaration.getType();
+                            if (apexType != null) {
+                                type = new ApexExpressionType(selectors, project, ApexDataType.LIST).typeParameters(new ApexExpressionType(selectors, project, apexType.getFullName()));
+                            }
+                        }
+                    }
+                }
+                // Each index selector removes one level. An array loses one dimension, never going
+                // below 0, and a single-parameter List<T> becomes T. For example, List<String> indexed
+                // once gives String.
+                List<?> arrayIndexSelectors = selectors.getArrayIndexSelectorList();
+                for (int i = 0; i < arrayIndexSelectors.size(); i++) {
+                    String typeName = type.getFullTypeName();
+                    int arrayDimensions = type.getArrayDimensions();
+                    ApexDataType dataType = type.getDataType();
+                    ApexExpressionType[] typeParameters = type.getTypeParameters();
+                    int arrayDimensions2 = Math.max(arrayDimensions - 1, 0);
+                    if (dataType == ApexDataType.LIST && typeParameters != null && typeParameters.length == 1) {
+                        ApexExpressionType typeParam = typeParameters[0];
+                        typeName = typeParam.getFullTypeName();
+                        typeParam.getDataType();
+                        // When the element type is itself an array, its dimensions are kept and its
+                        // type parameters are dropped.
+                        if (typeParam.isArray()) {
+                            arrayDimensions2 = typeParam.getArrayDimensions();
+                            typeParameters = new ApexExpressionType[0];
+                        } else {
+                            typeParameters = typeParam.getTypeParameters();
+                        }
+                    }
+                    ApexExpressionType listTypeParam = ArrayUtil.getFirstElement(type.getTypeParameters());
+                    ApexTypeDeclaration declarationForType = listTypeParam != null ? listTypeParam.getTypeDeclaration() : null;
+                    // The new type is anchored to the element's declaration when known, otherwise to
+                    // the selectors.
+                    PsiElement elementForType = declarationForType != null ? declarationForType : selectors;
+                    type = new ApexExpressionType(elementForType, project, typeName).typeParameters(typeParameters).arrayDimensions(arrayDimensions2);
+                }
+                // This runs after indexing, so a .class selector always makes the result Type.
+                if (selectors.getClassSelector() != null) {
+                    ApexClassDeclaration classDeclaration = ApexDeclarationUtil.getObjectClassDeclaration(selectors);
+                    PsiElement elementForClass = classDeclaration != null ? classDeclaration : selectors;
+                    type = new ApexExpressionType(elementForClass, project, ApexDataType.TYPE);
+                }
+                result.add(type);
+            }
+            return result;
+        }
     }
 }

@@ -354,7 +354,7 @@ public final class ApexNameUtil {
         ApexDeclarationOwner declarationOwner = context == null ? null : IcPsiUtil.getParentOfType(context, ApexDeclarationOwner.class);
         while (declarationOwner != null) {
             scopesWalked.add(declarationOwner);
-            List<ApexDeclaration> declarations = declarationOwner.getDescendantDeclarations();
+            List<? extends ApexDeclaration> declarations = declarationOwner.getDescendantDeclarations();
             if (!ContainerUtil.isEmpty(declarations)) {
                 for (ApexDeclaration declaration : declarations) {
                     // Only declarations whose nearest owner is a scope already walked are counted,

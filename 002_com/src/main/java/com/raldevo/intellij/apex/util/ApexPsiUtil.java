@@ -205,7 +205,7 @@ public final class ApexPsiUtil
         List<ApexDeclaration> collectedDeclarations = new LinkedList<>();
         if(declarationOwner != null)
         {
-            List<ApexDeclaration> declarations = declarationOwner.getDescendantDeclarations();
+            List<? extends ApexDeclaration> declarations = declarationOwner.getDescendantDeclarations();
             for(ApexDeclaration declaration : declarations)
             {
                 if(filter == null || filter.accept(declaration))
@@ -239,7 +239,7 @@ public final class ApexPsiUtil
             {
                 if(currentParent instanceof ApexDeclarationOwner)
                 {
-                    List<ApexDeclaration> declarations = ((ApexDeclarationOwner) currentParent).getDescendantDeclarations();
+                    List<? extends ApexDeclaration> declarations = ((ApexDeclarationOwner) currentParent).getDescendantDeclarations();
                     for(ApexDeclaration declaration : declarations)
                     {
                         visibleDeclarations.putValue(declaration.getName().toUpperCase(), declaration);
@@ -315,7 +315,7 @@ public final class ApexPsiUtil
                             continue;
                         }
     
-                        List<ApexDeclaration> baseDeclarations = baseTypeDeclaration.getDescendantDeclarations();
+                        List<? extends ApexDeclaration> baseDeclarations = baseTypeDeclaration.getDescendantDeclarations();
                         for(ApexDeclaration baseDeclaration : baseDeclarations)
                         {
                             if(!(baseDeclaration instanceof ApexInvokableDeclaration))

@@ -29,6 +29,9 @@ import java.util.Set;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+import java.util.Collections;
+import java.util.LinkedList;
+import java.util.List;
 
 /**
  * This class handles determining which declarations are currently visible (According to the declaration sources contained
@@ -38,7 +41,7 @@ public class VisibleDeclarationCollector {
 
     private static final Logger LOG = Logger.getInstance(VisibleDeclarationCollector.class);
 
-    private final VisibleDeclarationCollector$Builder builder;
+    private final Builder builder;
     /**
      * Owners already visited. Access is guarded by its own lock, so each owner is traversed at
      * most once per collector.
@@ -48,9 +51,9 @@ public class VisibleDeclarationCollector {
      * Insertion-ordered, so getDeclarations lists declarations grouped by owner, in the order each
      * owner first got a match.
      */
-    private final Map<ApexDeclarationOwner, VisibleDeclarationCollector$ResponseEntry> responseEntriesByOwner = new LinkedHashMap<>();
+    private final Map<ApexDeclarationOwner, ResponseEntry> responseEntriesByOwner = new LinkedHashMap<>();
 
-    VisibleDeclarationCollector(VisibleDeclarationCollector$Builder builder) {
+    VisibleDeclarationCollector(Builder builder) {
         this.builder = builder;
     }
 
@@ -220,9 +223,9 @@ public class VisibleDeclarationCollector {
     public void collect(ApexDeclaration declaration) {
         if (accept(declaration)) {
             ApexDeclarationOwner owner = declaration.getDeclarationOwner();
-            VisibleDeclarationCollector$ResponseEntry responseEntry = responseEntriesByOwner.get(owner);
+            ResponseEntry responseEntry = responseEntriesByOwner.get(owner);
             if (responseEntry == null) {
-                responseEntry = new VisibleDeclarationCollector$ResponseEntry(owner);
+                responseEntry = new ResponseEntry(owner);
                 responseEntriesByOwner.put(owner, responseEntry);
             }
             responseEntry.addDeclarations(declaration);
@@ -236,7 +239,7 @@ public class VisibleDeclarationCollector {
     public Set<ApexDeclaration> getDeclarations() {
 
         final Set<ApexDeclaration> declarations = new LinkedHashSet<>();
-        for (VisibleDeclarationCollector$ResponseEntry responseEntry : responseEntriesByOwner.values()) {
+        for (ResponseEntry responseEntry : responseEntriesByOwner.values()) {
             declarations.addAll(responseEntry.getDeclarations());
         }
         final Set<ApexDeclaration> baseDeclarations = new HashSet<>();
@@ -267,7 +270,7 @@ public class VisibleDeclarationCollector {
      */
     public int size() {
         int i = 0;
-        for (VisibleDeclarationCollector$ResponseEntry responseEntry : responseEntriesByOwner.values()) {
+        for (ResponseEntry responseEntry : responseEntriesByOwner.values()) {
             i += responseEntry.size();
         }
         return i;
@@ -296,4 +299,118 @@ public class VisibleDeclarationCollector {
         return true;
     }
 
+    /**
+     * Mutable settings that the created collector reads directly, so changes made after create() are
+     * seen by that collector.
+     */
+    public static class Builder {
+        String currentNamespace;
+        PsiElement referenceElement;
+        boolean topLevelOnly = false;
+        boolean stopOnFirstMatch = false;
+        String searchPattern;
+        GlobalSearchScope searchScope;
+        boolean exactMatch = false;
+        Filter<ApexDeclaration> declarationFilter;
+
+        public Builder currentNamespace(String currentNamespace) {
+            this.currentNamespace = currentNamespace;
+            return this;
+        }
+
+        /**
+         * Defines which element to search relative to
+         */
+        public Builder relativeTo(PsiElement element) {
+            // Stores the injection host instead of an injected element, so offsets in
+            // isBeforeReferenceElement come from the host file.
+            this.referenceElement = VisibleDeclarationCollector.unwrapInjectedElement(element);
+            return this;
+        }
+
+        /**
+         * Indicates if only values visible at the top level of a class instance should be returned
+         */
+        public Builder topLevelOnly(boolean topLevelOnly) {
+            this.topLevelOnly = topLevelOnly;
+            return this;
+        }
+
+        /**
+         * Indicates if collection should stop at collecting the first match
+         */
+        public Builder stopOnFirstMatch(boolean stopOnFirstMatch) {
+            this.stopOnFirstMatch = stopOnFirstMatch;
+            return this;
+        }
+
+        /**
+         * Defines the pattern declarations must match to be collected, and whether the match must be exact
+         */
+        public Builder matching(String pattern, boolean exactMatch) {
+            // A null or empty pattern turns off name matching, and exactMatch then has no effect.
+            this.searchPattern = pattern;
+            this.exactMatch = exactMatch;
+            return this;
+        }
+
+        /**
+         * Defines the scope for which declarations will be collected, will be defaulted if 'relativeTo' is defined
+         */
+        public Builder inScope(GlobalSearchScope searchScope) {
+            this.searchScope = searchScope;
+            return this;
+        }
+
+        /**
+         * Filter applied to the declarations being collected
+         */
+        public Builder filterDeclarationsBy(Filter<ApexDeclaration> declarationFilter) {
+            this.declarationFilter = declarationFilter;
+            return this;
+        }
+
+        /**
+         * Each call gives a new collector with its own visited-owner set, and all of them read this
+         * same builder.
+         */
+        public VisibleDeclarationCollector create() {
+            return new VisibleDeclarationCollector(this);
+        }
+
+    }
+
+    /**
+     * Declarations accepted for one owner, kept in insertion order. Duplicates stay here and collapse
+     * only in getDeclarations.
+     */
+    static class ResponseEntry {
+        private final ApexDeclarationOwner declarationOwner;
+        private final List<ApexDeclaration> declarations = new LinkedList<>();
+
+        ResponseEntry(final ApexDeclarationOwner declarationOwner) {
+            this.declarationOwner = declarationOwner;
+        }
+
+        final void addDeclarations(final ApexDeclaration... declaration) {
+            Collections.addAll(this.declarations, declaration);
+        }
+
+        public ApexDeclarationOwner getDeclarationOwner() {
+            return declarationOwner;
+        }
+
+        public List<ApexDeclaration> getDeclarations() {
+            // Returns the live list, not a copy.
+            return declarations;
+        }
+
+        public int size() {
+            return declarations.size();
+        }
+
+        public boolean isEmpty() {
+            return declarations.isEmpty();
+        }
+    }
 }

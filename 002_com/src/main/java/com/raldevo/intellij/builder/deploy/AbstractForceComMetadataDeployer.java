@@ -6,7 +6,7 @@ import com.raldevo.intellij.apex.psi.ApexTypeDeclaration;
 import com.raldevo.intellij.apex.util.ApexDeclarationSearch;
 import com.raldevo.intellij.builder.BuildSelection;
 import com.raldevo.intellij.builder.ForceComBuilder;
-import com.raldevo.intellij.builder.ForceComBuilder.MetadataCoordinateExtractor;
+import com.raldevo.intellij.builder.MetadataCoordinateExtractor;
 import com.raldevo.intellij.builder.ServerMetadataState;
 import com.raldevo.intellij.builder.subscription.settings.module.ModuleContents;
 import com.raldevo.intellij.builder.toolWindow.problems.ProblemsViewToolWindow;

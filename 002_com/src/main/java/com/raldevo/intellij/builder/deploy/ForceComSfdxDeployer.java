@@ -4,7 +4,7 @@ import com.raldevo.intellij.builder.AbstractForceComSfdxBuilder;
 import com.raldevo.intellij.builder.AbstractForceComSfdxBuilder.SfdxBuildOperation;
 import com.raldevo.intellij.builder.AbstractForceComSfdxBuilder.SfdxSourceBuildDetails;
 import com.raldevo.intellij.builder.ForceComBuilder;
-import com.raldevo.intellij.builder.ForceComBuilder.MetadataCoordinateExtractor;
+import com.raldevo.intellij.builder.MetadataCoordinateExtractor;
 import com.raldevo.intellij.builder.toolWindow.problems.ProblemsViewToolWindow;
 import com.raldevo.intellij.lightning.util.LightningBundleUtil;
 import com.raldevo.intellij.lightning.util.LightningDeployResult;

@@ -324,6 +324,7 @@ public class ForceComSfdxMetadataDeployer extends AbstractForceComMetadataDeploy
      * @param progressIndicator the project progress indicator.
      * @return the deployment directory.
      */
+    @lombok.SneakyThrows
     private @NotNull VirtualFile populateDeployDir(
             final @NotNull Module module,
             final @NotNull Set<VirtualFile> virtualFiles,

@@ -23,6 +23,7 @@ import com.raldevo.intellij.plugin.settings.application.RaldeVoConnectionConfig;
 import com.raldevo.intellij.plugin.settings.module.RaldeVoModuleFacetState;
 import com.raldevo.intellij.plugin.settings.project.RaldeVoConnection;
 import com.raldevo.intellij.staticResource.util.StaticResourceBundleUtil;
+import com.raldevo.intellij.util.BatchProcessor;
 import com.raldevo.intellij.util.IcExceptionUtil;
 import com.raldevo.intellij.util.IcFileUtil;
 import com.raldevo.intellij.util.IcNotificationUtil;
@@ -566,7 +567,7 @@ public class ForceComToolingApiDeployer {
 					}
 
 					if (!quiet) {
-						forceComBuilder.postDetailedStatus("{} Deploy", ForceComBuilder.DEPLOY_ICON, message);
+						forceComBuilder.postDetailedStatus("{} Deploy", ForceComBuilder.DEPLOY_ICON, message, Pair.create(Collections.emptySet(), Collections.emptySet()));
 					}
 				} catch (ProcessCanceledException pce) {
 					// Leave any progress indications present - let the user see where the build failed.
@@ -662,7 +663,7 @@ public class ForceComToolingApiDeployer {
 					}
 
 					if (!quiet) {
-						forceComBuilder.postDetailedStatus("{} Deploy", ForceComBuilder.DEPLOY_ICON, message);
+						forceComBuilder.postDetailedStatus("{} Deploy", ForceComBuilder.DEPLOY_ICON, message, Pair.create(Collections.emptySet(), Collections.emptySet()));
 					}
 				} catch (ProcessCanceledException pce) {
 					// Leave any progress indications present - let the user see where the build failed.
@@ -765,7 +766,7 @@ public class ForceComToolingApiDeployer {
 					}
 
 					if (!quiet) {
-						forceComBuilder.postDetailedStatus("{} Deploy", ForceComBuilder.DEPLOY_ICON, message);
+						forceComBuilder.postDetailedStatus("{} Deploy", ForceComBuilder.DEPLOY_ICON, message, Pair.create(Collections.emptySet(), Collections.emptySet()));
 					}
 
 				} catch (ProcessCanceledException pce) {
@@ -1381,7 +1382,9 @@ public class ForceComToolingApiDeployer {
 			final List<SObject> metadataMembers = Collections.synchronizedList(new LinkedList<SObject>());
 
 			// Create a container member for each file with existing metadata.
-			connConfig.createBatchProcessorExecutor("DocumentLoader", documentsToBuild.entrySet()).execute(entry -> {
+			connConfig.<Map.Entry<VirtualFile, Document>, Object>createBatchProcessorExecutor("DocumentLoader", documentsToBuild.entrySet()).execute(new BatchProcessor<Map.Entry<VirtualFile, Document>, Object>() {
+			@Override
+			public Object process(@NotNull Map.Entry<VirtualFile, Document> entry) {
 				final VirtualFile virtualFile = entry.getKey();
 				final Document document = entry.getValue();
 
@@ -1402,14 +1405,14 @@ public class ForceComToolingApiDeployer {
 				} else {
 					// Only Apex classes, triggers, Visualforce pages and components become
 					// members; other files are skipped.
-					return;
+					return null;
 				}
 
 				final SObject existingMetadata = fileTypeDetails != null ? fileTypeDetails.get(virtualFile) : null;
 				// Files without a known server component are skipped here. The caller has already
 				// routed such sets to the Metadata API.
 				if (existingMetadata == null) {
-					return;
+					return null;
 				}
 
 				try {
@@ -1417,7 +1420,7 @@ public class ForceComToolingApiDeployer {
 					member.setBody(new String(contents, StandardCharsets.UTF_8));
 				} catch (IOException e) {
 					IcExceptionUtil.handleError(project, e);
-					return;
+					return null;
 				}
 
 				// The member points at the existing component by ID, so it updates that component
@@ -1425,6 +1428,12 @@ public class ForceComToolingApiDeployer {
 				member.setContentEntityId(existingMetadata.getId());
 				member.setMetadataContainerId(metadataContainerId);
 				metadataMembers.add(member);
+				return null;
+			}
+
+			@Override
+			public void onComplete(@Nullable Object result) {
+			}
 			});
 
 			if (!ContainerUtil.isEmpty(metadataMembers)) {

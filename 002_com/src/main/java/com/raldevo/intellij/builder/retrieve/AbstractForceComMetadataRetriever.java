@@ -1823,11 +1823,13 @@ public abstract class AbstractForceComMetadataRetriever {
     }
 
     /**
-     * REFRESH only updates existing local files and never saves settings. RETRIEVE may also create
-     * new files.
+     * RetrieveTask populates for POPULATE and REFRESH, and opens a diff for DIFF values. REFRESH
+     * only updates existing local files and never saves settings.
      */
-    protected static enum PostRetrieveAction {
-        REFRESH,
-        RETRIEVE;
+    public static enum PostRetrieveAction {
+        POPULATE,
+        DIFF_DIRECTORIES,
+        DIFF_FILES,
+        REFRESH;
     }
 }

@@ -71,6 +71,7 @@ public class ForceComSfdxMetadataRetriever extends AbstractForceComMetadataRetri
 
     @Override
     @Nullable
+    @lombok.SneakyThrows
     protected Pair<RetrieveResult, File> performRetrieve(@NotNull Module module,
                                                          @NotNull BuildScope buildScope,
                                                          @Nullable Collection<BuildSelection> buildSelections,

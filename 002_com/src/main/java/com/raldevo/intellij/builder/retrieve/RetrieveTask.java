@@ -1,5 +1,6 @@
 package com.raldevo.intellij.builder.retrieve;
 
+import com.raldevo.intellij.builder.retrieve.AbstractForceComMetadataRetriever.PostRetrieveAction;
 import com.raldevo.intellij.builder.BuildScope;
 import com.raldevo.intellij.builder.ForceComBuilder;
 import com.raldevo.intellij.builder.util.ForceComBuilderUtil;

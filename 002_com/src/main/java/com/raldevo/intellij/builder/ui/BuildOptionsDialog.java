@@ -110,6 +110,20 @@ import javax.swing.tree.TreeNode;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+import com.intellij.openapi.ui.DialogEarthquakeShaker;
+import com.intellij.openapi.wm.IdeFocusManager;
+import java.awt.event.ActionEvent;
+import javax.swing.AbstractAction;
+import com.raldevo.intellij.common.action.BgtAction;
+import com.intellij.openapi.actionSystem.AnActionEvent;
+import com.intellij.openapi.actionSystem.Presentation;
+import com.intellij.openapi.application.Application;
+import com.intellij.openapi.application.ApplicationManager;
+import com.intellij.openapi.project.DumbAware;
+import com.intellij.util.ui.tree.TreeUtil;
+import java.awt.event.InputEvent;
+import com.raldevo.intellij.common.ui.CheckboxTreeUtil;
+import javax.swing.tree.DefaultMutableTreeNode;
 
 /**
  * The build options dialog.
@@ -376,12 +390,12 @@ public class BuildOptionsDialog extends RaldeVoDialogWrapper {
         final ActionManager actionManager = ActionManager.getInstance();
         JPanel wrapper = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 0));
         final DefaultActionGroup buildOptionsDialogActionGroup = new BgtDefaultActionGroup();
-        buildOptionsDialogActionGroup.add(new RefreshAction());
-        buildOptionsDialogActionGroup.add(new ExpandAllAction());
-        buildOptionsDialogActionGroup.add(new CollapseAllAction());
-        buildOptionsDialogActionGroup.add(new ExpandSelectedAction());
-        buildOptionsDialogActionGroup.add(new SelectAllAction());
-        buildOptionsDialogActionGroup.add(new UnselectAllAction());
+        buildOptionsDialogActionGroup.add(new RefreshAction(this));
+        buildOptionsDialogActionGroup.add(new ExpandAllAction(this));
+        buildOptionsDialogActionGroup.add(new CollapseAllAction(this));
+        buildOptionsDialogActionGroup.add(new ExpandSelectedAction(this));
+        buildOptionsDialogActionGroup.add(new SelectAllAction(this));
+        buildOptionsDialogActionGroup.add(new UnselectAllAction(this));
         compareWithServerAction = new CompareWithServerAction(this);
         buildOptionsDialogActionGroup.add(compareWithServerAction);
         addToForceIgnoreAction = null;
@@ -1461,7 +1475,7 @@ public class BuildOptionsDialog extends RaldeVoDialogWrapper {
         }
         switch (buildOperation) {
             case DEPLOY:
-                actions.add(new BuildAction("Deploy", "Deploys the selected metadata to Salesforce.", true, DEPLOY_EXIT_CODE));
+                actions.add(new BuildAction(this, "Deploy", "Deploys the selected metadata to Salesforce.", true, DEPLOY_EXIT_CODE));
                 break;
             case RETRIEVE:
 
@@ -1470,11 +1484,11 @@ public class BuildOptionsDialog extends RaldeVoDialogWrapper {
                         workspaceSettings.getProjectWorkspaceSettings() : null;
                 boolean isRetrieveAndMergeDefault = projectWorkspaceSettings != null ?
                         projectWorkspaceSettings.isRetrieveAndMergeDefault() : true;
-                actions.add(new BuildAction("Retrieve", "Retrieves the selected metadata from Salesforce into the local source directory.", !isRetrieveAndMergeDefault, RETRIEVE_EXIT_CODE));
-                actions.add(new BuildAction("Retrieve for Merge", "Retrieves the selected metadata from Salesforce into a temporary directory for merge against the local source directory.", isRetrieveAndMergeDefault, RETRIEVE_AND_MERGE_EXIT_CODE));
+                actions.add(new BuildAction(this, "Retrieve", "Retrieves the selected metadata from Salesforce into the local source directory.", !isRetrieveAndMergeDefault, RETRIEVE_EXIT_CODE));
+                actions.add(new BuildAction(this, "Retrieve for Merge", "Retrieves the selected metadata from Salesforce into a temporary directory for merge against the local source directory.", isRetrieveAndMergeDefault, RETRIEVE_AND_MERGE_EXIT_CODE));
                 break;
             case DELETE:
-                actions.add(new BuildAction("Delete", "Deletes the selected metadata from Salesforce.", true, DELETE_EXIT_CODE));
+                actions.add(new BuildAction(this, "Delete", "Deletes the selected metadata from Salesforce.", true, DELETE_EXIT_CODE));
                 break;
         }
         if (!SystemInfo.isMac) {
@@ -1702,4 +1716,208 @@ public class BuildOptionsDialog extends RaldeVoDialogWrapper {
     public JComponent $$$getRootComponent$$$() {
         return formPanel;
     }
+
+    static class BuildAction extends AbstractAction {
+          private final int exitCode;
+          private final BuildOptionsDialog dialog;
+
+       BuildAction(BuildOptionsDialog dialog, @NotNull String name, @Nullable String description,
+             boolean isDefault, int exitCode) {
+          super(name);
+          this.dialog = dialog;
+          if (StringUtil.isNotEmpty(description)) {
+             putValue("ShortDescription", description);
+          }
+          if (isDefault) {
+             putValue("DefaultAction", Boolean.TRUE);
+          }
+          this.exitCode = exitCode;
+       }
+
+       @Override
+       public void actionPerformed(ActionEvent e) {
+          // Only the first validation problem is acted on. Focus moves to its component only when one
+          // is set and visible, since a hidden component cannot take focus.
+          List<ValidationInfo> infoList = dialog.doValidateAll();
+          if (!infoList.isEmpty()) {
+             ValidationInfo info = infoList.get(0);
+             if (info.component != null && info.component.isVisible()) {
+                IdeFocusManager.getInstance(null).requestFocus(info.component, true);
+             }
+
+             DialogEarthquakeShaker.shake(dialog.getPeer().getWindow());
+             // The dialog stays open; tracking re-runs validation as the user edits, so errors update
+             // without pressing the button again.
+             dialog.startTrackingValidation();
+          } else {
+             // Reached only when validation reports no problems; closes with the exit code given at
+             // construction.
+             dialog.close(this.exitCode);
+          }
+
+       }
+    }
+
+    static class CollapseAllAction extends BgtAction implements DumbAware {
+
+            private final BuildOptionsDialog dialog;
+
+            CollapseAllAction(BuildOptionsDialog dialog) {
+                super("Collapse All", "Collapse all nodes", AllIcons.Actions.Collapseall);
+                this.dialog = dialog;
+                // Ctrl+Minus is bound to the form panel, so the shortcut works only while focus is
+                // inside that panel.
+                this.registerCustomShortcutSet(KeyEvent.VK_MINUS, InputEvent.CTRL_DOWN_MASK, dialog.formPanel);
+            }
+
+            @Override
+            public void actionPerformed(@NotNull AnActionEvent e) {
+                final Application application = ApplicationManager.getApplication();
+                // Deferred with invokeLater so the collapse runs on the event dispatch thread after
+                // the current event is handled.
+                application.invokeLater(() -> TreeUtil.collapseAll(dialog.contentsCheckboxTree, 0));
+            }
+
+            @Override
+            public void update(@NotNull AnActionEvent e) {
+                Presentation presentation = e.getPresentation();
+                // Always enabled, whatever the build scope or tree contents.
+                presentation.setEnabled(true);
+            }
+        }
+
+    static class ExpandAllAction extends BgtAction implements DumbAware {
+
+            private final BuildOptionsDialog dialog;
+
+            ExpandAllAction(BuildOptionsDialog dialog) {
+                super("Expand All", "Expand all nodes", AllIcons.Actions.Expandall);
+                this.dialog = dialog;
+                // Ctrl+Equals is bound to the form panel, so the shortcut works only while focus is
+                // inside that panel.
+                this.registerCustomShortcutSet(KeyEvent.VK_EQUALS, InputEvent.CTRL_DOWN_MASK, dialog.formPanel);
+            }
+
+            @Override
+            public void actionPerformed(@NotNull AnActionEvent e) {
+                final Application application = ApplicationManager.getApplication();
+                // Deferred with invokeLater so the expansion runs on the event dispatch thread after
+                // the current event is handled.
+                application.invokeLater(() -> TreeUtil.expandAll(dialog.contentsCheckboxTree));
+            }
+
+            @Override
+            public void update(@NotNull AnActionEvent e) {
+                Presentation presentation = e.getPresentation();
+                // Always enabled, whatever the build scope or tree contents.
+                presentation.setEnabled(true);
+            }
+        }
+
+    static class ExpandSelectedAction extends BgtAction implements DumbAware {
+
+            private final BuildOptionsDialog dialog;
+
+            ExpandSelectedAction(BuildOptionsDialog dialog) {
+                super("Expand Selected", "Expand selected nodes", AllIcons.Actions.ShowAsTree);
+                this.dialog = dialog;
+                // Ctrl+Backslash is bound to the form panel, so it works only while focus is inside
+                // that panel.
+                this.registerCustomShortcutSet(KeyEvent.VK_BACK_SLASH, InputEvent.CTRL_DOWN_MASK, dialog.formPanel);
+            }
+
+            @Override
+            public void actionPerformed(@NotNull AnActionEvent e) {
+                // Collapsing first leaves only the paths to checked nodes expanded. Unlike collapse
+                // all and expand all, this runs directly rather than through invokeLater.
+                TreeUtil.collapseAll(dialog.contentsCheckboxTree, 0);
+                CheckboxTreeUtil.expandChecked(dialog.contentsCheckboxTree);
+                // The isLeaf predicate limits the scroll target to checked leaf nodes.
+                CheckboxTreeUtil.scrollToFirstCheckedNode(dialog.contentsCheckboxTree,  DefaultMutableTreeNode::isLeaf);
+            }
+
+            @Override
+            public void update(@NotNull AnActionEvent e) {
+                Presentation presentation = e.getPresentation();
+                presentation.setEnabled(true);
+            }
+        }
+
+    static class RefreshAction extends BgtAction implements DumbAware {
+
+            private final BuildOptionsDialog dialog;
+
+            RefreshAction(BuildOptionsDialog dialog) {
+                super("Refresh", "Refresh", AllIcons.Actions.Refresh);
+                this.dialog = dialog;
+                // Ctrl+R is bound to the form panel, so it works only while focus is inside that
+                // panel.
+                this.registerCustomShortcutSet(KeyEvent.VK_R, InputEvent.CTRL_DOWN_MASK, dialog.formPanel);
+            }
+
+            @Override
+            public void actionPerformed(@NotNull AnActionEvent e) {
+                dialog.populateContentsCheckboxTree(true);
+            }
+
+            @Override
+            public void update(@NotNull AnActionEvent e) {
+                Presentation presentation = e.getPresentation();
+                // Update is called repeatedly, so the enabled state follows the dialog's own refresh
+                // flag as it changes.
+                presentation.setEnabled(dialog.isRefreshEnabled());
+            }
+        }
+
+    static class SelectAllAction extends BgtAction implements DumbAware {
+
+            private final BuildOptionsDialog dialog;
+
+            SelectAllAction(BuildOptionsDialog dialog) {
+                // No shortcut is registered here, unlike the expand, collapse and refresh actions.
+                super("Select All", "Select all nodes", AllIcons.Actions.Selectall);
+                this.dialog = dialog;
+            }
+
+            @Override
+            public void actionPerformed(@NotNull AnActionEvent e) {
+                CheckboxTreeUtil.checkAll(dialog.contentsCheckboxTree);
+                // Repaints so the changed checkboxes show at once.
+                dialog.contentsCheckboxTree.repaint();
+            }
+
+            @Override
+            public void update(@NotNull AnActionEvent e) {
+                Presentation presentation = e.getPresentation();
+                // Enabled only in CUSTOM scope; in any other scope the checked set is not changed from
+                // here.
+                presentation.setEnabled(dialog.getBuildScope() == BuildScope.CUSTOM);
+            }
+        }
+
+    static class UnselectAllAction extends BgtAction implements DumbAware {
+
+            private final BuildOptionsDialog dialog;
+
+            UnselectAllAction(BuildOptionsDialog dialog) {
+                // No shortcut is registered here, unlike the expand, collapse and refresh actions.
+                super("Unselect All", "Unselect all nodes", AllIcons.Actions.Unselectall);
+                this.dialog = dialog;
+            }
+
+            @Override
+            public void actionPerformed(@NotNull AnActionEvent e) {
+                CheckboxTreeUtil.uncheckAll(dialog.contentsCheckboxTree);
+                // Repaints so the cleared checkboxes show at once.
+                dialog.contentsCheckboxTree.repaint();
+            }
+
+            @Override
+            public void update(@NotNull AnActionEvent e) {
+                Presentation presentation = e.getPresentation();
+                // Enabled only in CUSTOM scope; in any other scope the checked set is not changed from
+                // here.
+                presentation.setEnabled(dialog.getBuildScope() == BuildScope.CUSTOM);
+            }
+        }
 }

@@ -1,6 +1,7 @@
 package com.raldevo.intellij.builder.ui;
 
 import com.raldevo.intellij.builder.BuildSelection;
+import com.raldevo.intellij.builder.ChildMetadataType;
 import com.raldevo.intellij.builder.ForceComBuilder;
 import com.raldevo.intellij.builder.ForceComBuilderManager;
 import com.raldevo.intellij.common.action.BgtAction;
@@ -17,6 +18,7 @@ import com.intellij.openapi.ui.Messages;
 import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.ui.CheckboxTree;
 import com.intellij.util.containers.MultiMap;
+import com.sforce.soap.metadata.DescribeMetadataObject;
 
 import java.awt.event.KeyEvent;
 import java.util.Collection;
@@ -170,8 +172,8 @@ class CompareWithServerAction extends BgtAction implements DumbAware {
 						directoryName = (String) folderNode.getUserObject();
 					}
 				}
-				String metadataDescribe = node.getMetadataDescribe();
-				String childMetadataType = node.getChildMetadataType();
+				DescribeMetadataObject metadataDescribe = node.getMetadataDescribe();
+				ChildMetadataType childMetadataType = node.getChildMetadataType();
 				String name = node.getName();
 				VirtualFile virtualFile = node.getVirtualFile();
 				BuildSelection buildSelection = new BuildSelection(metadataDescribe, childMetadataType, name, directoryName, virtualFile);

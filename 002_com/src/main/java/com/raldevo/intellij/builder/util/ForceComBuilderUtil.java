@@ -491,24 +491,24 @@ public final class ForceComBuilderUtil {
     }
 
     @NotNull
-    public static byte[] getFileContentsAsByteArray(@NotNull final Project project, @NotNull final VirtualFile virtualFile, @NotNull final Document document, @NotNull final SubstitutionRuleSet substitutionRuleSet) {
+    public static byte[] getFileContentsAsByteArray(@NotNull final Project project, @NotNull final VirtualFile virtualFile, @NotNull final Document document, @NotNull final SubstitutionRuleSet substitutionRuleSet) throws java.io.IOException {
         // This variant uses the editor document's text, including unsaved changes, rather than the
         // file on disk.
         return getFileContents(project, virtualFile, document.getText().getBytes(RaldeVoConstants.DEFAULT_ENCODING), substitutionRuleSet);
     }
 
     @NotNull
-    public static String getFileContentsAsString(@NotNull final Project project, @NotNull final VirtualFile virtualFile, @NotNull final Document document, @NotNull final SubstitutionRuleSet substitutionRuleSet) {
+    public static String getFileContentsAsString(@NotNull final Project project, @NotNull final VirtualFile virtualFile, @NotNull final Document document, @NotNull final SubstitutionRuleSet substitutionRuleSet) throws java.io.IOException {
         return new String(getFileContentsAsByteArray(project, virtualFile, document, substitutionRuleSet), RaldeVoConstants.DEFAULT_ENCODING);
     }
 
     @NotNull
-    public static byte[] getFileContentsAsByteArray(@NotNull final Project project, @NotNull final VirtualFile virtualFile, @NotNull final SubstitutionRuleSet substitutionRuleSet) {
+    public static byte[] getFileContentsAsByteArray(@NotNull final Project project, @NotNull final VirtualFile virtualFile, @NotNull final SubstitutionRuleSet substitutionRuleSet) throws java.io.IOException {
         return getFileContents(project, virtualFile, FileUtil.loadBytes(virtualFile.getInputStream()), substitutionRuleSet);
     }
 
     @NotNull
-    public static String getFileContentsAsString(@NotNull final Project project, @NotNull final VirtualFile virtualFile, @NotNull final SubstitutionRuleSet substitutionRuleSet) {
+    public static String getFileContentsAsString(@NotNull final Project project, @NotNull final VirtualFile virtualFile, @NotNull final SubstitutionRuleSet substitutionRuleSet) throws java.io.IOException {
         return new String(getFileContentsAsByteArray(project, virtualFile, substitutionRuleSet), RaldeVoConstants.DEFAULT_ENCODING);
     }
 
@@ -811,7 +811,7 @@ public final class ForceComBuilderUtil {
                         // Only the first configuration with this name is used. Its class names
                         // from all modules are merged.
                         if (StringUtil.equals(runConfigurationName, configuration.getName())) {
-                            final Map<Module, Set<String>> moduleToClassSetMap = configuration.getModuleToTestClassNames();
+                            final Map<String, Set<String>> moduleToClassSetMap = configuration.getModuleToTestClassNames();
 
                             if (moduleToClassSetMap != null) {
                                 for (Set<String> classSet : moduleToClassSetMap.values()) {

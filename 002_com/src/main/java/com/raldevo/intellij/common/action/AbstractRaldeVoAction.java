@@ -272,7 +272,7 @@ public abstract class AbstractRaldeVoAction extends BgtAction implements DumbAwa
                     if (BundleUtil.isBundleContent(e.getProject(), selectedFile)) {
                         ContainerUtil.addIfNotNull(contextFiles, BundleUtil.getBundleDirectory(e.getProject(), selectedFile));
                     } else if (isModuleRoot(selectedFile)) {
-                        List<VirtualFile> sourceRoots = IcProjectUtil.getSourceRoots(IcFileUtil.findModuleForFile(selectedFile, e.getProject()));
+                        Collection<VirtualFile> sourceRoots = IcProjectUtil.getSourceRoots(IcFileUtil.findModuleForFile(selectedFile, e.getProject()));
                         for (VirtualFile sourceRoot : sourceRoots) {
                             contextFiles.add(sourceRoot);
                             // Only one level of child directories is added; plain files and deeper

@@ -44,6 +44,11 @@ public abstract class RaldeVoDialogWrapper extends DialogWrapper {
      *
      * @return Exit code indicating success or cancel.
      */
+    // Copies the dialog's fields into the objects it edits; called when the dialog is not
+    // cancelled. Dialogs with nothing to copy keep this empty default.
+    protected void applyFields() {
+    }
+
     public final int showAndGetExitCode() {
         pack();
         show();

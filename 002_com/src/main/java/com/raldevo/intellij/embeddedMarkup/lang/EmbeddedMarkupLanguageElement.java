@@ -1379,4 +1379,11 @@ public class EmbeddedMarkupLanguageElement implements EmbeddedMarkupTypes, Compa
         // getPreferredForm() returns (for example, for NOTFN).
         return elementType.toString();
     }
+
+    /**
+     * Element kinds; FUNCTION is passed to getKeyForm to qualify function keys.
+     */
+    public enum ElementCategory {
+        GLOBAL_VARIABLE, FUNCTION, IDENTIFIER, KEYWORD, OPERATOR
+    }
 }

@@ -455,7 +455,7 @@ public class EmbeddedMarkupUtil {
 			if (!(fileType instanceof VisualforceFileType)) {
 				// Add the custom Lightning Web Components for this module
 				String moduleNamespace = NamespaceUtil.getNamespace(module);
-				MultiMap<String, LightningWebComponent> lightningWebComponents = LightningWebComponentsUtil.getCustomLightningWebComponents(project, module);
+				Map<String, LightningWebComponent> lightningWebComponents = LightningWebComponentsUtil.getCustomLightningWebComponents(project, module);
 				for (LightningWebComponent lightningWebComponent : lightningWebComponents.values()) {
 					// Figure out if this Lightning Web Component is namespaced
 					String namespace = lightningWebComponent.namespace;

@@ -81,7 +81,7 @@ public final class DockerUtil {
      * @return The response from the command line, or null if it was unable to run/stream the output
      */
     @Nullable
-    public static CommandLineResponse runDocker(@Nullable Project project, @Nullable VirtualFile workingDirFile, @NotNull String... commandArgs) {
+    public static CommandLineResponse runDocker(@Nullable Project project, @Nullable VirtualFile workingDirFile, @NotNull String... commandArgs) throws java.io.IOException {
         final String dockerExePath = getDockerExecutablePath(project);
         // An empty path means the warning has already been queued; nothing is run and the caller
         // gets null.
@@ -108,7 +108,7 @@ public final class DockerUtil {
      * @return The response in the given type, or null if it was unable to run/stream the output
      */
     @Nullable
-    private static <T extends BaseDockerResponse> T runDocker(@Nullable Project project, @Nullable VirtualFile workingDirFile, @NotNull Class<T> responseType, @NotNull String... commandArgs) {
+    private static <T extends BaseDockerResponse> T runDocker(@Nullable Project project, @Nullable VirtualFile workingDirFile, @NotNull Class<T> responseType, @NotNull String... commandArgs) throws java.io.IOException {
         // Same as the full overload with no output preprocessing.
         return runDocker(project, workingDirFile, responseType, null, commandArgs);
     }
@@ -137,7 +137,7 @@ public final class DockerUtil {
      * <code>{"--instance-id", "1234"}</code> would result in a command line like: <code>docker --instance-id 1234</code>
      */
     @Nullable
-    private static <T extends BaseDockerResponse> T runDocker(@Nullable Project project, @Nullable VirtualFile workingDirFile, @NotNull Class<T> responseType, @Nullable Function<String, String> outputPreProcess, @NotNull String... commandArgs) {
+    private static <T extends BaseDockerResponse> T runDocker(@Nullable Project project, @Nullable VirtualFile workingDirFile, @NotNull Class<T> responseType, @Nullable Function<String, String> outputPreProcess, @NotNull String... commandArgs) throws java.io.IOException {
         // Stays null when Docker is not found, the command cannot run, the JSON cannot be
         // deserialized, or the error instance cannot be created.
         T responseObject = null;
@@ -200,7 +200,7 @@ public final class DockerUtil {
      * @return The result of running the "docker stop" command against the given Function
      */
     @Nullable
-    public static CommandLineResponse runDockerStop(@Nullable Project project, @Nullable VirtualFile workingDirFile, @NotNull String functionId) {
+    public static CommandLineResponse runDockerStop(@Nullable Project project, @Nullable VirtualFile workingDirFile, @NotNull String functionId) throws java.io.IOException {
         // Passes the container name straight to "docker stop". The raw command response is
         // returned without any JSON parsing.
         return runDocker(project, workingDirFile, "stop", functionId);
@@ -215,7 +215,7 @@ public final class DockerUtil {
      * @return An instance of {@link DockerPsResponse} which is derived from the output of "docker ps"
      */
     @Nullable
-    public static DockerPsResponse runDockerPs(@Nullable Project project, @Nullable VirtualFile workingDirFile) {
+    public static DockerPsResponse runDockerPs(@Nullable Project project, @Nullable VirtualFile workingDirFile) throws java.io.IOException {
         // "--format {{json .}}" makes Docker print each container as a separate JSON object rather
         // than one array, so the output must be wrapped before Gson can read it.
         return runDocker(project, workingDirFile, DockerPsResponse.class, output -> {

@@ -1036,9 +1036,9 @@ public final class RemoteSalesforceFunctionsUtil {
                                         "Git Initialization Failed"
                                 );
                             }
-                            catch (IOException e) {
-                                // A checked IOException from the steps above is handed to
-                                // IcExceptionUtil instead of a warning dialog.
+                            catch (Exception e) {
+                                // An IOException from the steps above (thrown sneakily by
+                                // CommandLineUtil) is handed to IcExceptionUtil instead of a warning dialog.
                                 IcExceptionUtil.handleError(project, e);
                             }
                         }

@@ -119,7 +119,7 @@ public final class SalesforceFunctionCommandUtil {
       @Nullable VirtualFile workingDirectory,
       @NotNull List<String> commandLineArguments, @NotNull ConsoleView consoleView,
       @Nullable RunCommandLineCallback runCommandLineCallback,
-      @Nullable RunCommandLineCallback terminationCallback) {
+      @Nullable RunCommandLineCallback terminationCallback) throws com.intellij.execution.ExecutionException {
     GeneralCommandLine commandLine = new GeneralCommandLine(
         commandLineArguments.toArray(new String[0]));
     // If no directory is given, the project base directory is used. If that is also null, the
@@ -188,7 +188,7 @@ public final class SalesforceFunctionCommandUtil {
       @Nullable VirtualFile workingDirectory,
       @NotNull List<String> sfCommandLineArguments, @NotNull ConsoleView consoleView,
       @Nullable RunCommandLineCallback runCommandLineCallback,
-      @Nullable RunCommandLineCallback terminationCallback) {
+      @Nullable RunCommandLineCallback terminationCallback) throws com.intellij.execution.ExecutionException {
     // If no sf executable path is found, the method returns without any console output, and
     // neither callback is ever called.
     String sf = SfdxUtil.getSfExecutablePath(project);

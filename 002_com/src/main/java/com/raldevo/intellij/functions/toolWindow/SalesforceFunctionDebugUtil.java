@@ -155,7 +155,7 @@ public final class SalesforceFunctionDebugUtil {
                     Class.forName(REMOTE_CONFIGURATION_TYPE_CLASS_NAME);
                 runConfigurationSettings = RunManager.getInstance(project)
                                                .createConfiguration(configName,
-                                                   configurationTypeClass);
+                                                   configurationTypeClass.asSubclass(com.intellij.execution.configurations.ConfigurationType.class));
             }
             catch (ClassNotFoundException e) {
                 LOG.warn("Failed to create a run configuration.", e);

@@ -312,7 +312,7 @@ public class StartLocalSalesforceFunctionAction extends AbstractSalesforceFuncti
             Ref<Boolean> serverStarted = Ref.create(false);
 
             // Start a local console to monitor the command's output
-            Pair<JPanel, ConsoleView> result = SalesforceFunctionsToolWindow.createConsolePanel(project,
+            Pair<? extends JPanel, ConsoleView> result = SalesforceFunctionsToolWindow.createConsolePanel(project,
                     SalesforceFunctionsToolWindow.class.getSimpleName() +
                     ".localExecutionConsoleView." + function.getName(), (line, contentType) ->
                     {
@@ -1160,7 +1160,7 @@ public class StartLocalSalesforceFunctionAction extends AbstractSalesforceFuncti
                 config.setAddSourceRoots(true);
 
                 // Create a console view
-                Pair<JPanel, ConsoleView> consoleResult = SalesforceFunctionsToolWindow.createConsolePanel(project,
+                Pair<? extends JPanel, ConsoleView> consoleResult = SalesforceFunctionsToolWindow.createConsolePanel(project,
                         SalesforceFunctionsToolWindow.class.getSimpleName() +
                                 ".localExecutionConsoleView." + function.getName());
                 ConsoleView consoleView = consoleResult.second;

@@ -34,6 +34,7 @@ import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiFile;
 import com.intellij.psi.PsiManager;
+import com.intellij.psi.util.CachedValue;
 import com.intellij.psi.util.CachedValueProvider;
 import com.intellij.psi.util.CachedValuesManager;
 import com.intellij.ui.IconManager;
@@ -286,7 +287,7 @@ public final class SalesforceFunctionsUtil {
 
         String projectName = project.getName();
         String functionName = rootDir.getName();
-        Key<String> functionDescriptionCacheKey = new Key<>(PROJECT_TOML_FILENAME + ":" + projectName + "/" + functionName + "/" + key);
+        Key<CachedValue<String>> functionDescriptionCacheKey = new Key<>(PROJECT_TOML_FILENAME + ":" + projectName + "/" + functionName + "/" + key);
         return CachedValuesManager.getCachedValue(projectTomlPsiFile, functionDescriptionCacheKey, ()-> {
             // Matches a quoted "key = value" line within the [com.salesforce] section
             Pattern keyValuePattern = Pattern.compile("^" + key + "\\s*=\\s*['\"]([^\"]*)['\"]\\s*$");

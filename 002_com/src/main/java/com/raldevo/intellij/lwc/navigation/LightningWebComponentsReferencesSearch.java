@@ -380,7 +380,7 @@ public class LightningWebComponentsReferencesSearch extends QueryExecutorBase<Ps
                                                 int startOffset = fromClause.getText().indexOf("@salesforce/label/") + "@salesforce/label/".length();
                                                 TextRange range = TextRange.create(startOffset, startOffset + referenceText.length() - "@salesforce/label/".length());
                                                 // Reference to CustomLabel
-                                                CustomLabelReference reference = new CustomLabelReference(foundElement, range, Collections.<PsiElement>singleton(xmlText));
+                                                CustomLabelReference reference = new CustomLabelReference(foundElement, range, Collections.singleton(xmlText));
                                                 consumer.process(reference);
                                             }
                                         }

@@ -334,7 +334,7 @@ public final class RaldeVoConfigCacheManager {
                     // Build a set of known connection directory names.
                     if (LOG.isDebugEnabled()) { LOG.debug("  Listing configured connections to determine the expected connection directories."); }
                     Set<String> knownConnectionDirNames = new HashSet<>();
-                    RaldeVoConnectionConfig[] connections = RaldeVoConnectionConfig.getConnectionConfigs(null, RaldeVoConnectionConfig.ConnectionType.ALL);
+                    List<RaldeVoConnectionConfig> connections = RaldeVoConnectionConfig.getConnectionConfigs(null, RaldeVoConnectionConfig.ConnectionType.ALL);
                     for (RaldeVoConnectionConfig connection : connections) {
                         String knownConnectionDirName = getConnectionConfigDirName(connection);
                         knownConnectionDirNames.add(knownConnectionDirName);

@@ -1792,6 +1792,29 @@ public class IcMetadataUtil {
     }
 
     /**
+     * Reads the members of each type in the package.xml file at packageXmlPath under contentRoot.
+     * A missing or unreadable file yields an empty map.
+     */
+    @NotNull
+    public static Map<String, Set<String>> getMetadataTypesFromManifestFile(@Nullable VirtualFile contentRoot, @NotNull String packageXmlPath) {
+        Map<String, Set<String>> membersByType = new java.util.LinkedHashMap<>();
+        VirtualFile packageXmlFile = contentRoot != null ? contentRoot.findFileByRelativePath(packageXmlPath) : null;
+        if (packageXmlFile != null) {
+            try {
+                com.sforce.soap.metadata.Package packageXml = com.raldevo.intellij.util.IcXmlUtil.readXmlDocument(VfsUtil.loadText(packageXmlFile), com.sforce.soap.metadata.Package.class);
+                if (packageXml != null) {
+                    for (com.sforce.soap.metadata.PackageTypeMembers typeMembers : packageXml.getTypes()) {
+                        membersByType.computeIfAbsent(typeMembers.getName(), type -> new LinkedHashSet<>()).addAll(typeMembers.getMembers());
+                    }
+                }
+            } catch (Exception e) {
+                LOG.warn("Failed to read package.xml file '" + packageXmlFile.getPath() + "'.", e);
+            }
+        }
+        return membersByType;
+    }
+
+    /**
      * Indicates if the file name corresponds to a package.xml file.
      *
      * @param fileName File name.

@@ -8,6 +8,9 @@ import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 
+import com.raldevo.intellij.sfdx.model.SfdxForceSourceFileState;
+import com.intellij.openapi.util.text.StringUtil;
+
 /**
  * Push failure output. It holds per-file errors, partial successes, and stderr text. Stderr is
  * kept separately because some push failures print plain text rather than JSON, as shown in the
@@ -86,16 +89,16 @@ public class SfdxForceSourcePushFailureResponse extends AbstractSfdxForceCommand
      * }
      */
 
-    public List<SfdxForceSourcePushFailureResponse$SfdxForceSourcePushErrorResult> result = new LinkedList<SfdxForceSourcePushFailureResponse$SfdxForceSourcePushErrorResult>();
+    public List<SfdxForceSourcePushErrorResult> result = new LinkedList<SfdxForceSourcePushErrorResult>();
     /**
      * Alternative key for the per-file errors. getSourceFileStates uses it only when result is
      * empty.
      */
-    public List<SfdxForceSourcePushFailureResponse$SfdxForceSourcePushErrorResult> data = new LinkedList<SfdxForceSourcePushFailureResponse$SfdxForceSourcePushErrorResult>();
+    public List<SfdxForceSourcePushErrorResult> data = new LinkedList<SfdxForceSourcePushErrorResult>();
     /**
      * Files that were pushed even though the push as a whole failed. It starts empty.
      */
-    public List<SfdxForceSourcePushFailureResponse$SfdxForceSourcePushPartialSuccess> partialSuccess = new LinkedList<SfdxForceSourcePushFailureResponse$SfdxForceSourcePushPartialSuccess>();
+    public List<SfdxForceSourcePushPartialSuccess> partialSuccess = new LinkedList<SfdxForceSourcePushPartialSuccess>();
 
     /**
      * Stays null until setStderr is called. getStderr maps null to an empty string.
@@ -119,10 +122,10 @@ public class SfdxForceSourcePushFailureResponse extends AbstractSfdxForceCommand
 
     @NotNull
     @Override
-    public List<SfdxForceSourcePushFailureResponse$SfdxForceSourcePushErrorResult> getSourceFileStates() {
+    public List<SfdxForceSourcePushErrorResult> getSourceFileStates() {
         // Same precedence as the pull failure: result if it is non-empty, else data, else an empty
         // list. A null list counts as empty.
-        List<SfdxForceSourcePushFailureResponse$SfdxForceSourcePushErrorResult> fileStates = (!ContainerUtil.isEmpty(result) ? result : (!ContainerUtil.isEmpty(data) ? data : Collections.emptyList()));
+        List<SfdxForceSourcePushErrorResult> fileStates = (!ContainerUtil.isEmpty(result) ? result : (!ContainerUtil.isEmpty(data) ? data : Collections.emptyList()));
         return fileStates;
     }
 
@@ -136,5 +139,72 @@ public class SfdxForceSourcePushFailureResponse extends AbstractSfdxForceCommand
     @Override
     public void setStderr(@NotNull String stderr) {
         this.stderr = stderr;
+    }
+
+    /**
+     * Orders errors by type, then fullName, both case-insensitive, then by line and column as numbers.
+     * Line and column arrive as strings, such as "27".
+     */
+    public static class SfdxForceSourcePushErrorResult extends SfdxForceSourceFileState implements Comparable<SfdxForceSourcePushErrorResult> {
+        public String lineNumber;
+        public String columnNumber;
+        public String error;
+
+        @Override
+        public int compareTo(@NotNull SfdxForceSourcePushErrorResult that) {
+            // Type is compared only when both sides have one. If either is empty, the comparison moves
+            // on to fullName.
+            if (StringUtil.isNotEmpty(this.type) && StringUtil.isNotEmpty(that.type)) {
+                int thisType_vs_thatType = StringUtil.compare(this.type, that.type, true);
+                if (thisType_vs_thatType != 0) {
+                    return thisType_vs_thatType;
+                }
+            }
+
+            // Same rule as type: fullName is compared only when both sides are non-empty.
+            if (StringUtil.isNotEmpty(this.fullName) && StringUtil.isNotEmpty(that.fullName)) {
+                int thisFullName_vs_thatFullName = StringUtil.compare(this.fullName, that.fullName, true);
+                if (thisFullName_vs_thatFullName != 0) {
+                    return thisFullName_vs_thatFullName;
+                }
+            }
+
+            try {
+                // A missing line number counts as 1. A non-numeric one throws and skips to the column
+                // comparison. Example: "27" against "23" returns 4.
+                int thisLine = (StringUtil.isNotEmpty(this.lineNumber) ? Integer.parseInt(this.lineNumber) : 1);
+                int thatLine = (StringUtil.isNotEmpty(that.lineNumber) ? Integer.parseInt(that.lineNumber) : 1);
+
+                if (thisLine != thatLine) {
+                    // Plain subtraction. Parsed line numbers are small enough that the difference does
+                    // not overflow.
+                    return thisLine - thatLine;
+                }
+            } catch (NumberFormatException e) {
+                // NO OP
+            }
+
+
+            try {
+                // A missing column counts as 1. Example: "117" against "16" returns 101.
+                int thisCol = (StringUtil.isNotEmpty(this.columnNumber) ? Integer.parseInt(this.columnNumber) : 1);
+                int thatCol = (StringUtil.isNotEmpty(that.columnNumber) ? Integer.parseInt(that.columnNumber) : 1);
+
+                return (thisCol != thatCol ? thisCol - thatCol : 0);
+            } catch (NumberFormatException e) {
+                // A non-numeric column makes the two errors compare as equal.
+                return 0;
+            }
+        }
+    }
+
+    /**
+     * One file from a push that succeeded in part, with its state, name, type and path.
+     */
+    public static class SfdxForceSourcePushPartialSuccess {
+        public String state;
+        public String fullName;
+        public String type;
+        public String filePath;
     }
 }

@@ -790,6 +790,7 @@ public final class ForceIgnoreUtil {
      * @param files           The files to add to the .forceignore file
      * @param addNegatedEntry Is the entry a negated entry? (i.e. starting with !)
      */
+    @SneakyThrows
     private static void addFilesToForceIgnore(@NotNull Module module, @NotNull Collection<VirtualFile> files, boolean addNegatedEntry) {
         VirtualFile sfdxProjectRoot = SfdxUtil.getSfdxProjectRoot(module);
 
@@ -899,7 +900,7 @@ public final class ForceIgnoreUtil {
      * @param entries The entries to add to the module's .forceignore file
      */
     @SneakyThrows
-    public static void addToForceIgnore(@NotNull Module module, @NotNull Collection<String> entries) {
+    public static void addToForceIgnore(@NotNull Module module, @NotNull Collection<String> entries) throws IOException {
         VirtualFile forceIgnoreFile = getOrCreateForceIgnoreFile(module);
         if (forceIgnoreFile != null) {
             // Saving first flushes unsaved edits to .forceignore to disk, so `loadText` sees them

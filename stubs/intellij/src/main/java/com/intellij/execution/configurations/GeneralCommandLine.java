@@ -12,7 +12,31 @@ public class GeneralCommandLine {
     private final Map<String, String> environment = new HashMap<>();
     private File workDirectory;
 
+    private final java.util.List<String> command = new java.util.ArrayList<>();
+
+    public GeneralCommandLine() {}
+
+    public GeneralCommandLine(@NotNull String... command) { this.command.addAll(java.util.Arrays.asList(command)); }
+
+    public GeneralCommandLine(@NotNull java.util.List<String> command) { this.command.addAll(command); }
+
     public @Nullable File getWorkDirectory() { return workDirectory; }
+
+    public void setWorkDirectory(@Nullable File workDirectory) { this.workDirectory = workDirectory; }
+
+    public @NotNull String getCommandLineString() { return String.join(" ", command); }
+
+    public @NotNull Process createProcess() throws com.intellij.execution.ExecutionException {
+        ProcessBuilder builder = new ProcessBuilder(command).directory(workDirectory);
+        builder.environment().putAll(environment);
+        try {
+            return builder.start();
+        } catch (java.io.IOException e) {
+            throw new com.intellij.execution.ExecutionException(e);
+        }
+    }
+
+    @Override public String toString() { return getCommandLineString(); }
 
     public @NotNull GeneralCommandLine withEnvironment(@NotNull String key, @NotNull String value) {
         environment.put(key, value);

@@ -16,8 +16,9 @@ import java.awt.BorderLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ConsoleViewImpl extends JPanel implements ConsoleView {
+public class ConsoleViewImpl extends JPanel implements ConsoleView, com.intellij.execution.ui.ObservableConsoleView {
     private final JTextArea textArea = new JTextArea();
+    private final List<ChangeListener> changeListeners = new java.util.concurrent.CopyOnWriteArrayList<>();
     private final List<Filter> filters = new ArrayList<>();
 
     public ConsoleViewImpl(@NotNull Project project, boolean viewer) {
@@ -27,7 +28,13 @@ public class ConsoleViewImpl extends JPanel implements ConsoleView {
     }
 
     @Override
-    public void print(@NotNull String text, @NotNull ConsoleViewContentType contentType) { textArea.append(text); }
+    public void print(@NotNull String text, @NotNull ConsoleViewContentType contentType) {
+        textArea.append(text);
+        for (ChangeListener listener : changeListeners) listener.textAdded(text, contentType);
+    }
+
+    @Override
+    public void addChangeListener(@NotNull ChangeListener listener, @NotNull com.intellij.openapi.Disposable parent) { changeListeners.add(listener); }
 
     public @NotNull String getText() { return textArea.getText(); }
 

@@ -18,4 +18,7 @@ public class RunnerAndConfigurationSettingsImpl implements RunnerAndConfiguratio
 
     @Override
     public void storeInDotIdeaFolder() { storeInDotIdeaFolder = true; }
+
+    @Override
+    public boolean isStoredInDotIdeaFolder() { return storeInDotIdeaFolder; }
 }

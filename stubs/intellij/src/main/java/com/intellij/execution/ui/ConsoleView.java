@@ -10,6 +10,10 @@ public interface ConsoleView extends ExecutionConsole {
 
     void clear();
 
+    default void requestScrollingToEnd() {}
+
+    default void performWhenNoDeferredOutput(@NotNull Runnable runnable) { runnable.run(); }
+
     void scrollTo(int offset);
 
     void attachToProcess(@NotNull ProcessHandler processHandler);

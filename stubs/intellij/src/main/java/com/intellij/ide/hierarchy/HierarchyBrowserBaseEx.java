@@ -57,6 +57,30 @@ public abstract class HierarchyBrowserBaseEx extends JPanel implements Hierarchy
 
     public final @Nullable String getCurrentViewType() { return currentViewType; }
 
+    protected final void createTreeAndSetupCommonActions(@NotNull Map<? super String, ? super JTree> trees, @NotNull String popupGroupId) {}
+
+    protected static @NotNull JPanel createStandardLegendPanel(@NotNull String description1, @NotNull String description2, @NotNull String description3) {
+        JPanel panel = new JPanel();
+        panel.add(new javax.swing.JLabel(description1));
+        panel.add(new javax.swing.JLabel(description2));
+        panel.add(new javax.swing.JLabel(description3));
+        return panel;
+    }
+
+    /** The toolbar action choosing the scope the hierarchy is searched in. */
+    protected class ChangeScopeAction extends com.intellij.openapi.actionSystem.AnAction {
+        @Override
+        public void actionPerformed(@NotNull com.intellij.openapi.actionSystem.AnActionEvent e) {}
+
+        protected boolean isEnabled() { return true; }
+    }
+
+    /** Rebuilds the hierarchy on the element selected in the tree. */
+    public static class BaseOnThisElementAction extends com.intellij.openapi.actionSystem.AnAction {
+        @Override
+        public void actionPerformed(@NotNull com.intellij.openapi.actionSystem.AnActionEvent e) {}
+    }
+
     @Override
     public JComponent getComponent() { return this; }
 }

@@ -11,5 +11,7 @@ public class ProjectView {
 
     public void refresh() {}
 
+    public void select(Object element, com.intellij.openapi.vfs.VirtualFile file, boolean requestFocus) {}
+
     public void selectPsiElement(PsiElement element, boolean requestFocus) {}
 }

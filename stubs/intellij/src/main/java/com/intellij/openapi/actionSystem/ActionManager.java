@@ -32,10 +32,15 @@ public class ActionManager {
     }
 
     /** Runs the action now with an empty data context. */
-    public void tryToExecute(AnAction action, InputEvent inputEvent, java.awt.Component contextComponent, String place, boolean now) {
-        if (action == null) return;
+    public com.intellij.openapi.util.ActionCallback tryToExecute(AnAction action, InputEvent inputEvent, java.awt.Component contextComponent, String place, boolean now) {
+        com.intellij.openapi.util.ActionCallback callback = new com.intellij.openapi.util.ActionCallback();
+        if (action == null) return callback;
         AnActionEvent event = new AnActionEvent(inputEvent, dataId -> null, place, new Presentation(), this, 0);
         action.update(event);
-        if (event.getPresentation().isEnabled()) action.actionPerformed(event);
+        if (event.getPresentation().isEnabled()) {
+            action.actionPerformed(event);
+            callback.setDone();
+        }
+        return callback;
     }
 }

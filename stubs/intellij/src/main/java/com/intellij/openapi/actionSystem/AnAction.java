@@ -28,6 +28,8 @@ public abstract class AnAction {
 
     public final Presentation getTemplatePresentation() { return templatePresentation; }
 
+    public final String getTemplateText() { return templatePresentation.getText(); }
+
     public ShortcutSet getShortcutSet() { return () -> new Shortcut[0]; }
 
     /** Binds each keyboard shortcut of the set to this action inside the component. */

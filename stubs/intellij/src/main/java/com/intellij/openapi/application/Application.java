@@ -25,4 +25,6 @@ public interface Application extends ComponentManager {
     boolean isUnitTestMode();
     boolean isHeadlessEnvironment();
     void saveAll();
+
+    void saveSettings();
 }

@@ -12,4 +12,7 @@ public class CommandProcessor {
     public void executeCommand(Project project, Runnable command, String name, Object groupId) { command.run(); }
 
     public void addAffectedDocuments(Project project, Document... documents) {}
+
+    /** The project of the command being run; commands are not tracked here. */
+    public Project getCurrentCommandProject() { return null; }
 }

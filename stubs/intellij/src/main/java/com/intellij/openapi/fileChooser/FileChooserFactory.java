@@ -14,4 +14,6 @@ public class FileChooserFactory {
     public FileChooserDialog createFileChooser(FileChooserDescriptor descriptor, Project project, Component parent) {
         return (p, toSelect) -> VirtualFile.EMPTY_ARRAY;
     }
+
+    public FileSaverDialog createSaveFileDialog(FileSaverDescriptor descriptor, Project project) { return (baseDir, filename) -> null; }
 }

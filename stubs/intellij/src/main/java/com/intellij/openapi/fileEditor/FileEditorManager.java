@@ -51,6 +51,12 @@ public class FileEditorManager {
 
     public Editor getSelectedTextEditor() { return null; }
 
+    /** Opens the descriptor's file; there are no text editors here, so no editor is returned. */
+    public Editor openTextEditor(OpenFileDescriptor descriptor, boolean focusEditor) {
+        openFile(descriptor.getFile(), focusEditor);
+        return null;
+    }
+
     /** The open editors of the file; the stand-in's editors come from no provider. */
     public Pair<FileEditor[], FileEditorProvider[]> getEditorsWithProviders(VirtualFile file) {
         FileEditor editor = getSelectedEditor(file);

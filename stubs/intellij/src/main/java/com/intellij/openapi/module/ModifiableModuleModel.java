@@ -32,4 +32,6 @@ public class ModifiableModuleModel {
     }
 
     public void dispose() {}
+
+    public void disposeModule(Module module) { modules.remove(module); }
 }

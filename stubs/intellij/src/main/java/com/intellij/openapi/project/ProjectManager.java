@@ -19,6 +19,10 @@ public class ProjectManager {
 
     public Project getDefaultProject() { return null; }
 
+    public void addProjectManagerListener(VetoableProjectManagerListener listener) {}
+
+    public void removeProjectManagerListener(VetoableProjectManagerListener listener) {}
+
     public Project[] getOpenProjects() { return openProjects.toArray(new Project[0]); }
 
     /** Opens the project folder (a project file's folder is taken as the project folder). */
@@ -33,7 +37,9 @@ public class ProjectManager {
     }
 
     public boolean closeAndDispose(Project project) {
-        if (!openProjects.remove(project)) return false;
+        if (!openProjects.contains(project)) return false;
+        ApplicationManager.getApplication().getMessageBus().syncPublisher(TOPIC).projectClosing(project);
+        openProjects.remove(project);
         ApplicationManager.getApplication().getMessageBus().syncPublisher(TOPIC).projectClosed(project);
         project.dispose();
         return true;

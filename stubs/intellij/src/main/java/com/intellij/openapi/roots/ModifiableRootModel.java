@@ -33,6 +33,11 @@ public class ModifiableRootModel {
 
     public Sdk getSdk() { return sdk; }
 
+    public void clear() {
+        contentEntries.clear();
+        sdk = null;
+    }
+
     public String getSdkName() { return sdk == null ? null : sdk.getName(); }
 
     public void setSdk(Sdk sdk) { this.sdk = sdk; }

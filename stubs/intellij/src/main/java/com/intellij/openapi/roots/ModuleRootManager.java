@@ -29,7 +29,11 @@ public class ModuleRootManager {
 
     public Module getModule() { return module; }
 
+    public ModuleFileIndex getFileIndex() { return new ModuleFileIndex(this); }
+
     public ContentEntry[] getContentEntries() { return contentEntries.toArray(new ContentEntry[0]); }
+
+    public OrderEntry[] getOrderEntries() { return OrderEntry.EMPTY_ARRAY; }
 
     public VirtualFile[] getContentRoots() {
         List<VirtualFile> roots = new ArrayList<>();

@@ -43,9 +43,19 @@ public abstract class DialogWrapper {
 
     protected abstract JComponent createCenterPanel();
 
+    protected JComponent createNorthPanel() { return null; }
+
     protected void init() {}
 
+    /** Shows (here: ignores) a validation error next to the component. */
+    protected void setErrorText(String text, JComponent component) {}
+
     protected ValidationInfo doValidate() { return null; }
+
+    protected java.util.List<ValidationInfo> doValidateAll() {
+        ValidationInfo info = doValidate();
+        return info == null ? java.util.Collections.emptyList() : java.util.List.of(info);
+    }
 
     protected String getHelpId() { return null; }
 
@@ -92,10 +102,13 @@ public abstract class DialogWrapper {
         Window owner = parent == null ? null : SwingUtilities.getWindowAncestor(parent);
         dialog = new JDialog(owner, title, java.awt.Dialog.ModalityType.APPLICATION_MODAL);
         dialog.getRootPane().putClientProperty(DialogWrapper.class, this);
-        JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
-        for (Action action : createActions()) buttons.add(new JButton(action));
+        // The panels come before the buttons: actions may use components the panels create.
         JComponent center = createCenterPanel();
         if (center != null) dialog.getContentPane().add(center, BorderLayout.CENTER);
+        JComponent north = createNorthPanel();
+        if (north != null) dialog.getContentPane().add(north, BorderLayout.NORTH);
+        JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
+        for (Action action : createActions()) buttons.add(new JButton(action));
         dialog.getContentPane().add(buttons, BorderLayout.SOUTH);
         dialog.pack();
         dialog.setLocationRelativeTo(owner);
@@ -105,6 +118,11 @@ public abstract class DialogWrapper {
     public boolean showAndGet() {
         show();
         return isOK();
+    }
+
+    public int showAndGetExitCode() {
+        show();
+        return getExitCode();
     }
 
     public int getExitCode() { return exitCode; }

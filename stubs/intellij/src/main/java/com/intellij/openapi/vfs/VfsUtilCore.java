@@ -16,6 +16,8 @@ public class VfsUtilCore {
         return false;
     }
 
+    public static String getRelativePath(VirtualFile file, VirtualFile ancestor) { return getRelativePath(file, ancestor, '/'); }
+
     public static String getRelativePath(VirtualFile file, VirtualFile ancestor, char separator) {
         if (!isAncestor(ancestor, file, false)) return null;
         String relative = file.getPath().substring(ancestor.getPath().length());
@@ -49,6 +51,16 @@ public class VfsUtilCore {
         if (visitor.visitFile(file) && file.isDirectory()) {
             for (VirtualFile child : file.getChildren()) visitChildrenRecursively(child, visitor);
         }
+    }
+
+    /** Feeds root and, where filter accepts (a null filter accepts all), its descendants to iterator; false once iterator stops. */
+    public static boolean iterateChildrenRecursively(VirtualFile root, VirtualFileFilter filter, com.intellij.openapi.roots.ContentIterator iterator) {
+        if (filter != null && !filter.accept(root)) return true;
+        if (!iterator.processFile(root)) return false;
+        if (root.isDirectory()) {
+            for (VirtualFile child : root.getChildren()) if (!iterateChildrenRecursively(child, filter, iterator)) return false;
+        }
+        return true;
     }
 
     static byte[] bytes(String text) { return text.getBytes(StandardCharsets.UTF_8); }

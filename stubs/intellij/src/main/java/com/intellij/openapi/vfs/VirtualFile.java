@@ -35,6 +35,10 @@ public abstract class VirtualFile extends UserDataHolderBase {
 
     public boolean exists() { return isValid(); }
 
+    public void rename(Object requestor, String newName) throws java.io.IOException { throw new java.io.IOException("Cannot rename " + getPath()); }
+
+    public void move(Object requestor, VirtualFile newParent) throws java.io.IOException { throw new java.io.IOException("Cannot move " + getPath()); }
+
     public boolean isWritable() { return false; }
 
     public long getLength() { return 0; }

@@ -20,6 +20,11 @@ public class VirtualFileManager {
 
     public void syncRefresh() {}
 
+    public VirtualFile findFileByNioPath(java.nio.file.Path path) {
+        return localFileSystem.findFileByPath(path.toAbsolutePath().toString().replace('\\', '/'));
+    }
+
+
     /** Refreshes (a no-op for the local-only file system here), then runs postAction. */
     public void asyncRefresh(Runnable postAction) {
         if (postAction != null) postAction.run();

@@ -13,4 +13,8 @@ public interface ToolWindow {
     com.intellij.ui.content.ContentManager getContentManager();
 
     void show(Runnable runnable);
+
+    void show();
+
+    boolean isAvailable();
 }

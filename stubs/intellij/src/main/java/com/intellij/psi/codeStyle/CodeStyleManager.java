@@ -16,6 +16,8 @@ public class CodeStyleManager {
 
     public void reformatText(@NotNull PsiFile file, int startOffset, int endOffset) {}
 
+    public @NotNull com.intellij.psi.PsiElement reformat(@NotNull com.intellij.psi.PsiElement element) { return element; }
+
     public void reformatText(@NotNull PsiFile file, @NotNull Collection<? extends TextRange> ranges) {}
 
     public void adjustLineIndent(@NotNull PsiFile file, TextRange rangeToAdjust) {}

@@ -27,6 +27,8 @@ public abstract class GlobalSearchScope extends SearchScope {
 
     public boolean isSearchInLibraries() { return true; }
 
+    public boolean isSearchInModuleContent(Module module) { return true; }
+
     private static GlobalSearchScope of(Predicate<VirtualFile> p, Project project) {
         return new GlobalSearchScope(project) {
             @Override public boolean contains(VirtualFile file) { return p.test(file); }
@@ -42,12 +44,18 @@ public abstract class GlobalSearchScope extends SearchScope {
     public static GlobalSearchScope moduleScope(Module module) {
         com.intellij.openapi.roots.ModuleRootManager roots = com.intellij.openapi.roots.ModuleRootManager.getInstance(module);
         VirtualFile[] contentRoots = roots == null ? VirtualFile.EMPTY_ARRAY : roots.getContentRoots();
-        return of(f -> {
-            for (VirtualFile root : contentRoots) {
-                if (f.getPath().equals(root.getPath()) || f.getPath().startsWith(root.getPath() + "/")) return true;
+        return new GlobalSearchScope(module.getProject()) {
+            @Override
+            public boolean contains(VirtualFile f) {
+                for (VirtualFile root : contentRoots) {
+                    if (f.getPath().equals(root.getPath()) || f.getPath().startsWith(root.getPath() + "/")) return true;
+                }
+                return false;
             }
-            return false;
-        }, module.getProject());
+
+            @Override
+            public boolean isSearchInModuleContent(Module m) { return m == module; }
+        };
     }
 
     public static GlobalSearchScope moduleWithDependentsScope(Module module) { return moduleScope(module); }
@@ -57,6 +65,10 @@ public abstract class GlobalSearchScope extends SearchScope {
     public static GlobalSearchScope getScopeRestrictedByFileTypes(GlobalSearchScope scope, FileType... fileTypes) {
         List<FileType> types = Arrays.asList(fileTypes);
         return of(f -> scope.contains(f) && types.contains(FileTypeManager.getInstance().getFileTypeByFile(f)), scope.getProject());
+    }
+
+    public static GlobalSearchScope fileScope(com.intellij.psi.PsiFile psiFile) {
+        return fileScope(psiFile.getProject(), psiFile.getVirtualFile());
     }
 
     public static GlobalSearchScope fileScope(Project project, VirtualFile file) { return of(f -> f.equals(file), project); }

@@ -20,7 +20,7 @@ public class CachedValuesManager {
         return getCachedValue(element, provider);
     }
 
-    public <T> T getCachedValue(UserDataHolder dataHolder, Key<CachedValue<T>> key, CachedValueProvider<T> provider, boolean trackValue) {
+    public <T> T getCachedValue(UserDataHolder dataHolder, Key<?> key, CachedValueProvider<T> provider, boolean trackValue) {
         CachedValueProvider.Result<T> result = provider.compute();
         return result == null ? null : result.getValue();
     }

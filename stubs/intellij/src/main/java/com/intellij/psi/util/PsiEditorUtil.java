@@ -13,6 +13,10 @@ public final class PsiEditorUtil {
 
     private static final PsiEditorUtil INSTANCE = new PsiEditorUtil();
 
+    public static @Nullable com.intellij.psi.PsiFile getPsiFile(@NotNull Editor editor) {
+        return editor.getProject() == null ? null : com.intellij.psi.PsiDocumentManager.getInstance(editor.getProject()).getPsiFile(editor.getDocument());
+    }
+
     public static PsiEditorUtil getInstance() { return INSTANCE; }
 
     public @Nullable Editor findEditorByPsiElement(@NotNull PsiElement element) { return findEditor(element); }

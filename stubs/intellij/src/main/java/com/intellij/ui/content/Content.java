@@ -11,6 +11,9 @@ public class Content extends UserDataHolderBase implements Disposable {
     private final JComponent component;
     private final String tabName;
     private boolean pinned;
+    private String description;
+    ContentManager manager;
+    private final java.beans.PropertyChangeSupport propertyChangeSupport = new java.beans.PropertyChangeSupport(this);
 
     Content(JComponent component, String tabName) {
         this.component = component;
@@ -23,7 +26,15 @@ public class Content extends UserDataHolderBase implements Disposable {
 
     public boolean isPinned() { return pinned; }
 
-    public void setPinned(boolean pinned) { this.pinned = pinned; }
+    public void setPinned(boolean pinned) {
+        boolean old = this.pinned;
+        this.pinned = pinned;
+        propertyChangeSupport.firePropertyChange("pinned", old, pinned);
+    }
+
+    public void addPropertyChangeListener(java.beans.PropertyChangeListener listener) { propertyChangeSupport.addPropertyChangeListener(listener); }
+
+    public ContentManager getManager() { return manager; }
 
     // The tab's look (pinnable, closeable, icon, title, tooltip) is not kept: the host shows no tabs.
     public void setPinnable(boolean pinnable) {}
@@ -38,9 +49,15 @@ public class Content extends UserDataHolderBase implements Disposable {
 
     public void setDisplayName(String displayName) { this.displayName = displayName; }
 
-    public void setDescription(String description) {}
+    public void setDescription(String description) { this.description = description; }
 
-    public void setPreferredFocusableComponent(JComponent component) {}
+    public String getDescription() { return description; }
+
+    private JComponent preferredFocusableComponent;
+
+    public void setPreferredFocusableComponent(JComponent component) { preferredFocusableComponent = component; }
+
+    public JComponent getPreferredFocusableComponent() { return preferredFocusableComponent; }
 
     @Override public void dispose() {}
 }

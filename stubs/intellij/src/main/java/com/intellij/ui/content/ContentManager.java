@@ -16,6 +16,7 @@ public class ContentManager {
 
     public void addContent(Content content) {
         contents.add(content);
+        content.manager = this;
         if (GraphicsEnvironment.isHeadless()) System.out.println("[Messages] tab '" + content.getTabName() + "' added");
     }
 
@@ -29,6 +30,18 @@ public class ContentManager {
     private final List<ContentManagerListener> listeners = new CopyOnWriteArrayList<>();
 
     public void addContentManagerListener(ContentManagerListener listener) { listeners.add(listener); }
+
+    public void removeContentManagerListener(ContentManagerListener listener) { listeners.remove(listener); }
+
+    public int getContentCount() { return contents.size(); }
+
+    public Content getContent(int index) { return index >= 0 && index < contents.size() ? contents.get(index) : null; }
+
+    public int getIndexOfContent(Content content) { return contents.indexOf(content); }
+
+    public void setSelectedContent(Content content, boolean requestFocus) { setSelectedContentCB(content, requestFocus); }
+
+    public void setSelectedContent(Content content) { setSelectedContentCB(content, false); }
 
     public Content findContent(String displayName) {
         for (Content content : contents) if (displayName.equals(content.getDisplayName())) return content;

@@ -19,6 +19,13 @@ public final class UIUtil {
 
     public enum FontSize { NORMAL, SMALL, MINI }
 
+    public static java.awt.Font getFont(FontSize size, java.awt.Font base) {
+        java.awt.Font font = base != null ? base : UIManager.getFont("Label.font");
+        return size == FontSize.NORMAL ? font : font.deriveFont(font.getSize2D() - (size == FontSize.SMALL ? 2f : 4f));
+    }
+
+    public static boolean isUnderNimbusLookAndFeel() { return UIManager.getLookAndFeel().getName().contains("Nimbus"); }
+
     public static java.awt.Font getButtonFont() { return UIManager.getFont("Button.font"); }
     public static String rightArrow() { return "\u2192"; }
     public static String upArrow(String fallback) { return "\u2191"; }

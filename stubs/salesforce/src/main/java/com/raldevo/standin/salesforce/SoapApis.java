@@ -86,6 +86,9 @@ final class SoapApis {
                 return bean(GetUserInfoResult.class, "userId", userId, "userName", user.get("Username"), "userFullName", user.get("Name"), "userEmail", user.get("Email"),
                         "profileId", user.get("ProfileId"), "organizationId", org.orgId, "organizationName", org.byId(org.orgId).get("Name"));
             }
+            case "describeGlobal":
+            case "describeSObjects":
+                return inPackage(tooling(operation, args), LoginResult.class.getPackageName());
             default:
                 throw unsupported(operation);
         }
@@ -118,6 +121,23 @@ final class SoapApis {
             any.add(element);
         }
         return bean(com.sforce.soap.partner.sobject.SObject.class, "type", rec.type, "id", rec.get("Id"), "any", any);
+    }
+
+    /** A Tooling API answer as the same-named beans of another API's package, field by field. */
+    private static Object inPackage(Object value, String pkg) throws Exception {
+        if (value instanceof List<?> list) {
+            List<Object> converted = new ArrayList<>();
+            for (Object o : list) converted.add(inPackage(o, pkg));
+            return converted;
+        }
+        if (value == null || !value.getClass().getPackageName().equals(DescribeGlobalResult.class.getPackageName())) return value;
+        Object bean = bean(Class.forName(pkg + "." + value.getClass().getSimpleName()));
+        for (Field field : value.getClass().getDeclaredFields()) {
+            if (Modifier.isStatic(field.getModifiers())) continue;
+            field.setAccessible(true);
+            set(bean, field.getName(), inPackage(field.get(value), pkg));
+        }
+        return bean;
     }
 
     // ---- Tooling API
@@ -172,7 +192,7 @@ final class SoapApis {
                 for (Object type : (List<?>) args[0]) {
                     Map<String, Object> values = new LinkedHashMap<>();
                     for (Org.Rec rec : org.records((String) type)) rec.forEach((k, v) -> values.merge(k, v == null ? "" : v, (a, b) -> "".equals(a) ? b : a));
-                    if (values.isEmpty()) throw SalesforceOrgStandIn.fault("INVALID_TYPE", "sObject type '" + type + "' is not supported.");
+                    if (values.isEmpty() && !org.sObjectTypes().contains((String) type)) throw SalesforceOrgStandIn.fault("INVALID_TYPE", "sObject type '" + type + "' is not supported.");
                     List<Object> fields = new ArrayList<>();
                     Class<?> fieldClass = Class.forName(DescribeSObjectResult.class.getPackageName() + ".Field");
                     values.forEach((name, value) -> fields.add(bean(fieldClass, "name", name, "label", name, "type", fieldType(name, value))));

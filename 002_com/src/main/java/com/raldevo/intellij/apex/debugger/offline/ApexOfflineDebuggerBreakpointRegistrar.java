@@ -47,7 +47,6 @@ import com.sforce.soap.tooling.SaveResult;
 import com.sforce.soap.tooling.sobject.ApexClass;
 import com.sforce.soap.tooling.sobject.ApexExecutionOverlayAction;
 import com.sforce.soap.tooling.sobject.ApexTrigger;
-import com.sforce.ws.ConnectionException;
 
 import java.awt.Component;
 import java.util.ArrayList;
@@ -252,9 +251,9 @@ public class ApexOfflineDebuggerBreakpointRegistrar implements ProjectManagerLis
 
 	                    // The delete call is made through the client wrapper rather than directly
 	                    // on the Tooling API.
-	                    List<DeleteResult> deleteResults = connectionClient.runWithClient(new ThrowableComputable<List<DeleteResult>, ConnectionException>() {
+	                    List<DeleteResult> deleteResults = connectionClient.runWithClient(new ThrowableComputable<List<DeleteResult>, Exception>() {
 	                        @Override
-	                        public List<DeleteResult> compute() throws ConnectionException {
+	                        public List<DeleteResult> compute() throws Exception {
 	                            return connectionClient.getToolingApi().delete(ids);
 	                        }
 	                    });
@@ -494,9 +493,9 @@ public class ApexOfflineDebuggerBreakpointRegistrar implements ProjectManagerLis
 	        if (!ContainerUtil.isEmpty(actionsToCreate)) {
 	            // Every resolved checkpoint is created in a single call, and each result is
 	            // checked individually below.
-	            List<SaveResult> saveResults = connectionClient.runWithClient(new ThrowableComputable<List<SaveResult>, ConnectionException>() {
+	            List<SaveResult> saveResults = connectionClient.runWithClient(new ThrowableComputable<List<SaveResult>, Exception>() {
 	                @Override
-	                public List<SaveResult> compute() throws ConnectionException {
+	                public List<SaveResult> compute() throws Exception {
 	                    return connectionClient.getToolingApi().create(actionsToCreate);
 	                }
 	            });

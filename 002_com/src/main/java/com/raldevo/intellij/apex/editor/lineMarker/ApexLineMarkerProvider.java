@@ -165,7 +165,7 @@ public class ApexLineMarkerProvider extends RelatedItemLineMarkerProvider {
             result.add(builder.createLineMarkerInfo(getLineMarkerElement(declaration)));
         }
 
-        List<ApexDeclaration> derivedDeclarations = declaration.getDerivedDeclarations();
+        List<? extends ApexDeclaration> derivedDeclarations = declaration.getDerivedDeclarations();
         // Classes use the platform's subclassed message. Interfaces use a fixed text.
         String tooltip = declaration instanceof ApexClassDeclaration ? DaemonBundle.message("class.is.subclassed.too.many") : "Has implementations";
         Icon derivedDeclarationIcon = declaration instanceof ApexClassDeclaration ? AllIcons.Gutter.OverridenMethod : AllIcons.Gutter.ImplementedMethod;
@@ -215,7 +215,7 @@ public class ApexLineMarkerProvider extends RelatedItemLineMarkerProvider {
             result.add(builder.createLineMarkerInfo(getLineMarkerElement(declaration)));
         }
 
-        List<ApexDeclaration> derivedDeclarations = declaration.getDerivedDeclarations();
+        List<? extends ApexDeclaration> derivedDeclarations = declaration.getDerivedDeclarations();
         if (!ContainerUtil.isEmpty(derivedDeclarations)) {
             // Uses the same interface-or-abstract rule as for base methods, so the derived icon
             // pairs with the implementing icon.

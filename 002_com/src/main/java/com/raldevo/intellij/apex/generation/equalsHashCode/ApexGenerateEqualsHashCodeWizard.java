@@ -3,6 +3,7 @@ package com.raldevo.intellij.apex.generation.equalsHashCode;
 import com.raldevo.intellij.apex.psi.ApexClassDeclaration;
 import com.raldevo.intellij.apex.psi.ApexDeclaration;
 import com.raldevo.intellij.apex.refactoring.memberInfo.ApexMemberInfo;
+import com.intellij.codeInsight.generation.ui.AbstractGenerateEqualsWizard;
 import com.intellij.openapi.project.Project;
 
 import java.util.ArrayList;

@@ -4,6 +4,7 @@ import com.raldevo.intellij.apex.psi.ApexClassDeclaration;
 import com.raldevo.intellij.apex.psi.ApexDeclaration;
 import com.raldevo.intellij.apex.refactoring.memberInfo.ApexMemberInfo;
 import com.raldevo.intellij.apex.refactoring.memberInfo.ApexMemberSelectionPanel;
+import com.intellij.codeInsight.generation.ui.AbstractGenerateEqualsWizard;
 import com.intellij.refactoring.ui.AbstractMemberSelectionPanel;
 
 import java.util.ArrayList;

@@ -693,7 +693,7 @@ class ApexIllegalAssignmentInspectionVisitor extends PsiElementVisitor {
         if (actualReturnType != null) {
             final Set<ApexExpressionType> actualReturnTypes = Collections.singleton(actualReturnType);
             // methodDeclaration is not null here, because actualReturnType is only set when it is.
-            final List<ApexDeclaration> baseMethodDeclarations = methodDeclaration.getBaseDeclarations();
+            final List<? extends ApexDeclaration> baseMethodDeclarations = methodDeclaration.getBaseDeclarations();
             if (!ContainerUtil.isEmpty(baseMethodDeclarations)) {
                 for (final ApexDeclaration baseMethodDeclaration : baseMethodDeclarations) {
                     if (baseMethodDeclaration instanceof ApexInvokableDeclaration) {

@@ -4,6 +4,7 @@ import com.raldevo.intellij.apex.lang.ApexDataType;
 import com.raldevo.intellij.apex.psi.ApexDeclaredType;
 import com.raldevo.intellij.apex.psi.ApexIdentifier;
 import com.raldevo.intellij.apex.psi.ApexNewExpression;
+import com.raldevo.intellij.apex.psi.ApexDeclaration;
 import com.raldevo.intellij.apex.psi.ApexTypeDeclaration;
 import com.raldevo.intellij.apex.psi.reference.ApexDeclarationReference;
 import com.raldevo.intellij.apex.psi.reference.ApexNamespaceReference;
@@ -19,6 +20,7 @@ import com.intellij.codeInsight.completion.CompletionUtil;
 import com.intellij.lang.ASTNode;
 import com.intellij.openapi.application.ApplicationManager;
 import com.intellij.openapi.diagnostic.Logger;
+import com.intellij.openapi.util.Computable;
 import com.intellij.openapi.util.TextRange;
 import com.intellij.openapi.util.text.StringUtil;
 import com.intellij.openapi.vfs.VirtualFile;
@@ -64,7 +66,7 @@ public abstract class ApexDeclaredTypeMixin extends PsiReferenceCacheHolderImpl 
     // Returns null for an empty identifier list.
     return StringUtil
         .join(identifiers,
-            identifier -> ApplicationManager.getApplication().runReadAction(identifier::getText),
+            identifier -> ApplicationManager.getApplication().runReadAction((Computable<String>) identifier::getText),
             ".");
   }
 
@@ -272,7 +274,7 @@ public abstract class ApexDeclaredTypeMixin extends PsiReferenceCacheHolderImpl 
                   if (ref instanceof ApexDeclarationReference) {
                     ApexDeclarationReference ref1 = (ApexDeclarationReference) ref;
                     PsiElement referenceElement = ref1.getReferenceElement();
-                    Collection<ApexTypeDeclaration> declarations = ref1.getDeclarations();
+                    Collection<? extends ApexDeclaration> declarations = ref1.getDeclarations();
                     if ((referenceElement == second || referenceElement == third) &&
                         declarations.isEmpty()) {
                       return true;

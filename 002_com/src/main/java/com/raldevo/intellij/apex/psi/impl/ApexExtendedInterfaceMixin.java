@@ -60,7 +60,7 @@ public abstract class ApexExtendedInterfaceMixin
           int start = IcPsiUtil.getStartOffsetInAncestor(this, element) + rangeInElement.getStartOffset();
           int end = start + rangeInElement.getLength();
           TextRange textRange = new TextRange(start, end);
-          Collection<ApexDeclaration> declarations = declarationReference.getDeclarations();
+          Collection<? extends ApexDeclaration> declarations = declarationReference.getDeclarations();
           // Only the last declaration reference is the derived one.
           if (index < length - 1) {
             references.add(new ApexDeclarationReference(this, element, textRange, declarations));

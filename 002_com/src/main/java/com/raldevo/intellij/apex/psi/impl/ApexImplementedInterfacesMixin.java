@@ -1,5 +1,6 @@
 package com.raldevo.intellij.apex.psi.impl;
 
+import com.raldevo.intellij.apex.psi.ApexDeclaration;
 import com.raldevo.intellij.apex.psi.ApexDeclaredType;
 import com.raldevo.intellij.apex.psi.ApexImplementedInterfaces;
 import com.raldevo.intellij.apex.psi.reference.ApexDeclarationReference;
@@ -66,7 +67,7 @@ public abstract class ApexImplementedInterfacesMixin extends PsiReferenceCacheHo
           final int end = start + referenceRange.getLength();
           referenceRange = new TextRange(start, end);
 
-          Collection<PsiElement> declarations = declReference.getDeclarations();
+          Collection<? extends ApexDeclaration> declarations = declReference.getDeclarations();
 
           // Only the last reference of a declared type becomes a derived declaration reference
           if (i < endIndex - 1) {

@@ -132,7 +132,7 @@ public abstract class ApexMethodDeclarationMixin extends ApexInvokableDeclaratio
             List<ApexInvokableDeclaration> baseDeclarations = new LinkedList<>();
 
             // Find super or interface type declarations
-            List<? extends ApexMethodDeclaration> candidateBaseDeclarations = ApexPsiUtil.findBaseDeclarations(this);
+            List<? extends ApexDeclaration> candidateBaseDeclarations = ApexPsiUtil.findBaseDeclarations(this);
 
             if(!ContainerUtil.isEmpty(candidateBaseDeclarations)) {
                 for(ApexDeclaration candidateDeclaration : candidateBaseDeclarations) {

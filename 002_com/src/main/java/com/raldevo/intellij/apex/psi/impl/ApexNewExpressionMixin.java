@@ -16,7 +16,7 @@ import com.raldevo.intellij.apex.psi.ApexSetCollection;
 import com.raldevo.intellij.apex.psi.ApexType;
 import com.raldevo.intellij.apex.psi.ApexTypeParameters;
 import com.raldevo.intellij.apex.psi.ApexTypes;
-import com.raldevo.intellij.apex.psi.ApexVariableDeclaration;
+import com.raldevo.intellij.apex.psi.ApexFormalParameter;
 import com.raldevo.intellij.apex.psi.reference.ApexDeclarationReference;
 import com.raldevo.intellij.apex.psi.reference.ApexNamespaceReference;
 import com.raldevo.intellij.apex.psi.stub.StubApexConstructorDeclaration;
@@ -275,7 +275,7 @@ public abstract class ApexNewExpressionMixin extends PsiReferenceCacheHolderExpr
         constructorDeclarationsByAssignability = MultiMap.createLinkedSet();
 
         for (ApexConstructorDeclaration constructor : constructors) {
-            final List<ApexVariableDeclaration> parameters = constructor.getParameters();
+            final List<ApexFormalParameter> parameters = constructor.getParameters();
             final ApexExpressionType.Assignability assignability = ApexExpressionUtil.getAssignability(parameters, arguments);
 
             // Constructors are grouped both by unique full name and by how well their parameters

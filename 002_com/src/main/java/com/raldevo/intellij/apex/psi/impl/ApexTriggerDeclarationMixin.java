@@ -232,7 +232,7 @@ public abstract class ApexTriggerDeclarationMixin extends ApexDeclarationMixin<A
             }
         }
 
-        ApexDeclaration declaration = getDeclarationOwner();
+        ApexDeclaration declaration = (ApexDeclaration) getDeclarationOwner();
         collector.collectVisibleDeclarations(declaration);
     }
 

@@ -278,7 +278,7 @@ public abstract class ApexTypeDeclarationMixin<T extends ApexTypeDeclarationStub
         final PsiFile file = IcPsiUtil.getContainingFile(this);
         if (file instanceof ApexSourceFile) {
             final ApexSourceFile sourceFile = (ApexSourceFile) file;
-            final ApexTypeDeclaration topLevelDeclaration = sourceFile.getTopLevelDeclaration();
+            final ApexTypeDeclaration topLevelDeclaration = (ApexTypeDeclaration) sourceFile.getTopLevelDeclaration();
             // Only the top-level declaration takes its file and meta.xml with it; nested types
             // delete just themselves
             if (Comparing.equal(this, topLevelDeclaration)) {

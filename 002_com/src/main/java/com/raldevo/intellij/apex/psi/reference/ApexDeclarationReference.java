@@ -328,10 +328,10 @@ public class ApexDeclarationReference extends PsiReferenceBase<PsiElement> imple
                 // Use the return / field type for the method (with parameterized type applied if possible)
                 ApexInvokableDeclaration invokable = (ApexInvokableDeclaration) declaration;
                 if (context instanceof ApexSimpleRefExpression) {
-                    List<ApexExpressionType> returnTypes = ApexParameterizedTypeUtil.getReturnTypes(invokable, (ApexSimpleRefExpression) context);
+                    Set<ApexExpressionType> returnTypes = ApexParameterizedTypeUtil.getReturnTypes(invokable, (ApexSimpleRefExpression) context);
                     expressionType = ContainerUtil.getFirstItem(returnTypes);
                 } else if (context instanceof ApexIdentifier) {
-                    List<ApexExpressionType> returnTypes = ApexParameterizedTypeUtil.getReturnTypes(invokable, (ApexIdentifier) context);
+                    Set<ApexExpressionType> returnTypes = ApexParameterizedTypeUtil.getReturnTypes(invokable, (ApexIdentifier) context);
                     expressionType = ContainerUtil.getFirstItem(returnTypes);
                 }
             }

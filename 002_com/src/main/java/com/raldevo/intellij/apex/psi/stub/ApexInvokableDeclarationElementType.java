@@ -1,5 +1,6 @@
 package com.raldevo.intellij.apex.psi.stub;
 
+import java.io.IOException;
 import com.raldevo.intellij.apex.psi.ApexInvokableDeclaration;
 import com.intellij.psi.stubs.StubElement;
 import com.intellij.psi.stubs.StubInputStream;
@@ -17,7 +18,7 @@ public abstract class ApexInvokableDeclarationElementType<S extends ApexInvokabl
     }
 
     @Override
-    public void serialize(@NotNull S stub, @NotNull StubOutputStream dataStream) {
+    public void serialize(@NotNull S stub, @NotNull StubOutputStream dataStream) throws IOException {
         // Base fields go first and the count last. Deserialize reads in the same order, so
         // changing only one side misreads every stored stub.
         super.serialize(stub, dataStream);
@@ -26,7 +27,7 @@ public abstract class ApexInvokableDeclarationElementType<S extends ApexInvokabl
 
     @NotNull
     @Override
-    public S deserialize(@NotNull StubInputStream dataStream, StubElement parentStub) {
+    public S deserialize(@NotNull StubInputStream dataStream, StubElement parentStub) throws IOException {
         S stub = super.deserialize(dataStream, parentStub);
         stub.setNumParameters(dataStream.readInt());
         return stub;

@@ -1,5 +1,6 @@
 package com.raldevo.intellij.builder.delete.action;
 
+import com.raldevo.intellij.builder.BuildSelection;
 import com.raldevo.intellij.builder.BuildOperation;
 import com.raldevo.intellij.builder.BuildOptions;
 import com.raldevo.intellij.builder.BuildScope;
@@ -9,7 +10,7 @@ import com.raldevo.intellij.builder.delete.DeleteOptions;
 import com.raldevo.intellij.builder.ui.BuildOptionsDialog;
 import com.raldevo.intellij.builder.ui.BuildViewToggles;
 import com.raldevo.intellij.common.action.AbstractRaldeVoAction;
-import com.raldevo.intellij.plugin.settings.application.RaldeVoConnectionConfig$ConnectionType;
+import com.raldevo.intellij.plugin.settings.application.RaldeVoConnectionConfig.ConnectionType;
 import com.raldevo.intellij.plugin.settings.project.RaldeVoConnection;
 import com.raldevo.intellij.plugin.settings.project.RaldeVoConnectionLocator;
 import com.intellij.openapi.diagnostic.Logger;
@@ -42,9 +43,9 @@ public class DeleteFromServerAction extends AbstractRaldeVoAction {
 	/** {@inheritDoc} */
 	@Override
 	@Nullable
-	protected RaldeVoConnectionConfig$ConnectionType[] getUnsupportedConnectionTypes() {
+	protected ConnectionType[] getUnsupportedConnectionTypes() {
 		// All scratch org types are unsupported.
-		return RaldeVoConnectionConfig$ConnectionType.SCRATCH_ORG_CONNECTION_TYPES;
+		return ConnectionType.SCRATCH_ORG_CONNECTION_TYPES;
 	}
 
 	/** {@inheritDoc} */
@@ -112,7 +113,7 @@ public class DeleteFromServerAction extends AbstractRaldeVoAction {
 				saveConfiguration(BuildOperation.DELETE, buildScope, null, deleteOptions, uiToggles, customSelectionUrlsByModule);
 
 				// Only process deletes if something was selected.
-				final MultiMap<Module, String> buildSelections = deleteScopeDialog.getBuildSelections();
+				final MultiMap<Module, BuildSelection> buildSelections = deleteScopeDialog.getBuildSelections();
 				// The settings have already been saved at this point, even when nothing was
 				// selected.
 				if (!buildSelections.isEmpty()) {
@@ -129,7 +130,7 @@ public class DeleteFromServerAction extends AbstractRaldeVoAction {
 							LOG.info("Deleting metadata from requested connection " + connectionName + ".");
 							final ForceComBuilder forceComBuilder = ForceComBuilderManager.getForceComBuilder(project, connection);
 							if (forceComBuilder != null) {
-								final List<String> filesToDelete = new LinkedList<>();
+								final List<BuildSelection> filesToDelete = new LinkedList<>();
 								// Selections from all modules are merged into one list, and null
 								// entries are skipped.
 								ContainerUtil.addAllNotNull(filesToDelete, buildSelections.values());
@@ -160,7 +161,7 @@ public class DeleteFromServerAction extends AbstractRaldeVoAction {
 
 							final ForceComBuilder forceComBuilder = ForceComBuilderManager.getForceComBuilder(module);
 							if (forceComBuilder != null) {
-								Collection<String> filesToDelete = buildSelections.get(module);
+								Collection<BuildSelection> filesToDelete = buildSelections.get(module);
 								if (filesToDelete == null) {
 									// A module with no selection list is still passed to its
 									// builder, with an empty set.

@@ -1,6 +1,6 @@
 package com.raldevo.intellij.builder.delete.action;
 
-import com.raldevo.intellij.plugin.settings.application.RaldeVoConnectionConfig$ConnectionType;
+import com.raldevo.intellij.plugin.settings.application.RaldeVoConnectionConfig.ConnectionType;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -19,15 +19,15 @@ public class SfdxDeleteFromServerAction extends DeleteFromServerAction {
 	/** {@inheritDoc} */
 	@Override
 	@Nullable
-	protected RaldeVoConnectionConfig$ConnectionType[] getSupportedConnectionTypes() {
+	protected ConnectionType[] getSupportedConnectionTypes() {
 		// Only scratch org connections are supported, which is the reverse of the parent action.
-		return RaldeVoConnectionConfig$ConnectionType.SCRATCH_ORG_CONNECTION_TYPES;
+		return ConnectionType.SCRATCH_ORG_CONNECTION_TYPES;
 	}
 
 	/** {@inheritDoc} */
 	@Override
 	@Nullable
-	protected RaldeVoConnectionConfig$ConnectionType[] getUnsupportedConnectionTypes() {
+	protected ConnectionType[] getUnsupportedConnectionTypes() {
 		// No exclusions; the inherited list would otherwise exclude the scratch orgs this action
 		// targets.
 		return null;

@@ -72,7 +72,7 @@ public abstract class AbstractDeployAction extends AbstractRaldeVoAction {
             BuildScope buildScope = buildOptions.getBuildScope();
             DeploymentOptions deploymentOptions = buildOptions.getDeploymentOptions();
             BuildViewToggles buildViewToggles = buildOptions.getBuildViewToggles();
-            MultiMap<String, String> customSelectionUrlsByModule = buildOptions.getCustomSelectionUrlsByModule();
+            MultiMap<Module, String> customSelectionUrlsByModule = buildOptions.getCustomSelectionUrlsByModule();
 
             // save configuration before building
             saveConfiguration(BuildOperation.DEPLOY, buildScope, deploymentOptions, /*buildPhases*/null, buildViewToggles, customSelectionUrlsByModule);

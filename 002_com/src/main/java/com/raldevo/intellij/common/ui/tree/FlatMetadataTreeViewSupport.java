@@ -22,6 +22,10 @@ public class FlatMetadataTreeViewSupport<T> extends AbstractMetadataTreeViewSupp
         super(project, metadataTreeNodes, metadataTreeNodeAccessor);
     }
 
+    public FlatMetadataTreeViewSupport(@NotNull Project project, @NotNull Collection<T> metadataTreeNodes, @NotNull FlatMetadataTreeModel.NodeTransformer<T> nodeTransformer) {
+        this(project, metadataTreeNodes, MetadataTreeNodes.createAccessor(project, nodeTransformer));
+    }
+
     @NotNull
     @Override
     public TreeModel createTreeModel() {

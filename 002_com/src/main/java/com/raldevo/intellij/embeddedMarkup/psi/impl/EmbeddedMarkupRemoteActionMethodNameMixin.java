@@ -87,7 +87,7 @@ public abstract class EmbeddedMarkupRemoteActionMethodNameMixin extends PsiRefer
 			if (className != null) {
 				PsiReference classReference = className.getReference();
 				if (classReference instanceof ApexDeclarationReference) {
-					Collection<ApexDeclaration> decs = ((ApexDeclarationReference) classReference).getDeclarations();
+					Collection<? extends ApexDeclaration> decs = ((ApexDeclarationReference) classReference).getDeclarations();
 					// An ambiguous or unresolved class name gives no class rather than a guess.
 					if (!ContainerUtil.isEmpty(decs) && decs.size() == 1) {
 						ApexDeclaration dec = ContainerUtil.getFirstItem(decs);

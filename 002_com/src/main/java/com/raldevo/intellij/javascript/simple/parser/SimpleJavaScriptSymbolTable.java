@@ -243,7 +243,7 @@ public class SimpleJavaScriptSymbolTable {
                     /*
                      * Find the parameters from the text.
                      */
-                    final List<SimpleJavaScriptParameter> parameters = new LinkedList<>();
+                    final List<SimpleJavaScriptVariable> parameters = new LinkedList<>();
                     // Searches from the end of the name, so a "(" inside the name is never
                     // matched. Example: "handle(a, b)" starting at 10 with a name of length 6
                     // searches from 16 and finds the list "a, b".

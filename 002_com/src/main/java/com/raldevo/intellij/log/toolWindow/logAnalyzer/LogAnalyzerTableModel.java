@@ -2,7 +2,6 @@ package com.raldevo.intellij.log.toolWindow.logAnalyzer;
 
 import com.intellij.openapi.util.text.StringUtil;
 import com.sforce.soap.tooling.sobject.ApexLog;
-import com.sforce.soap.tooling.sobject.Name;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -90,8 +89,7 @@ public class LogAnalyzerTableModel extends AbstractTableModel {
         final ApexLog apexLog = getApexLogs().get(rowIndex);
         switch (columnIndex) {
             case COLUMN_USER:
-                // The log user must be a Name; any other type throws ClassCastException.
-                return ((Name) apexLog.getLogUser()).getName();
+                return apexLog.getLogUser().getName();
             case COLUMN_APPLICATION:
                 return apexLog.getApplication();
             case COLUMN_OPERATION:

@@ -1,6 +1,10 @@
 package com.raldevo.intellij.log.toolWindow.logAnalyzer;
 
 import com.raldevo.intellij.apex.debugger.offline.execution.ApexOfflineDebugger;
+import com.raldevo.intellij.apex.debugger.offline.ApexOfflineDebuggerBreakpointRegistrar;
+import com.raldevo.intellij.client.ToolingQueryResultBatchProcessor;
+import com.raldevo.intellij.client.ToolingQueryResultProcessor;
+import com.raldevo.intellij.log.util.ApexLogUtil;
 import com.raldevo.intellij.common.action.BgtDefaultActionGroup;
 import com.raldevo.intellij.licensing.LicenseValidator;
 import com.raldevo.intellij.log.model.DefaultLogLevelsConfigHolder;
@@ -90,6 +94,11 @@ import javax.swing.table.TableModel;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+import com.raldevo.intellij.common.action.BgtAction;
+import com.raldevo.intellij.log.toolWindow.logAnalyzer.config.LogConfigDialog;
+import com.intellij.openapi.project.DumbAware;
+import com.intellij.openapi.actionSystem.Presentation;
+import com.raldevo.intellij.common.action.BgtToggleAction;
 
 final public class LogAnalyzerToolWindow implements ToolWindowManagerListener {
 
@@ -205,7 +214,18 @@ final public class LogAnalyzerToolWindow implements ToolWindowManagerListener {
 
             this.logLevelsPanel.initialize(
                     new DefaultLogLevelsConfigHolder(),
-                    this::saveLogLevels);
+                    new LogLevelsPanel.LogLevelsPanelListener() {
+                        // Either callback saves the full set of levels.
+                        @Override
+                        public void logLevelChanged(@NotNull LogCategory logCategory, @NotNull ApexLogLevel logLevel) {
+                            saveLogLevels();
+                        }
+
+                        @Override
+                        public void logLevelsChanged(@NotNull Map<LogCategory, ApexLogLevel> logLevels) {
+                            saveLogLevels();
+                        }
+                    });
 
             this.logFilterTextField.addKeyboardListener(new KeyAdapter() {
                 @Override
@@ -265,19 +285,7 @@ final public class LogAnalyzerToolWindow implements ToolWindowManagerListener {
 
     private RaldeVoConnectionConfigComboBoxModel createConnectionComboBoxModel() {
         Ref<RaldeVoConnectionConfigComboBoxModel> ref = Ref.create();
-
-        ProgressManager progressManager = ProgressManager.getInstance();
-        progressManager.run(
-                new Task.Backgroundable(this.project, "Initializing Connection List", true) {
-
-                    @Override
-                    public void run(@NotNull ProgressIndicator indicator) {
-                        ref.set(
-                                RaldeVoConnectionConfigComboBoxHelper.createDefaultConnectionConfigComboBoxModel(
-                                                project));
-                    }
-                });
-
+        ProgressManager.getInstance().run(new LoadComboBoxModelTask(this, this.project, "Initializing Connection List", false, ref));
         return ref.get();
     }
 
@@ -334,20 +342,7 @@ final public class LogAnalyzerToolWindow implements ToolWindowManagerListener {
         RaldeVoConnectionConfig connectionConfig = this.getConnectionConfig();
 
         if (connectionConfig != null) {
-            ProgressManager progressManager = ProgressManager.getInstance();
-            progressManager.run(
-                    new Task.Backgroundable(this.project, "Retrieving Log Levels", true) {
-
-                        @Override
-                        public void run(@NotNull ProgressIndicator indicator) {
-                            ConnectionTaskProvider connProvider = new ConnectionTaskProvider(connectionConfig);
-                            Pair<Map<LogCategory, ApexLogLevel>, ApexLogLevel> logLevels = connProvider.getLogSettings();
-                            Map<LogCategory, ApexLogLevel> selected = logLevels.getFirst();
-
-                            ApplicationManager.getApplication().invokeLater(
-                                    () -> LogAnalyzerToolWindow.this.logLevelsPanel.setLogLevels(selected, connectionConfig));
-                        }
-                    });
+            ProgressManager.getInstance().run(new RetrieveLogSettingsTask(this, this.project, "Retrieving Log Levels", true, connectionConfig));
         }
     }
 
@@ -358,15 +353,7 @@ final public class LogAnalyzerToolWindow implements ToolWindowManagerListener {
         RaldeVoConnectionConfig connectionConfig = this.getConnectionConfig();
 
         if (connectionConfig != null) {
-            ProgressManager progressManager = ProgressManager.getInstance();
-            progressManager.run(
-                    new Task.Backgroundable(this.project, "Saving log levels", true, PerformInBackgroundOption.ALWAYS_BACKGROUND) {
-
-                        @Override
-                        public void run(@NotNull ProgressIndicator indicator) {
-                            LogAnalyzerToolWindow.this.logLevelsPanel.saveIfDirty(connectionConfig);
-                        }
-                    });
+            ProgressManager.getInstance().run(new SaveLogLevelsTask(this, this.project, "Saving Log Levels", true, PerformInBackgroundOption.ALWAYS_BACKGROUND, connectionConfig));
         }
     }
 
@@ -377,21 +364,7 @@ final public class LogAnalyzerToolWindow implements ToolWindowManagerListener {
         RaldeVoConnectionConfig connectionConfig = this.getConnectionConfig();
 
         if (connectionConfig != null) {
-            ProgressManager progressManager = ProgressManager.getInstance();
-            progressManager.run(
-                    new Task.Backgroundable(this.project, "Retrieving Logs", true) {
-
-                        @Override
-                        public void run(@NotNull ProgressIndicator indicator) {
-                            ConnectionTaskProvider connProvider = new ConnectionTaskProvider(connectionConfig);
-                            List<ApexLog> result = connProvider.getApexLogs();
-                            ApplicationManager.getApplication().invokeLater(
-                                    () -> {
-                                        ((LogAnalyzerTableModel) LogAnalyzerToolWindow.this.logTable.getModel()).setData(result);
-                                        connectionConfig.setIsValid(true);
-                                    });
-                        }
-                    });
+            ProgressManager.getInstance().run(new LoadLogHeadersTask(this, this.project, "Retrieving Logs", true, connectionConfig));
         }
     }
 
@@ -411,23 +384,15 @@ final public class LogAnalyzerToolWindow implements ToolWindowManagerListener {
 
                             @Override
                             public void run(@NotNull ProgressIndicator indicator) {
-                                ConnectionTaskProvider connProvider = new ConnectionTaskProvider(connectionConfig);
-                                String body = connProvider.getApexLogBody(((LogAnalyzerTableModel) LogAnalyzerToolWindow.this.logTable.getModel()).getValueAt(rowIndex, 0));
-
-                                ApexLog log = ((LogAnalyzerTableModel) LogAnalyzerToolWindow.this.logTable.getModel()).getApexLog(rowIndex);
+                                ApexLog log = ((LogAnalyzerTableModel) LogAnalyzerToolWindow.this.logTable.getModel()).getApexLog(LogAnalyzerToolWindow.this.logTable.convertRowIndexToModel(rowIndex));
+                                String body = log != null ? ApexLogUtil.getApexLogBody(connectionConfig.getClient(), log.getId()) : null;
 
                                 if (StringUtil.isNotEmpty(body))
                                     LogAnalyzerToolWindow.this.showLog(
                                             ((LogAnalyzerTableModel) LogAnalyzerToolWindow.this.logTable.getModel()).getValueAt(rowIndex, 1).toString(),
                                             body,
-                                            getSettings().getDefaultView(),
+                                            getSettings().getSelectedTabIndex(),
                                             null);
-
-                                ApplicationManager.getApplication().invokeLater(
-                                        () -> {
-                                            connectionConfig.setIsValid(true);
-                                            getSettings().setLastLogSelected(log != null ? log.getId() : null);
-                                        });
                             }
                         });
             }
@@ -471,12 +436,22 @@ final public class LogAnalyzerToolWindow implements ToolWindowManagerListener {
             Set<String> logIds = new LinkedHashSet<>();
             ProgressManager progressManager = ProgressManager.getInstance();
 
-            progressManager.run(new Task.Backgroundable(this.project, "Retrieving Log IDs", true) {
+            progressManager.run(new Task.Modal(this.project, "Retrieving Log IDs", true) {
 
                 @Override
                 public void run(@NotNull ProgressIndicator indicator) {
-                    ConnectionTaskProvider connProvider = new ConnectionTaskProvider(connectionConfig);
-                    connProvider.getAllLogIds(logIds);
+                    new ToolingQueryResultProcessor(connectionConfig.getClient()).process("SELECT Id FROM ApexLog ORDER BY LastModifiedDate DESC", new ToolingQueryResultBatchProcessor<ApexLog>() {
+                        @Override
+                        public void setTotalSize(int value) {
+                        }
+
+                        @Override
+                        public void process(@NotNull List<ApexLog> records) {
+                            for (ApexLog record : records) {
+                                ContainerUtil.addIfNotNull(logIds, record.getId());
+                            }
+                        }
+                    });
                 }
             });
 
@@ -495,9 +470,11 @@ final public class LogAnalyzerToolWindow implements ToolWindowManagerListener {
 
                     @Override
                     public void run(@NotNull ProgressIndicator indicator) {
-                        ConnectionTaskProvider connProvider = new ConnectionTaskProvider(connectionConfig);
-                        connProvider.deleteApexLogsBulk(logIds);
-                        LogAnalyzerToolWindow.this.loadLogInfo();
+                        ApexLogUtil.deleteApexLogs(LogAnalyzerToolWindow.this.project, connectionConfig.getClient(), logIds);
+                        ApplicationManager.getApplication().invokeLater(() -> {
+                            LogAnalyzerToolWindow.this.clearLogBody();
+                            LogAnalyzerToolWindow.this.loadLogInfo();
+                        });
                     }
                 });
             }
@@ -538,27 +515,13 @@ final public class LogAnalyzerToolWindow implements ToolWindowManagerListener {
 
                 @Override
                 public void run(@NotNull ProgressIndicator indicator) {
-                    ApexCheckpointsRegistrar registrar = new ApexCheckpointsRegistrar(project, connectionConfig);
-
-                    if (registrar.run() == null) {
-                        ApplicationManager.getApplication().invokeLater(
-                                () -> Messages.showMessageDialog(
-                                        String.format(
-                                                "Registered Checkpoints successfully in %s.",
-                                                connectionName),
-                                        "Checkpoints Registered",
-                                        Messages.getInformationIcon()));
-
-                        return;
+                    try {
+                        ApexOfflineDebuggerBreakpointRegistrar.registerCheckpoints(project, connectionConfig, indicator);
+                    } catch (ProcessCanceledException e) {
+                        throw e;
+                    } catch (Exception e) {
+                        IcExceptionUtil.handleError(project, e);
                     }
-
-                    ApplicationManager.getApplication().invokeLater(
-                            () -> Messages.showMessageDialog(
-                                    String.format(
-                                            "Failed to register checkpoints in %s. Please verify the version of the debug executor and try again.",
-                                            connectionName),
-                                    "Checkpoint Registration Failed",
-                                    Messages.getErrorIcon()));
                 }
             });
         }
@@ -867,5 +830,205 @@ final public class LogAnalyzerToolWindow implements ToolWindowManagerListener {
 
     final boolean isMaximized() {
         return !this.logOnly && this.toolWindowPanel.getContent() != this.rootPanel;
+    }
+
+    /**
+     * Opens the logging configuration dialog for the tool window's current connection.
+     */
+    static class LogConfigAction extends BgtAction implements DumbAware {
+      final LogAnalyzerToolWindow toolWindow;
+
+      LogConfigAction(LogAnalyzerToolWindow toolWindow) {
+        super("Configure Logging", "Configures log levels and trace flags.",
+            AllIcons.General.GearPlain);
+        this.toolWindow = toolWindow;
+      }
+  
+      @Override
+      public void actionPerformed(@NotNull AnActionEvent event) {
+        RaldeVoConnectionConfig connectionConfig = this.toolWindow.getConnectionConfig();
+        // Nothing happens when no connection config is available, because the enabled state set in
+        // update is not checked again here.
+        if (connectionConfig != null)
+          LogConfigDialog.configureLogging(this.toolWindow.project, connectionConfig); 
+      }
+  
+      @Override
+      public void update(@NotNull AnActionEvent event) {
+        // Enabled only while the product is enabled and a connection config is available.
+        event.getPresentation().setEnabled((LicenseValidator.isProductEnabled() && this.toolWindow.getConnectionConfig(true) != null));
+      }
+    }
+
+    /**
+     * Switches between showing only the log panel as the tool window content and the normal split
+     * layout.
+     */
+    static class MaximizeRestoreAction extends BgtAction implements DumbAware {
+      final LogAnalyzerToolWindow toolWindow;
+
+      MaximizeRestoreAction(LogAnalyzerToolWindow toolWindow) {
+        super("Maximize", "Maximize the log view",
+            AllIcons.General.ExpandComponentHover);
+        this.toolWindow = toolWindow;
+      }
+  
+      /**
+       * The action keeps its own maximized state rather than reading the layout. update uses it to
+       * choose between the Restore and Maximize text and icon.
+       */
+      private boolean maximized = false;
+  
+      @Override
+      public void actionPerformed(@NotNull AnActionEvent event) {
+        this.maximized = !this.maximized;
+        if (this.maximized) {
+          // Maximizing makes the log panel the whole content and clears the splitter's second slot.
+          // Restoring reverses both steps.
+          this.toolWindow.toolWindowPanel.setContent(this.toolWindow.logAnalyzerPanel.getRootPanel());
+          this.toolWindow.splitter.setSecondComponent(null);
+        } else {
+          this.toolWindow.toolWindowPanel.setContent(this.toolWindow.rootPanel);
+          this.toolWindow.splitter.setSecondComponent(this.toolWindow.logAnalyzerPanel.getRootPanel());
+        } 
+      }
+  
+      @Override
+      public void update(@NotNull AnActionEvent event) {
+        Presentation presentation = event.getPresentation();
+        // Hidden entirely in log-only mode. Otherwise it is enabled only when the log panel has text.
+        if (this.toolWindow.logOnly) {
+          presentation.setEnabledAndVisible(false);
+        } else {
+          presentation.setVisible(true);
+          presentation
+            .setEnabled(StringUtil.isNotEmpty(this.toolWindow.logAnalyzerPanel.getText()));
+          if (this.maximized) {
+            presentation.setText("Restore");
+            presentation.setDescription("Restore the log view");
+            presentation.setIcon(AllIcons.General.CollapseComponentHover);
+          } else {
+            presentation.setText("Maximize");
+            presentation.setDescription("Maximize the log view");
+            presentation.setIcon(AllIcons.General.ExpandComponentHover);
+          } 
+        } 
+      }
+    }
+
+    /**
+     * Shows a log pasted from the clipboard.
+     */
+    static class PasteLogAction extends BgtAction implements DumbAware {
+      final LogAnalyzerToolWindow toolWindow;
+
+      PasteLogAction(LogAnalyzerToolWindow toolWindow) {
+        super("Paste External Log", "Shows an external log from the clipboard.",
+            AllIcons.Actions.MenuPaste);
+        this.toolWindow = toolWindow;
+        // Alt+V
+        registerCustomShortcutSet(86, 512, toolWindow.rootPanel);
+      }
+  
+      @Override
+      public void actionPerformed(@NotNull AnActionEvent event) {
+        this.toolWindow.pasteExternalLog();
+      }
+  
+      @Override
+      public void update(@NotNull AnActionEvent event) {
+        // Only the license gates this action. Unlike Refresh, it stays enabled while the view is
+        // maximized.
+        event.getPresentation().setEnabled(LicenseValidator.isProductEnabled());
+      }
+    }
+
+    /**
+     * Reloads the list of logs.
+     */
+    static class RefreshAction extends BgtAction implements DumbAware {
+      final LogAnalyzerToolWindow toolWindow;
+
+      RefreshAction(LogAnalyzerToolWindow toolWindow) {
+        super("Refresh", "Refreshes the list of logs.",
+            AllIcons.Actions.Refresh);
+        this.toolWindow = toolWindow;
+        // Ctrl+R
+        registerCustomShortcutSet(82, 128, toolWindow.rootPanel);
+      }
+  
+      @Override
+      public void actionPerformed(@NotNull AnActionEvent event) {
+        this.toolWindow.loadLogInfo();
+      }
+  
+      @Override
+      public void update(@NotNull AnActionEvent event) {
+        // Disabled while maximized, because the log list is not part of the content then.
+        event.getPresentation().setEnabled((LicenseValidator.isProductEnabled() && !this.toolWindow.isMaximized()));
+      }
+    }
+
+    /**
+     * Toggles whether logs are reloaded when the tool window is activated.
+     */
+    static class RefreshOnActivateToggleAction extends BgtToggleAction implements DumbAware {
+      final LogAnalyzerToolWindow toolWindow;
+
+      RefreshOnActivateToggleAction(LogAnalyzerToolWindow toolWindow) {
+        super("Refresh on Activate",
+        
+            "When selected, logs are automatically refreshed from the selected connection when the Log Analyzer tool window is activated.",
+            AllIcons.Actions.ForceRefresh);
+        this.toolWindow = toolWindow;
+      }
+  
+      /**
+       * Reads and writes the tool window setting directly, so the action keeps no copy of the flag.
+       */
+      public boolean isSelected(@NotNull AnActionEvent event) {
+        return this.toolWindow.getSettings().isRefreshOnActivate();
+      }
+  
+      public void setSelected(@NotNull AnActionEvent event, boolean selected) {
+        this.toolWindow.getSettings().setRefreshOnActivate(selected);
+      }
+  
+      @Override
+      public void update(@NotNull AnActionEvent event) {
+        // When the product is disabled, only the enabled state is forced off. The superclass update is
+        // skipped in that case.
+        if (LicenseValidator.isProductDisabled()) {
+          event.getPresentation().setEnabled(false);
+        } else {
+          super.update(event);
+        } 
+      }
+    }
+
+    /**
+     * Registers the configured checkpoints through the tool window.
+     */
+    static class RegisterCheckpointsAction extends BgtAction implements DumbAware {
+      final LogAnalyzerToolWindow toolWindow;
+
+      RegisterCheckpointsAction(LogAnalyzerToolWindow toolWindow) {
+        super("Register Checkpoints", "Registers all configured Apex checkpoints with the selected connection.",
+            AllIcons.Debugger.ViewBreakpoints);
+        this.toolWindow = toolWindow;
+        // Alt+F8
+        registerCustomShortcutSet(119, 512, toolWindow.rootPanel);
+      }
+  
+      @Override
+      public void actionPerformed(@NotNull AnActionEvent event) {
+        this.toolWindow.registerCheckpoints();
+      }
+  
+      @Override
+      public void update(@NotNull AnActionEvent event) {
+        // Follows the same rule as Refresh: disabled while the view is maximized.
+        event.getPresentation().setEnabled((LicenseValidator.isProductEnabled() && !this.toolWindow.isMaximized()));
+      }
     }
 }

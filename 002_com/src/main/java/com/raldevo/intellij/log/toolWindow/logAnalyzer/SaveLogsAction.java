@@ -2,7 +2,10 @@ package com.raldevo.intellij.log.toolWindow.logAnalyzer;
 
 import com.raldevo.intellij.common.action.BgtAction;
 import com.raldevo.intellij.licensing.LicenseValidator;
+import com.raldevo.intellij.log.util.ApexLogUtil;
 import com.raldevo.intellij.plugin.settings.application.RaldeVoConnectionConfig;
+import com.raldevo.intellij.util.IcNotificationUtil;
+import com.intellij.notification.NotificationType;
 import com.intellij.icons.AllIcons;
 import com.intellij.openapi.actionSystem.AnActionEvent;
 import com.intellij.openapi.actionSystem.Presentation;
@@ -14,6 +17,7 @@ import com.intellij.openapi.progress.ProgressManager;
 import com.intellij.openapi.progress.Task;
 import com.intellij.openapi.project.DumbAware;
 import com.intellij.openapi.ui.Messages;
+import com.intellij.openapi.util.io.FileUtil;
 import com.intellij.openapi.vfs.VfsUtil;
 import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.util.ArrayUtil;
@@ -163,9 +167,8 @@ class SaveLogsAction extends BgtAction implements DumbAware
                                     }
                                     else
                                     {
-                                        ToolingLogManager logManager = new ToolingLogManager(connectionConfig);
                                         ApexLog apexLog = selectedLogs.get(i);
-                                        String logBody = logManager.downloadApexLogBodyById(apexLog.getId());
+                                        String logBody = ApexLogUtil.getApexLogBody(connectionConfig.getClient(), apexLog.getId());
                                         // Characters that are illegal in Windows file names become
                                         // underscores, for example each ':' in the time.
                                         String date = apexLog.getStartTime().toString().replaceAll("[\\\\/:*?\"<>|]", "_");
@@ -210,7 +213,8 @@ class SaveLogsAction extends BgtAction implements DumbAware
 
                                         try
                                         {
-                                            final File logFile = logManager.writeLogBodyToFile(logBody, targetDirIo, fullPath);
+                                            final File logFile = new File(fullPath);
+                                            FileUtil.writeToFile(logFile, logBody);
                                             final VirtualFile logDirectory = targetDirectory;
 
                                             // The refresh runs asynchronously and non-recursively
@@ -229,23 +233,15 @@ class SaveLogsAction extends BgtAction implements DumbAware
                                             // save fails, no balloon appears.
                                             if (i == 0)
                                             {
-                                                MessageBuilder messageBuilder = new MessageBuilder(
+                                                IcNotificationUtil.notify(toolWindow.project, DIALOG_TITLE,
                                                         "Successfully saved the " + (selectedLogs.size() == 1
-                                                                ? "selected log"
-                                                                : selectedLogs.size() + " selected logs"
-                                                                + " to " + targetDirectory));
-                                                messageBuilder.newLine();
-
-                                                if (selectedLogs.size() == 1)
-                                                {
-                                                    messageBuilder.addOpenFile(logFile.getName());
-                                                }
-
-                                                messageBuilder.addOpenFolder(targetDirectory.getName());
-                                                toolWindow.showBalloonMessage(messageBuilder.toString());
+                                                                ? "selected log " + logFile.getName()
+                                                                : selectedLogs.size() + " selected logs")
+                                                                + " to " + targetDirectory.getPath(),
+                                                        NotificationType.INFORMATION, IcNotificationUtil.EVENT_LOG);
                                             }
                                         }
-                                        catch (IOException | ToolingLogManager.ToolingLogException logSaveException)
+                                        catch (IOException logSaveException)
                                         {
                                             // A failure reports only that log, and the loop
                                             // continues with the next one.

@@ -35,6 +35,7 @@ import com.raldevo.intellij.plugin.settings.project.action.ConfigureProjectActio
 import com.raldevo.intellij.plugin.settings.workspace.RaldeVoWorkspaceSettings;
 import com.raldevo.intellij.sfdx.util.SfdxUtil;
 import com.raldevo.intellij.staticResource.util.StaticResourceBundleUtil;
+import com.raldevo.intellij.util.CompletionCallback;
 import com.raldevo.intellij.util.IcExceptionUtil;
 import com.raldevo.intellij.util.IcFileUtil;
 import com.raldevo.intellij.util.IcNotificationUtil;
@@ -70,7 +71,6 @@ import com.intellij.openapi.vfs.VfsUtilCore;
 import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.psi.search.FilenameIndex;
 import com.intellij.psi.search.GlobalSearchScope;
-import com.intellij.util.Consumer;
 import com.intellij.util.containers.ContainerUtil;
 import com.intellij.util.containers.MultiMap;
 import com.sforce.soap.metadata.PackageTypeMembers;
@@ -1481,9 +1481,9 @@ public final class RaldeVoModuleValidator {
 
                                 // Falls back to generating directly. Revalidation waits for smart
                                 // mode so the new OST is indexed first.
-                                new OfflineSymbolTableGenerator(project, connection).generateOfflineSymbolTable(new Consumer<VirtualFile>() {
+                                new OfflineSymbolTableGenerator(project, connection).generateOfflineSymbolTable(new CompletionCallback<File>() {
                                     @Override
-                                    public void consume(VirtualFile offlineSymbolTableFile) {
+                                    public void completed(File offlineSymbolTableFile) {
                                         // Need to delay validation so that other systems have a chance
                                         // to index the new OST.
                                         DumbService.getInstance(project).smartInvokeLater(new Runnable() {
@@ -1539,9 +1539,9 @@ public final class RaldeVoModuleValidator {
                                 // OfflineSymbolTableGeneratorFlags.all() is passed, so every part
                                 // of the OST is regenerated, not just the default set.
                                 new OfflineSymbolTableGenerator(project, connection).generateOfflineSymbolTable(OfflineSymbolTableGeneratorFlags.all(),
-                                        new Consumer<VirtualFile>() {
+                                        new CompletionCallback<File>() {
                                     @Override
-                                    public void consume(VirtualFile offlineSymbolTableFile) {
+                                    public void completed(File offlineSymbolTableFile) {
                                         // Need to delay validation so that other systems have a chance
                                         // to index the new OST.
                                         DumbService.getInstance(project).smartInvokeLater(new Runnable() {
@@ -1970,9 +1970,9 @@ public final class RaldeVoModuleValidator {
                                 RaldeVoApplicationSettings.getInstance().setUpdateOstOnSuccessfulDeployment(generateOst);
                                 stopSyncingBeforeOstGeneration(module);
                                 if (validationResult.needsOfflineSymbolTable()) {
-                                    new OfflineSymbolTableGenerator(project, connection).generateOfflineSymbolTable(new Consumer<VirtualFile>() {
+                                    new OfflineSymbolTableGenerator(project, connection).generateOfflineSymbolTable(new CompletionCallback<File>() {
                                         @Override
-                                        public void consume(VirtualFile offlineSymbolTableFile) {
+                                        public void completed(File offlineSymbolTableFile) {
                                             // Need to delay validation so that other systems have a chance
                                             // to index the new OST.
                                             DumbService.getInstance(project).smartInvokeLater(new Runnable() {
@@ -2024,9 +2024,9 @@ public final class RaldeVoModuleValidator {
                         DumbService.getInstance(project).smartInvokeLater(() -> {
                             stopSyncingBeforeOstGeneration(module);
                             if (validationResult.needsOfflineSymbolTable()) {
-                                new OfflineSymbolTableGenerator(project, connection).generateOfflineSymbolTable(new Consumer<VirtualFile>() {
+                                new OfflineSymbolTableGenerator(project, connection).generateOfflineSymbolTable(new CompletionCallback<File>() {
                                     @Override
-                                    public void consume(VirtualFile offlineSymbolTableFile) {
+                                    public void completed(File offlineSymbolTableFile) {
                                         // Need to delay validation so that other systems have a chance
                                         // to index the new OST.
                                         DumbService.getInstance(project).smartInvokeLater(new Runnable() {

@@ -596,7 +596,7 @@ public class RaldeVoApplicationConnectionsTab
                   try {
                      RaldeVoApplicationConnectionsTab.LOG.info("Writing scratch org definition json file: " + targetDir.getPath() + "/" + targetFilename);
                      VirtualFile targetFile = targetDir.findOrCreateChildData(this, targetFilename);
-                     targetFile.setBinaryContent(scratchOrgDefinition.getBytes());
+                     targetFile.setBinaryContent(scratchOrgDefinition.toJson().getBytes());
                   } catch (IOException e) {
                      RaldeVoApplicationConnectionsTab.LOG.warn("Failed to write scratch org definition file to disk: " + targetFilename, e);
                   }

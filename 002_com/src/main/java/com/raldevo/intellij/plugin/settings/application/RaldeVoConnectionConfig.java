@@ -57,6 +57,11 @@ import org.apache.commons.lang3.builder.EqualsBuilder;
 import org.apache.commons.lang3.builder.HashCodeBuilder;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+import com.intellij.ui.IconManager;
+import com.raldevo.intellij.builder.subscription.settings.module.ModuleContents;
+import com.raldevo.intellij.plugin.settings.project.RaldeVoConnection;
+import com.raldevo.intellij.plugin.settings.project.RaldeVoConnectionLocator;
+import com.intellij.openapi.module.Module;
 
 public class RaldeVoConnectionConfig {
     private static final Logger LOG = Logger.getInstance(RaldeVoConnectionConfig.class);
@@ -396,7 +401,7 @@ public class RaldeVoConnectionConfig {
         // Facets bound to a connection narrow which connection types are loaded. A type filter
         // passed in restricts which facets count.
         Set<ConnectionType> connectionTypesToLoad = new HashSet<>();
-        Map<String, RaldeVoModuleFacetState> facetStateMap = RaldeVoModuleFacetState.getAll(project);
+        Map<Module, RaldeVoModuleFacetState> facetStateMap = RaldeVoModuleFacetState.getAll(project);
         for (RaldeVoModuleFacetState facetState : facetStateMap.values()) {
             String facetConnectionName = facetState.getConnectionName();
             ConnectionType facetConnectionType = facetState.getConnectionType();
@@ -1097,6 +1102,18 @@ public class RaldeVoConnectionConfig {
     }
 
     /**
+     * With refresh set, the client is rebuilt from the current state first.
+     */
+    @Transient
+    @NotNull
+    public ForceComApiClient getClient(boolean refresh) {
+        if (refresh) {
+            clearClient();
+        }
+        return getClient();
+    }
+
+    /**
      * When writes must be confirmed, a lock is layered over the type icon. A null type shows the
      * MDAPI icon.
      */
@@ -1258,5 +1275,318 @@ public class RaldeVoConnectionConfig {
             }
         }
         return modified;
+    }
+
+    /**
+     * Default answer to a write confirmation; SAME_AS_LAST reuses the user's previous response.
+     */
+    public enum ConfirmWritesDefaultResponse {
+        YES("Yes"),
+        NO("No"),
+        SAME_AS_LAST("Same as last response");
+
+        private final String displayName;
+
+        private ConfirmWritesDefaultResponse(@NotNull String displayName) {
+            this.displayName = displayName;
+        }
+
+        @NotNull
+        public String getDisplayName() {
+            return this.displayName;
+        }
+    }
+
+    /**
+     * Shared icons, loaded once when this interface is first used. They resolve against
+     * RaldeVoConnectionConfig's class resources.
+     */
+    interface ConnectionIcons {
+        public static final Icon CONNECTOR = IconManager.getInstance().getIcon("/images/native_connection.svg", RaldeVoConnectionConfig.class);
+        public static final Icon CONNECTOR_DX = IconManager.getInstance().getIcon("/images/connector_dx.png", RaldeVoConnectionConfig.class);
+        public static final Icon CONNECTOR_OAUTH = IconManager.getInstance().getIcon("/images/oauth_connection.svg", RaldeVoConnectionConfig.class);
+    }
+
+    /**
+     * Identifies a connection by name plus type, so the same name under two connection types gives two
+     * distinct IDs.
+     */
+    public static class ConnectionId {
+        public final String connectionName;
+        public final ConnectionType connectionType;
+
+        public static ConnectionId create(String connectionName, ConnectionType connectionType) {
+            return new ConnectionId(connectionName, connectionType);
+        }
+
+        private ConnectionId(String connectionName, ConnectionType connectionType) {
+            this.connectionName = connectionName;
+            this.connectionType = connectionType;
+        }
+
+        /**
+         * Gives "name::TYPE", for example "dev::SFDX". A null type is written as MDAPI.
+         */
+        @NotNull
+        public String toExternalForm() {
+            String externalForm = this.connectionName;
+            ConnectionType connectionType = this.connectionType;
+            if (connectionType == null) {
+                connectionType = ConnectionType.MDAPI;
+            }
+            externalForm = externalForm + "::" + connectionType.name();
+            return externalForm;
+        }
+
+        public boolean equals(Object o) {
+            boolean sameType = true;
+            if (this == o) {
+                return true;
+            }
+            if (o == null || getClass() != o.getClass()) {
+                return false;
+            }
+            ConnectionId connectionId = (ConnectionId) o;
+            EqualsBuilder equals = new EqualsBuilder().append(this.connectionName, connectionId.connectionName);
+            // Enum constants are compared by identity; a null type equals only another null type.
+            if (this.connectionType != connectionId.connectionType) {
+                sameType = false;
+            }
+            return equals.append(sameType, true).isEquals();
+        }
+
+        /**
+         * Uses the same two fields as equals, so equal IDs always hash alike.
+         */
+        public int hashCode() {
+            return new HashCodeBuilder(17, 37).append(this.connectionName).append(this.connectionType).toHashCode();
+        }
+
+        public String toString() {
+            return "ConnectionId{connectionName='" + this.connectionName + '\'' + ", connectionType=" + this.connectionType + '}';
+        }
+    }
+
+    /**
+     * How a connection talks to an org. ALL has no icon of its own and reuses the native connector
+     * icon.
+     */
+    public enum ConnectionType {
+        MDAPI(ConnectionIcons.CONNECTOR),
+        SFDX(ConnectionIcons.CONNECTOR_DX),
+        OAUTH(ConnectionIcons.CONNECTOR_OAUTH),
+        ALL(ConnectionIcons.CONNECTOR);
+
+        /**
+         * OAUTH belongs to both the MDAPI-compatible and the SFDX-compatible groups.
+         */
+        public static final ConnectionType[] MDAPI_CONNECTION_TYPES = new ConnectionType[]{MDAPI, OAUTH};
+        public static final ConnectionType[] SCRATCH_ORG_CONNECTION_TYPES = new ConnectionType[]{SFDX};
+        public static final ConnectionType[] SFDX_CONNECTION_TYPES = new ConnectionType[]{SFDX, OAUTH};
+        private final Icon icon;
+
+        private ConnectionType(@NotNull Icon icon) {
+            this.icon = icon;
+        }
+
+        @NotNull
+        public Icon getIcon() {
+            return this.icon;
+        }
+
+        /**
+         * Returns false when either argument is null; otherwise matches by identity.
+         */
+        public static boolean isOneOf(@Nullable ConnectionType type, @Nullable ConnectionType... types) {
+            if (!(types == null || type == null)) {
+                for (ConnectionType candidate : types) {
+                    if (candidate == type) {
+                        return true;
+                    }
+                }
+            }
+            return false;
+        }
+
+        @Nullable
+        public static ConnectionType forModule(@Nullable Module module) {
+            return forModule(module, false);
+        }
+
+        // Manifest modules and scratch orgs using alternate behavior go through OAuth; scratch org modules and
+        // sandboxes enabled for source tracking use SFDX; other SFDX projects depend on manifest and content selection.
+        @Nullable
+        public static ConnectionType forModule(@Nullable Module module, boolean considerAlternateBehavior) {
+            // Manifest modules use OAUTH, unless alternate behavior is considered and the sandbox is
+            // source-tracked. With alternate behavior, scratch orgs set up for raw operations also use
+            // OAUTH.
+            if ((SfdxUtil.isSfdxManifestModule(module) && (!considerAlternateBehavior || !isSandboxEnabledForSourceTracking(module))) || (considerAlternateBehavior && isScratchOrgEnabledForRawOperations(module))) {
+                return OAUTH;
+            }
+            // Reached only for modules that are not scratch-org modules and not source-tracked
+            // sandboxes; those fall through to SFDX below.
+            if (!SfdxUtil.isSfdxScratchOrgModule(module) && (!considerAlternateBehavior || !isSandboxEnabledForSourceTracking(module))) {
+                if (SfdxUtil.getSfdxProject(module) != null) {
+                    RaldeVoModuleFacetState facetState = RaldeVoModuleFacetState.get(module);
+                    ModuleContents moduleContents = facetState != null ? facetState.getModuleContents() : null;
+                    // A missing facet state, module contents or selection type counts as DEFAULT.
+                    ModuleContents.ContentSelectionType contentSelectionType = moduleContents != null && moduleContents.getContentSelectionType() != null ? moduleContents.getContentSelectionType() : ModuleContents.ContentSelectionType.DEFAULT;
+                    // Uses SFDX only when there is no manifest file and contents are not chosen as
+                    // local files; otherwise uses OAUTH.
+                    return (SfdxUtil.getSfdxManifestFile(module) == null && contentSelectionType != ModuleContents.ContentSelectionType.LOCAL_FILES) ? SFDX : OAUTH;
+                } else if (module != null) {
+                    // A module outside any SFDX project uses MDAPI; a null module yields null.
+                    return MDAPI;
+                } else {
+                    return null;
+                }
+            }
+            return SFDX;
+        }
+
+        /**
+         * True only for an OAUTH org whose login URL matches, ignoring case, none of the production,
+         * development or pre-release URLs, and which uses alternate behavior.
+         */
+        public static boolean isSandboxEnabledForSourceTracking(@Nullable Module module) {
+            RaldeVoConnection connection = RaldeVoConnectionLocator.getConnection(module);
+            if (connection == null) {
+                return false;
+            }
+            OrganizationType organizationType = connection.config().getOrganizationType();
+            String loginUrl = connection.config().getLoginUrl();
+            return (organizationType == OrganizationType.OAUTH && !StringUtil.equalsIgnoreCase(OrganizationType.PRODUCTION.getLoginUrl(), loginUrl) && !StringUtil.equalsIgnoreCase(OrganizationType.DEVELOPMENT.getLoginUrl(), loginUrl) && !StringUtil.equalsIgnoreCase(OrganizationType.PRE_RELEASE.getLoginUrl(), loginUrl)) && connection.config().isUseAlternateBehavior();
+        }
+
+        private static boolean isScratchOrgEnabledForRawOperations(@Nullable Module module) {
+            RaldeVoConnection connection = RaldeVoConnectionLocator.getConnection(module);
+            // A module with no connection is never treated as such a scratch org.
+            return connection != null && connection.config().getOrganizationType() == OrganizationType.SCRATCH && connection.config().isUseAlternateBehavior();
+        }
+
+        // Only returns compatible types when all modules share a single connection type.
+        @NotNull
+        public static ConnectionType[] forModulesIncludeCompatible(@Nullable Collection<Module> collection) {
+            // A null or empty collection yields this empty array.
+            ConnectionType[] connectionTypes = new ConnectionType[0];
+            if (!ContainerUtil.isEmpty(collection)) {
+                boolean hasMdapi = false;
+                boolean hasOauth = false;
+                boolean hasSfdx = false;
+                for (Module module : collection) {
+                    // Classified without alternate behavior; types other than these three set no flag.
+                    switch (forModule(module)) {
+                        case MDAPI:
+                            hasMdapi = true;
+                            break;
+                        case SFDX:
+                            hasSfdx = true;
+                            break;
+                        case OAUTH:
+                            hasOauth = true;
+                            break;
+                        default:
+                            break;
+                    }
+                }
+                // Any mix of types yields the empty array. The shared static arrays are returned
+                // directly, not copies.
+                if (hasMdapi && !hasOauth && !hasSfdx) {
+                    connectionTypes = MDAPI_CONNECTION_TYPES;
+                } else if (!hasMdapi && hasOauth && !hasSfdx) {
+                    connectionTypes = SFDX_CONNECTION_TYPES;
+                } else if (!hasMdapi && !hasOauth && hasSfdx) {
+                    connectionTypes = SFDX_CONNECTION_TYPES;
+                }
+            }
+            return connectionTypes;
+        }
+    }
+
+    /**
+     * Whether users of an organization each have their own login or share logins; each constant
+     * carries its label and description.
+     */
+    public enum LoginSharingModel {
+        DEDICATED("Dedicated Logins", "Each organization user has a distinct login."),
+        SHARED("Shared Logins", "Organization users share logins.");
+
+        private final String description;
+        private final String displayName;
+
+        private LoginSharingModel(@NotNull String displayName, @NotNull String description) {
+            this.displayName = displayName;
+            this.description = description;
+        }
+
+        @NotNull
+        public String getDisplayName() {
+            return this.displayName;
+        }
+
+        @NotNull
+        public String getDescription() {
+            return this.description;
+        }
+    }
+
+    /**
+     * Each organization type fixes a display name, a default login URL and the connection type it
+     * uses. PRODUCTION and DEVELOPMENT share one URL, so the URL alone cannot tell them apart.
+     */
+    public enum OrganizationType {
+        PRODUCTION("Production", "https://login.salesforce.com/", ConnectionType.MDAPI),
+        DEVELOPMENT("Development", "https://login.salesforce.com/", ConnectionType.MDAPI),
+        SANDBOX("Sandbox", "https://test.salesforce.com/", ConnectionType.MDAPI),
+        PRE_RELEASE("Pre-release", "https://prerellogin.pre.salesforce.com/", ConnectionType.MDAPI),
+        /**
+         * OTHER, DEVHUB, SCRATCH and OAUTH carry no fixed login URL.
+         */
+        OTHER("Other", "", ConnectionType.MDAPI),
+        /**
+         * DEVHUB and OAUTH connect through OAUTH and SCRATCH through SFDX; the rest use MDAPI.
+         */
+        DEVHUB("Dev Hub", "", ConnectionType.OAUTH),
+        SCRATCH("Scratch", "", ConnectionType.SFDX),
+        OAUTH("OAuth", "", ConnectionType.OAUTH);
+
+        private final ConnectionType connectionType;
+        private final String displayName;
+        private final String loginUrl;
+
+        private OrganizationType(@NotNull String displayName, @NotNull String loginUrl, @NotNull ConnectionType connectionType) {
+            this.displayName = displayName;
+            this.loginUrl = loginUrl;
+            this.connectionType = connectionType;
+        }
+
+        @NotNull
+        public String getDisplayName() {
+            return this.displayName;
+        }
+
+        @NotNull
+        public String getLoginUrl() {
+            return this.loginUrl;
+        }
+
+        @NotNull
+        public ConnectionType getConnectionType() {
+            return this.connectionType;
+        }
+
+        /**
+         * The organization types that connect through the given connection type; empty for null.
+         */
+        @NotNull
+        public static List<OrganizationType> values(@Nullable ConnectionType connectionType) {
+            List<OrganizationType> organizationTypes = new ArrayList<>();
+            for (OrganizationType organizationType : values()) {
+                if (organizationType.connectionType == connectionType) {
+                    organizationTypes.add(organizationType);
+                }
+            }
+            return organizationTypes;
+        }
     }
 }

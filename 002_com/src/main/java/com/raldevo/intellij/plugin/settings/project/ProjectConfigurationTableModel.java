@@ -1,8 +1,8 @@
 package com.raldevo.intellij.plugin.settings.project;
 
 import com.raldevo.intellij.plugin.settings.application.RaldeVoConnectionConfig;
-import com.raldevo.intellij.plugin.settings.application.RaldeVoConnectionConfig$ConnectionId;
-import com.raldevo.intellij.plugin.settings.application.RaldeVoConnectionConfig$ConnectionType;
+import com.raldevo.intellij.plugin.settings.application.RaldeVoConnectionConfig.ConnectionId;
+import com.raldevo.intellij.plugin.settings.application.RaldeVoConnectionConfig.ConnectionType;
 import com.raldevo.intellij.plugin.settings.module.RaldeVoModuleFacetState;
 import com.raldevo.intellij.sfdx.util.SfdxUtil;
 import com.raldevo.intellij.util.IcProjectUtil;
@@ -47,7 +47,7 @@ public class ProjectConfigurationTableModel extends AbstractTableModel {
     public static final int COLUMN_MODULE = 0, COLUMN_CONNECTION = 1, COLUMN_ORGANIZATION_NAMESPACE = 2, COLUMN_OFFICIAL_NAMESPACE = 3, COLUMN_DEVELOPMENT_PACKAGE = 4, COLUMN_OFFLINE_SYMBOL_TABLE = 5;
     
     private final Project project;
-    private List<ProjectConfigurationTableModel$ModuleConfigurationRow> moduleConfigurationRows = new ArrayList<>();
+    private List<ModuleConfigurationRow> moduleConfigurationRows = new ArrayList<>();
     /**
      * Names of connections whose offline symbol table is being generated. It is keyed by name
      * only, and buildModel does not clear it, so the status survives rebuild().
@@ -67,7 +67,7 @@ public class ProjectConfigurationTableModel extends AbstractTableModel {
     private void buildModel() {
         
         // Get saved Illuminated Cloud connections. We'll need these for lookups.
-        Map<RaldeVoConnectionConfig$ConnectionId, RaldeVoConnection> connectionMap = new HashMap<>();
+        Map<ConnectionId, RaldeVoConnection> connectionMap = new HashMap<>();
         // Keyed by connection id, so a module only gets a connection when both the saved name and
         // the saved type match.
         for (RaldeVoConnection connection : RaldeVoConnectionLocator.getConnections(project)) {
@@ -92,9 +92,9 @@ public class ProjectConfigurationTableModel extends AbstractTableModel {
             }
             
             // Get the module's connection if it has already been associated
-            RaldeVoConnection connection = connectionMap.get(RaldeVoConnectionConfig$ConnectionId.create(moduleFacetState.getConnectionName(), moduleFacetState.getConnectionType()));
+            RaldeVoConnection connection = connectionMap.get(ConnectionId.create(moduleFacetState.getConnectionName(), moduleFacetState.getConnectionType()));
             
-            ProjectConfigurationTableModel$ModuleConfigurationRow row = new ProjectConfigurationTableModel$ModuleConfigurationRow(module);
+            ModuleConfigurationRow row = new ModuleConfigurationRow(module);
             // With no matching saved connection, the row keeps only its module, and every other
             // column reads as null.
             if (connection != null) {
@@ -130,17 +130,17 @@ public class ProjectConfigurationTableModel extends AbstractTableModel {
     
     @Override
     public int getColumnCount() {
-        return ProjectConfigurationTableModel$ModuleConfigurationColumn.values().length;
+        return ModuleConfigurationColumn.values().length;
     }
     
     @Override
     public String getColumnName(int columnIndex) {
-        return ProjectConfigurationTableModel$ModuleConfigurationColumn.valueOf(columnIndex).getColumnName();
+        return ModuleConfigurationColumn.valueOf(columnIndex).getColumnName();
     }
     
     @Override
     public Class<?> getColumnClass(int columnIndex) {
-        return ProjectConfigurationTableModel$ModuleConfigurationColumn.valueOf(columnIndex).getColumnClass();
+        return ModuleConfigurationColumn.valueOf(columnIndex).getColumnClass();
     }
     
     @Override
@@ -151,18 +151,18 @@ public class ProjectConfigurationTableModel extends AbstractTableModel {
             case COLUMN_OFFICIAL_NAMESPACE:
                 RaldeVoConnectionConfig connection = (RaldeVoConnectionConfig) getValueAt(rowIndex, COLUMN_CONNECTION);
                 // Cannot specify official namespace for SFDX connections or ones that do not use a namespace
-                return connection != null && connection.getEffectiveConnectionType() != RaldeVoConnectionConfig$ConnectionType.SFDX && StringUtil.isNotEmpty(getEffectiveOrganizationNamespace(moduleConfigurationRows.get(rowIndex)));
+                return connection != null && connection.getEffectiveConnectionType() != ConnectionType.SFDX && StringUtil.isNotEmpty(getEffectiveOrganizationNamespace(moduleConfigurationRows.get(rowIndex)));
             case COLUMN_DEVELOPMENT_PACKAGE:
                 // A development package is only meaningful once the row has a connection.
                 return (RaldeVoConnectionConfig) getValueAt(rowIndex, COLUMN_CONNECTION) != null;
             default:
-                return ProjectConfigurationTableModel$ModuleConfigurationColumn.valueOf(columnIndex).isEditable();
+                return ModuleConfigurationColumn.valueOf(columnIndex).isEditable();
         }
     }
     
     @Override
     public Object getValueAt(int rowIndex, int columnIndex) {
-        ProjectConfigurationTableModel$ModuleConfigurationRow row = moduleConfigurationRows.get(rowIndex);
+        ModuleConfigurationRow row = moduleConfigurationRows.get(rowIndex);
         RaldeVoConnectionConfig connectionConfig = row.getConnectionConfig();
         switch (columnIndex) {
             case COLUMN_MODULE:
@@ -178,14 +178,14 @@ public class ProjectConfigurationTableModel extends AbstractTableModel {
             case COLUMN_OFFLINE_SYMBOL_TABLE:
                 // A new status object is built on every call, and the generating flag is looked up
                 // by connection name each time.
-                return new ProjectConfigurationTableModel$OfflineSymbolTableStatus(row.getOfflineSymbolTableFile(), connectionConfig != null && generatingConnectionNames.contains(connectionConfig.getConnectionName()));
+                return new OfflineSymbolTableStatus(row.getOfflineSymbolTableFile(), connectionConfig != null && generatingConnectionNames.contains(connectionConfig.getConnectionName()));
             default:
                 throw new IllegalArgumentException("Invalid column index " + columnIndex);
         }
     }
     
     @Nullable
-    private String getEffectiveOrganizationNamespace(@Nullable ProjectConfigurationTableModel$ModuleConfigurationRow row) {
+    private String getEffectiveOrganizationNamespace(@Nullable ModuleConfigurationRow row) {
         if (row != null) {
             RaldeVoConnectionConfig connectionConfig = row.getConnectionConfig();
             if (connectionConfig != null) {
@@ -197,7 +197,7 @@ public class ProjectConfigurationTableModel extends AbstractTableModel {
     
     @Override
     public void setValueAt(Object value, int rowIndex, int columnIndex) {
-        ProjectConfigurationTableModel$ModuleConfigurationRow row = moduleConfigurationRows.get(rowIndex);
+        ModuleConfigurationRow row = moduleConfigurationRows.get(rowIndex);
         switch (columnIndex) {
             case COLUMN_CONNECTION:
                 RaldeVoConnectionConfig connectionConfig = (RaldeVoConnectionConfig) value;
@@ -304,12 +304,12 @@ public class ProjectConfigurationTableModel extends AbstractTableModel {
     @NotNull
     public List<RaldeVoConnection> getConnections() {
         
-        Map<RaldeVoConnectionConfig$ConnectionId, RaldeVoConnection> connectionMap = new HashMap<>();
-        for (ProjectConfigurationTableModel$ModuleConfigurationRow row : moduleConfigurationRows) {
+        Map<ConnectionId, RaldeVoConnection> connectionMap = new HashMap<>();
+        for (ModuleConfigurationRow row : moduleConfigurationRows) {
             RaldeVoConnectionConfig connectionConfig = row.getConnectionConfig();
             if (connectionConfig != null) {
                 
-                RaldeVoConnectionConfig$ConnectionId connectionId = connectionConfig.getConnectionId();
+                ConnectionId connectionId = connectionConfig.getConnectionId();
                 RaldeVoConnection connection = connectionMap.get(connectionId);
                 if (connection == null) {
                     connection = RaldeVoConnection.forConnectionConfig(project, connectionConfig);
@@ -380,7 +380,7 @@ public class ProjectConfigurationTableModel extends AbstractTableModel {
     public void setOfflineSymbolTableFile(@NotNull String connectionName, @Nullable File offlineSymbolTableFile) {
         // Matches by connection name only, so rows with the same name but different connection
         // types are all updated.
-        for (ProjectConfigurationTableModel$ModuleConfigurationRow row : moduleConfigurationRows) {
+        for (ModuleConfigurationRow row : moduleConfigurationRows) {
             RaldeVoConnection connection = row.getConnection();
             if (connection != null && StringUtil.equals(connectionName, connection.getConnectionName())) {
                 row.setOfflineSymbolTableFile(offlineSymbolTableFile);
@@ -398,11 +398,11 @@ public class ProjectConfigurationTableModel extends AbstractTableModel {
         // The linked set keeps configs in insertion order without duplicates per name, so the
         // first type match below is the first one listed.
         MultiMap<String, RaldeVoConnectionConfig> connectionMap = MultiMap.createLinkedSet();
-        for (RaldeVoConnectionConfig connectionConfig : RaldeVoConnectionConfig.getConnectionConfigs(project, RaldeVoConnectionConfig$ConnectionType.ALL)) {
+        for (RaldeVoConnectionConfig connectionConfig : RaldeVoConnectionConfig.getConnectionConfigs(project, ConnectionType.ALL)) {
             connectionMap.putValue(connectionConfig.getConnectionName(), connectionConfig);
         }
         if (!connectionMap.isEmpty()) {
-            for (ProjectConfigurationTableModel$ModuleConfigurationRow row : moduleConfigurationRows) {
+            for (ModuleConfigurationRow row : moduleConfigurationRows) {
                 RaldeVoConnectionConfig connectionConfig = row.getConnectionConfig();
                 if (connectionConfig != null && !connectionConfig.isValid()) {
                     Collection<RaldeVoConnectionConfig> alternatives = connectionMap.get(connectionConfig.getConnectionName());
@@ -450,4 +450,162 @@ public class ProjectConfigurationTableModel extends AbstractTableModel {
         refresh();
     }
     
+
+    /**
+     * Column metadata for the table: the header text, the value class and whether the column is
+     * editable by default.
+     */
+    enum ModuleConfigurationColumn
+    {
+        MODULE("Module", Module.class, false),
+        CONNECTION("Connection", RaldeVoConnectionConfig.class, true),
+        ORGANIZATION_NAMESPACE("Organization Namespace", String.class, false),
+        OFFICIAL_NAMESPACE("Official Namespace", String.class, true),
+        DEVELOPMENT_PACKAGE("Development Package", DevelopmentPackageExt.class, true),
+        OFFLINE_SYMBOL_TABLE("Offline Symbol Table", File.class, false);
+
+        private final String columnName;
+        private final Class<?> columnClass;
+        private final boolean editable;
+
+        private ModuleConfigurationColumn(final String columnName, final Class<?> columnClass, final boolean editable) {
+            this.columnName = columnName;
+            this.columnClass = columnClass;
+            this.editable = editable;
+        }
+
+        public String getColumnName() {
+            return this.columnName;
+        }
+
+        public Class<?> getColumnClass() {
+            return this.columnClass;
+        }
+
+        public boolean isEditable() {
+            return this.editable;
+        }
+
+        /**
+         * This overload maps a column index to a constant. The cases must stay in declaration order
+         * and in step with the COLUMN_* constants. An index outside 0 to 5 throws
+         * IllegalArgumentException.
+         */
+        public static ModuleConfigurationColumn valueOf(final int ordinal) {
+            switch (ordinal) {
+                case 0: {
+                    return ModuleConfigurationColumn.MODULE;
+                }
+                case 1: {
+                    return ModuleConfigurationColumn.CONNECTION;
+                }
+                case 2: {
+                    return ModuleConfigurationColumn.ORGANIZATION_NAMESPACE;
+                }
+                case 3: {
+                    return ModuleConfigurationColumn.OFFICIAL_NAMESPACE;
+                }
+                case 4: {
+                    return ModuleConfigurationColumn.DEVELOPMENT_PACKAGE;
+                }
+                case 5: {
+                    return ModuleConfigurationColumn.OFFLINE_SYMBOL_TABLE;
+                }
+                default: {
+                    throw new IllegalArgumentException("Invalid ordinal " + ordinal + " for " + ModuleConfigurationColumn.class.getSimpleName());
+                }
+            }
+        }
+    }
+
+    /**
+     * Mutable editing state for one module row. Every field except the module may be null.
+     */
+    static class ModuleConfigurationRow
+    {
+        private Module module;
+        private RaldeVoConnectionConfig connectionConfig;
+        private String officialNamespace;
+        private DevelopmentPackageExt developmentPackage;
+        private File offlineSymbolTableFile;
+
+        ModuleConfigurationRow(@NotNull final Module module) {
+            this.setModule(module);
+        }
+
+        @NotNull
+        public Module getModule() {
+            return this.module;
+        }
+
+        public void setModule(@NotNull final Module module) {
+            this.module = module;
+        }
+
+        @Nullable
+        public RaldeVoConnectionConfig getConnectionConfig() {
+            return this.connectionConfig;
+        }
+
+        public void setConnectionConfig(@Nullable final RaldeVoConnectionConfig connectionConfig) {
+            this.connectionConfig = connectionConfig;
+        }
+
+        @Nullable
+        public String getOfficialNamespace() {
+            return this.officialNamespace;
+        }
+
+        public void setOfficialNamespace(@Nullable final String officialNamespace) {
+            this.officialNamespace = officialNamespace;
+        }
+
+        @Nullable
+        final DevelopmentPackageExt getDevelopmentPackage() {
+            return this.developmentPackage;
+        }
+
+        final void setDevelopmentPackage(@Nullable final DevelopmentPackageExt developmentPackage) {
+            this.developmentPackage = developmentPackage;
+        }
+
+        @Nullable
+        public File getOfflineSymbolTableFile() {
+            return this.offlineSymbolTableFile;
+        }
+
+        public void setOfflineSymbolTableFile(@Nullable final File offlineSymbolTableFile) {
+            this.offlineSymbolTableFile = offlineSymbolTableFile;
+        }
+
+        @NotNull
+        public RaldeVoConnection getConnection() {
+            final Project project = (this.module != null) ? this.module.getProject() : null;
+            final RaldeVoConnection connection = (this.connectionConfig != null) ? RaldeVoConnection.forConnectionConfig(project, this.connectionConfig) : new RaldeVoConnection();
+            if (this.module != null) {
+                connection.setDefaultModuleName(this.module.getName());
+            }
+            // The path is copied only when the file can be read, so a missing file leaves the path
+            // unset.
+            if (this.offlineSymbolTableFile != null && this.offlineSymbolTableFile.canRead()) {
+                connection.setOfflineSymbolTablePath(this.offlineSymbolTableFile.getAbsolutePath());
+            }
+            return connection;
+        }
+    }
+
+    /**
+     * Immutable value for the offline symbol table cell. The file is null when the row has no symbol
+     * table.
+     */
+    public static class OfflineSymbolTableStatus
+    {
+        public final File offlineSymbolTableFile;
+        public final boolean generating;
+
+        OfflineSymbolTableStatus(final File offlineSymbolTableFile, final boolean generating) {
+            this.offlineSymbolTableFile = offlineSymbolTableFile;
+            this.generating = generating;
+        }
+    }
 }

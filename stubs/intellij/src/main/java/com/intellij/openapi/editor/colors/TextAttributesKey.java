@@ -25,6 +25,10 @@ public final class TextAttributesKey {
         return KEYS.computeIfAbsent(externalName, n -> new TextAttributesKey(n, fallbackAttributeKey));
     }
 
+    public static @NotNull TextAttributesKey createTextAttributesKey(@NotNull String externalName, com.intellij.openapi.editor.markup.TextAttributes defaultAttributes) {
+        return createTextAttributesKey(externalName);
+    }
+
     public @NotNull String getExternalName() { return externalName; }
 
     public @Nullable TextAttributesKey getFallbackAttributeKey() { return fallbackAttributeKey; }

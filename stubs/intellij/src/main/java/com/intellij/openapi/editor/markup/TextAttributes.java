@@ -44,6 +44,14 @@ public class TextAttributes implements Cloneable {
     public int getFontType() { return fontType; }
     public void setFontType(int type) { fontType = type; }
 
+    public void copyFrom(TextAttributes other) {
+        foregroundColor = other.foregroundColor;
+        backgroundColor = other.backgroundColor;
+        effectColor = other.effectColor;
+        effectType = other.effectType;
+        fontType = other.fontType;
+    }
+
     @Override
     public TextAttributes clone() {
         return new TextAttributes(foregroundColor, backgroundColor, effectColor, effectType, fontType);

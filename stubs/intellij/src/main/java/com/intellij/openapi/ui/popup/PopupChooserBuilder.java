@@ -28,6 +28,10 @@ public class PopupChooserBuilder<T> {
 
     public PopupChooserBuilder<T> setRequestFocus(boolean requestFocus) { return this; }
 
+    public PopupChooserBuilder<T> setResizable(boolean resizable) { return this; }
+
+    public PopupChooserBuilder<T> setMovable(boolean movable) { return this; }
+
     public PopupChooserBuilder<T> setMinSize(Dimension size) { return this; }
 
     // The host shows no popup: it is never visible and nothing is chosen.

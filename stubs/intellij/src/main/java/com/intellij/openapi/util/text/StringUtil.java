@@ -119,6 +119,8 @@ public final class StringUtil {
 
     public static int countChars(CharSequence text, char c) { return countChars(text, c, 0, false); }
 
+    public static int countNewLines(CharSequence text) { return countChars(text, '\n'); }
+
     // With stopAtOtherChar only the run of c starting at offset is counted.
     public static int countChars(CharSequence text, char c, int offset, boolean stopAtOtherChar) {
         int count = 0;

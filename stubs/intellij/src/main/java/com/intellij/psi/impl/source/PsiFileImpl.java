@@ -96,6 +96,13 @@ public abstract class PsiFileImpl extends PsiElementBase implements PsiFile, Clo
 
     public com.intellij.psi.stubs.StubElement getStub() { return null; }
 
+    @SuppressWarnings("unchecked")
+    public <T> T[] findChildrenByClass(Class<T> aClass) {
+        java.util.List<T> result = new java.util.ArrayList<>();
+        for (com.intellij.psi.PsiElement c = getFirstChild(); c != null; c = c.getNextSibling()) if (aClass.isInstance(c)) result.add(aClass.cast(c));
+        return result.toArray((T[]) java.lang.reflect.Array.newInstance(aClass, result.size()));
+    }
+
     protected <T> T findChildByClass(Class<T> aClass) {
         for (com.intellij.psi.PsiElement c = getFirstChild(); c != null; c = c.getNextSibling()) if (aClass.isInstance(c)) return aClass.cast(c);
         return null;

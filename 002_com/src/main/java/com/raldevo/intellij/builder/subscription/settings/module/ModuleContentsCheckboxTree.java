@@ -42,4 +42,17 @@ public class ModuleContentsCheckboxTree extends CheckboxTree {
     }, true);
   }
 
+  /** Called before the tree model is replaced; the tree takes no input until finishRebuid. */
+  void startRebuid(boolean expandTree) {
+    setEnabled(false);
+  }
+
+  /** Restores the expansion and selection held by the snapshot, or expands everything when expandTree. */
+  void finishRebuid(boolean expandTree, @org.jetbrains.annotations.NotNull com.raldevo.intellij.common.ui.CheckboxTreeStateSnapshot snapshot) {
+    snapshot.apply(this, !expandTree, !expandTree, true, false);
+    if (expandTree) {
+      com.intellij.util.ui.tree.TreeUtil.expandAll(this);
+    }
+    setEnabled(true);
+  }
 }

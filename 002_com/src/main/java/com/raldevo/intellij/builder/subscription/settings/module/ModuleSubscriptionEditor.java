@@ -256,7 +256,7 @@ final public class ModuleSubscriptionEditor {
                         project));
 
         metadataSelectionTree.setCellRenderer(new ModuleContentsCellRenderer());
-        metadataSelectionTree.addCheckboxTreeListener(new MetadataSelectionCheckboxListener(this));
+        metadataSelectionTree.addCheckboxTreeListener(new MetadataSelectionNodeStateListener(this));
         metadataSelectionTreeHelper = new MetadataSelectionTreeHelper(this);
 
         final AnActionButton[] additionalActions = new AnActionButton[] {
@@ -1596,6 +1596,35 @@ final public class ModuleSubscriptionEditor {
     /** @noinspection ALL */
     public JComponent $$$getRootComponent$$$() {
         return rootPanel;
+    }
+
+    /** The module's first content root, else the project base dir; null when there is neither. */
+    @Nullable
+    VirtualFile getContentRoot() {
+        VirtualFile[] contentRoots = module != null ? com.intellij.openapi.roots.ModuleRootManager.getInstance(module).getContentRoots() : VirtualFile.EMPTY_ARRAY;
+        return contentRoots.length > 0 ? contentRoots[0] : project != null ? IcProjectUtil.getBaseDir(project) : null;
+    }
+
+    /**
+     * Checks the tree nodes named in selectedItemsByType, whose type and member names are
+     * upper-cased; "*" marks a whole type as wildcard.
+     */
+    void restoreSelections(@NotNull MultiMap<String, String> selectedItemsByType) {
+        Object root = metadataSelectionTree.getModel().getRoot();
+        if (!(root instanceof MetadataRootTreeNode)) {
+            return;
+        }
+        java.util.Enumeration<TreeNode> nodes = ((MetadataRootTreeNode) root).depthFirstEnumeration();
+        while (nodes.hasMoreElements()) {
+            TreeNode node = nodes.nextElement();
+            if (node instanceof AbstractMetadataMemberTreeNode memberNode && memberNode.getMetadataTypeNode() != null) {
+                if (selectedItemsByType.get(memberNode.getMetadataTypeNode().getName().toUpperCase()).contains(memberNode.getName().toUpperCase())) {
+                    memberNode.setChecked(true);
+                }
+            } else if (node instanceof MetadataTypeTreeNode typeNode && selectedItemsByType.get(typeNode.getName().toUpperCase()).contains("*")) {
+                typeNode.setWildcard(true);
+            }
+        }
     }
 
     /**

@@ -531,8 +531,8 @@ public class LogTreeTableConfiguration {
                                     // Code unit frames, and frames with no invokable type, are
                                     // always left expandable.
                                     if (invokableType != null && invokableType != ApexStackFrame.InvokableType.CODE_UNIT) {
-                                        Pair<Long, Long> beginningUsage = stackFrame.getLimitUsage(columnInfo.getLimitName(), true);
-                                        Pair<Long, Long> endUsage = stackFrame.getLimitUsage(columnInfo.getLimitName(), false);
+                                        Pair<Integer, Integer> beginningUsage = stackFrame.getLimitUsage(columnInfo.getLimitName(), true);
+                                        Pair<Integer, Integer> endUsage = stackFrame.getLimitUsage(columnInfo.getLimitName(), false);
 
                                         // If any limit has no reading at the beginning or at the
                                         // end, the node stays expandable.
@@ -548,8 +548,8 @@ public class LogTreeTableConfiguration {
                                     ApexStackFrameLine stackFrameLine = (ApexStackFrameLine) delegate;
                                     // Lines numbered -1 are always left expandable.
                                     if (stackFrameLine.getLineNumber() != -1) {
-                                        Pair<Long, Long> beginningUsage = stackFrameLine.getLimitUsage(columnInfo.getLimitName(), true);
-                                        Pair<Long, Long> endUsage = stackFrameLine.getLimitUsage(columnInfo.getLimitName(), false);
+                                        Pair<Integer, Integer> beginningUsage = stackFrameLine.getLimitUsage(columnInfo.getLimitName(), true);
+                                        Pair<Integer, Integer> endUsage = stackFrameLine.getLimitUsage(columnInfo.getLimitName(), false);
 
                                         if (beginningUsage == null || endUsage == null) {
                                             return TreeVisitor.Action.CONTINUE;

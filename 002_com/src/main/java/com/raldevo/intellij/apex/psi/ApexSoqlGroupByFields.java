@@ -1,0 +1,13 @@
+package com.raldevo.intellij.apex.psi;
+
+import com.intellij.psi.PsiElement;
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+
+public interface ApexSoqlGroupByFields extends PsiElement {
+
+  @NotNull
+  List<ApexSoqlExprLeftHandSide> getSoqlExprLeftHandSideList();
+
+}

@@ -1,0 +1,16 @@
+package com.raldevo.intellij.apex.psi;
+
+import com.intellij.psi.PsiElement;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public interface ApexSoqlWeekInYear extends PsiElement {
+
+  @Nullable
+  ApexSoqlExprLeftHandSide getSoqlExprLeftHandSide();
+
+  @NotNull
+  PsiElement getWeekInYear();
+
+}

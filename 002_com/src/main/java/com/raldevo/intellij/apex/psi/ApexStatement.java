@@ -1,0 +1,7 @@
+package com.raldevo.intellij.apex.psi;
+
+import com.intellij.psi.PsiElement;
+
+public interface ApexStatement extends PsiElement {
+
+}

@@ -1,0 +1,18 @@
+package com.raldevo.intellij.apex.refactoring;
+
+import com.intellij.psi.PsiReference;
+import com.intellij.usageView.UsageInfo;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Base of the Apex refactoring usages. Each one is found through a reference and describes
+ * itself in a tooltip.
+ */
+public abstract class AbstractApexUsageInfo extends UsageInfo {
+    protected AbstractApexUsageInfo(@NotNull PsiReference reference) {
+        super(reference);
+    }
+
+    public abstract String getTooltipText();
+}

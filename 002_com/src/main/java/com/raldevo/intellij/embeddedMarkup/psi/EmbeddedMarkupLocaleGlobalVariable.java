@@ -1,0 +1,16 @@
+package com.raldevo.intellij.embeddedMarkup.psi;
+
+import com.intellij.psi.PsiElement;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public interface EmbeddedMarkupLocaleGlobalVariable extends EmbeddedMarkupGlobalVariable {
+
+  @Nullable
+  EmbeddedMarkupLocaleProperty getLocaleProperty();
+
+  @NotNull
+  PsiElement getLocale();
+
+}

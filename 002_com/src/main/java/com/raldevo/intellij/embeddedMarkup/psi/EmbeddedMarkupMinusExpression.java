@@ -1,0 +1,12 @@
+package com.raldevo.intellij.embeddedMarkup.psi;
+
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+
+public interface EmbeddedMarkupMinusExpression extends EmbeddedMarkupExpression {
+
+  @NotNull
+  List<EmbeddedMarkupExpression> getExpressionList();
+
+}

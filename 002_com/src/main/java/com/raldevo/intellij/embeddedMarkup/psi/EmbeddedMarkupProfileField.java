@@ -1,0 +1,12 @@
+package com.raldevo.intellij.embeddedMarkup.psi;
+
+import com.intellij.psi.PsiElement;
+
+import org.jetbrains.annotations.NotNull;
+
+public interface EmbeddedMarkupProfileField extends PsiElement {
+
+  @NotNull
+  EmbeddedMarkupIdentifier getIdentifier();
+
+}

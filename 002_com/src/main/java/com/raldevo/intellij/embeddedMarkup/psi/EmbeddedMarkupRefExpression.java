@@ -1,0 +1,15 @@
+package com.raldevo.intellij.embeddedMarkup.psi;
+
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+
+public interface EmbeddedMarkupRefExpression extends EmbeddedMarkupExpression {
+
+  @NotNull
+  List<EmbeddedMarkupExpression> getExpressionList();
+
+  @NotNull
+  List<EmbeddedMarkupSelector> getSelectorList();
+
+}

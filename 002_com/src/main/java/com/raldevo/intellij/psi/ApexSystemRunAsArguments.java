@@ -1,9 +1,0 @@
-package com.raldevo.intellij.psi;
-
-/**
- * Adds no members; a distinct type lets callers tell runAs arguments apart from other argument
- * lists.
- */
-public interface ApexSystemRunAsArguments extends ApexArguments {
-
-}

@@ -1,0 +1,13 @@
+// Stand-in for the IntelliJ Platform: a language's Change Signature action handler.
+package com.intellij.refactoring.changeSignature;
+
+import com.intellij.psi.PsiElement;
+import com.intellij.refactoring.RefactoringActionHandler;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public interface ChangeSignatureHandler extends RefactoringActionHandler {
+    @Nullable PsiElement findTargetMember(@NotNull PsiElement element);
+
+    @Nullable String getTargetNotFoundMessage();
+}
