@@ -9,4 +9,6 @@ public interface SuppressQuickFix extends LocalQuickFix {
     SuppressQuickFix[] EMPTY_ARRAY = new SuppressQuickFix[0];
 
     boolean isAvailable(@NotNull Project project, @NotNull PsiElement context);
+
+    default boolean isSuppressAll() { return false; }
 }

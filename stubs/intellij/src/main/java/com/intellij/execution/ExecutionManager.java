@@ -9,7 +9,6 @@ import com.intellij.openapi.project.Project;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import java.util.function.Function;
 
 public class ExecutionManager {
     private static final ExecutionManager INSTANCE = new ExecutionManager();
@@ -33,10 +32,16 @@ public class ExecutionManager {
         }
     }
 
-    public void startRunProfile(@NotNull ExecutionEnvironment environment, @NotNull Function<RunProfileState, RunContentDescriptor> starter) {
+    /** Starts the run of a profile state; may fail with an ExecutionException. */
+    @FunctionalInterface
+    public interface RunProfileStarter {
+        RunContentDescriptor execute(@NotNull RunProfileState state) throws ExecutionException;
+    }
+
+    public void startRunProfile(@NotNull ExecutionEnvironment environment, @NotNull RunProfileStarter starter) {
         try {
             RunProfileState state = environment.getState();
-            if (state != null) starter.apply(state);
+            if (state != null) starter.execute(state);
         } catch (ExecutionException e) {
             throw new IllegalStateException(e);
         }

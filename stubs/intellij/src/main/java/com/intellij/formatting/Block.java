@@ -25,4 +25,7 @@ public interface Block {
     boolean isIncomplete();
 
     boolean isLeaf();
+
+    /** The AST node the block formats; null for blocks not made from a node. */
+    default @Nullable com.intellij.lang.ASTNode getNode() { return null; }
 }

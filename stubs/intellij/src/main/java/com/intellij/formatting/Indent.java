@@ -28,6 +28,8 @@ public class Indent {
 
     public static Indent getContinuationWithoutFirstIndent(boolean relative) { return new Indent(Type.CONTINUATION_WITHOUT_FIRST, 0, relative, false); }
 
+    public static Indent getContinuationWithoutFirstIndent() { return getContinuationWithoutFirstIndent(false); }
+
     public static Indent getSpaceIndent(int spaces) { return new Indent(Type.SPACES, spaces, false, false); }
 
     public static Indent getSpaceIndent(int spaces, boolean relative) { return new Indent(Type.SPACES, spaces, relative, false); }

@@ -11,10 +11,16 @@ public class StringLiteralLexer extends LexerBase {
     private int start;
     private int end;
     private int bufferEnd;
+    private String additionalEscapes = "";
 
     public StringLiteralLexer(char quote, IElementType originalLiteralToken) {
         this.quote = quote;
         this.literalType = originalLiteralToken;
+    }
+
+    public StringLiteralLexer(char quote, IElementType originalLiteralToken, boolean canEscapeEolOrFramingSpaces, String additionalValidEscapes) {
+        this(quote, originalLiteralToken);
+        this.additionalEscapes = additionalValidEscapes == null ? "" : additionalValidEscapes;
     }
 
     @Override
@@ -38,7 +44,7 @@ public class StringLiteralLexer extends LexerBase {
         if (end - start < 2) return StringEscapesTokenTypes.INVALID_CHARACTER_ESCAPE_TOKEN;
         char c = buffer.charAt(start + 1);
         if (c == 'u') return end - start == 6 ? StringEscapesTokenTypes.VALID_STRING_ESCAPE_TOKEN : StringEscapesTokenTypes.INVALID_UNICODE_ESCAPE_TOKEN;
-        return "btnfr\\'\"".indexOf(c) >= 0 ? StringEscapesTokenTypes.VALID_STRING_ESCAPE_TOKEN : StringEscapesTokenTypes.INVALID_CHARACTER_ESCAPE_TOKEN;
+        return ("btnfr\\'\"" + additionalEscapes).indexOf(c) >= 0 ? StringEscapesTokenTypes.VALID_STRING_ESCAPE_TOKEN : StringEscapesTokenTypes.INVALID_CHARACTER_ESCAPE_TOKEN;
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.intellij.patterns;
 
 import com.intellij.lang.Language;
 import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiFile;
 import com.intellij.util.ProcessingContext;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -24,6 +25,16 @@ public abstract class PsiElementPattern<T extends PsiElement, Self extends PsiEl
 
     public Self withLanguage(@NotNull Language language) {
         return with(condition.and(o -> ((PsiElement) o).getLanguage().isKindOf(language)));
+    }
+
+    public Self with(@NotNull PatternCondition<? super T> pattern) {
+        return with(condition.and(o -> pattern.accepts((T) o, null)));
+    }
+
+    public Self and(@NotNull ElementPattern<?> pattern) { return with(condition.and(pattern::accepts)); }
+
+    public Self inFile(@NotNull ElementPattern<? extends PsiFile> filePattern) {
+        return with(condition.and(o -> filePattern.accepts(((PsiElement) o).getContainingFile())));
     }
 
     public static class Capture<T extends PsiElement> extends PsiElementPattern<T, Capture<T>> {

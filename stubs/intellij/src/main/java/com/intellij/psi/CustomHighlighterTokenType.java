@@ -15,4 +15,6 @@ public interface CustomHighlighterTokenType {
     IElementType KEYWORD_2 = new IElementType("KEYWORD_2", Language.ANY);
     IElementType KEYWORD_3 = new IElementType("KEYWORD_3", Language.ANY);
     IElementType KEYWORD_4 = new IElementType("KEYWORD_4", Language.ANY);
+    IElementType IDENTIFIER = new IElementType("IDENTIFIER", Language.ANY);
+    IElementType PUNCTUATION = new IElementType("PUNCTUATION", Language.ANY);
 }

@@ -14,6 +14,8 @@ public interface FileViewProvider {
 
     CharSequence getContents();
 
+    default com.intellij.openapi.editor.Document getDocument() { return com.intellij.openapi.fileEditor.FileDocumentManager.getInstance().getDocument(getVirtualFile()); }
+
     Language getBaseLanguage();
 
     Set<Language> getLanguages();

@@ -14,6 +14,14 @@ public interface PsiDirectory extends PsiFileSystemItem {
 
     PsiFile findFile(String name);
 
+    default PsiDirectory createSubdirectory(String name) {
+        try {
+            return getManager().findDirectory(getVirtualFile().createChildDirectory(this, name));
+        } catch (java.io.IOException e) {
+            throw new com.intellij.util.IncorrectOperationException(e.getMessage(), e);
+        }
+    }
+
     @Override
     default PsiDirectory getParent() { return getParentDirectory(); }
 

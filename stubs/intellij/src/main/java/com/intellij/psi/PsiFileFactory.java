@@ -36,5 +36,9 @@ public class PsiFileFactory {
         return createFileFromText(name, fileType, text);
     }
 
+    public PsiFile createFileFromText(String name, FileType fileType, CharSequence text, long modificationStamp, boolean eventSystemEnabled, boolean markAsCopy) {
+        return createFileFromText(name, fileType, text);
+    }
+
     public PsiFile createFileFromText(Language language, CharSequence text) { return createFileFromText("dummy", language, text); }
 }

@@ -39,6 +39,15 @@ public abstract class BaseRefactoringProcessor implements Runnable {
     /** Marks the usages as prepared; the callback given at construction runs once preprocessing accepts them. */
     protected void prepareSuccessful() {}
 
+    /** Whether to show the usages before refactoring (there is no usage preview here). */
+    public void setPreviewUsages(boolean isPreviewUsages) {}
+
+    /** Asks whether to go on despite the conflicts; true when there are none or the user agrees. */
+    protected boolean showConflicts(@NotNull com.intellij.util.containers.MultiMap<com.intellij.psi.PsiElement, String> conflicts, UsageInfo @Nullable [] usages) {
+        if (conflicts.isEmpty()) return true;
+        return new com.intellij.refactoring.ui.ConflictsDialog(myProject, conflicts).showAndGet();
+    }
+
     protected void doRun() {
         Ref<UsageInfo[]> usages = Ref.create(findUsages());
         if (!preprocessUsages(usages)) return;

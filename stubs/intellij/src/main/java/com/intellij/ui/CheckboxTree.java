@@ -18,6 +18,8 @@ public class CheckboxTree extends Tree {
         installSpeedSearch();
     }
 
+    public CheckboxTree() { this(new CheckboxTreeCellRenderer() {}, new CheckedTreeNode()); }
+
     public void addCheckboxTreeListener(CheckboxTreeListener listener) {}
 
     protected void onNodeStateChanged(CheckedTreeNode node) {

@@ -33,4 +33,7 @@ public class UsageInfo {
         PsiFile file = getFile();
         return file == null ? null : file.getVirtualFile();
     }
+
+    /** The text shown for the usage in the usage view; none by default. */
+    public String getTooltipText() { return null; }
 }

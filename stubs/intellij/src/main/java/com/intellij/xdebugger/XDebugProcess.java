@@ -31,6 +31,8 @@ public abstract class XDebugProcess {
 
     public void startStepInto(@Nullable XSuspendContext context) {}
 
+    public void startStepInto(@NotNull com.intellij.xdebugger.stepping.XSmartStepIntoVariant variant, @Nullable XSuspendContext context) {}
+
     public void startStepOut(@Nullable XSuspendContext context) {}
 
     public void resume(@Nullable XSuspendContext context) {}

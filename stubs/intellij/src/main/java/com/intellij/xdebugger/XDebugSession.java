@@ -27,4 +27,8 @@ public interface XDebugSession {
     boolean areBreakpointsMuted();
 
     void stop();
+
+    @Nullable com.intellij.execution.configurations.RunProfile getRunProfile();
+
+    @Nullable XSourcePosition getCurrentPosition();
 }

@@ -102,7 +102,7 @@ public class CreateApexClassAction extends AbstractCreateRaldeVoFileAction
      * the live template finishes or is cancelled. Otherwise it runs at once.
      */
     @Override
-    protected void postProcess(@NotNull PsiFile createdFile, String templateName, Map<String, String> customProperties) {
+    public void postProcess(@NotNull PsiFile createdFile, String templateName, Map<String, String> customProperties) {
         Project project = createdFile.getProject();
         FileTemplateManager templateManager = FileTemplateManager.getInstance(project);
         FileTemplate internalTemplate = templateManager.getInternalTemplate(templateName);

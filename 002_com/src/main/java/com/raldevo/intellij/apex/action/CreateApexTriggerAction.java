@@ -23,6 +23,7 @@ import com.intellij.openapi.fileEditor.FileEditorManager;
 import com.intellij.openapi.project.DumbAware;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.ui.DialogWrapper;
+import com.intellij.openapi.util.ThrowableComputable;
 import com.intellij.openapi.util.text.StringUtil;
 import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.psi.PsiDirectory;
@@ -140,7 +141,7 @@ public class CreateApexTriggerAction extends BgtAction implements DumbAware
                     }
 
                     // The builder is told to ignore the creation events this file causes.
-                    PsiElement trigger = builder.runIgnoringFileCreationEvents(() -> FileTemplateUtil.createFromTemplate(template, triggerName, properties, triggersDirectory));
+                    PsiElement trigger = builder.runIgnoringFileCreationEvents((ThrowableComputable<PsiElement, Exception>) () -> FileTemplateUtil.createFromTemplate(template, triggerName, properties, triggersDirectory));
                     if (trigger != null) {
                         PsiFile createdFile = trigger.getContainingFile();
                         Map<String, String> customProperties = new HashMap<String, String>();

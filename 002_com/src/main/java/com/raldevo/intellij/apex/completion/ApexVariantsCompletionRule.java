@@ -857,7 +857,7 @@ public class ApexVariantsCompletionRule extends ApexCompletionRule implements Ap
             if (StringUtil.equalsIgnoreCase(namespace, ns)) {
                 Module module = IcPsiUtil.findModuleForPsiElement(currentElement);
                 if (module != null) {
-                    Map<String, ? extends Collection<String>> customComponents = EmbeddedMarkupUtil.getCustomComponents(module, VisualforceComponentFileType.INSTANCE);
+                    MultiMap<String, String> customComponents = EmbeddedMarkupUtil.getCustomComponents(module, VisualforceComponentFileType.INSTANCE);
                     for (Map.Entry<String, ? extends Collection<String>> entry : customComponents.entrySet()) {
                         String ownerNamespace = entry.getKey();
                         // An owner matches when it equals forNamespace ignoring case. It also

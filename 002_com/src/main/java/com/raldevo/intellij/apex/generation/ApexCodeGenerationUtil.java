@@ -323,7 +323,7 @@ public final class ApexCodeGenerationUtil {
                 // returning a default value.
                 Set<? extends ApexDeclaration> derivedDeclarations = ApexDeclarationUtil.getAllDerivedDeclarations(invokableDeclaration);
                 if (!ContainerUtil.isEmpty(derivedDeclarations)) {
-                    Set<ApexTypeDeclaration> baseTypeDeclarations = ApexDeclarationUtil.getAllBaseDeclarations(classDeclaration);
+                    Set<? extends ApexDeclaration> baseTypeDeclarations = ApexDeclarationUtil.getAllBaseDeclarations(classDeclaration);
                     boolean containsBase = false;
                     for (ApexDeclaration derivedDeclaration : derivedDeclarations) {
                         // Stop at the first implementation whose containing type is a base type of the current class.

@@ -6,8 +6,12 @@ import com.intellij.psi.StubBasedPsiElement;
 import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 public interface ApexFieldDeclaration extends ApexFieldDeclarationExt, StubBasedPsiElement<ApexFieldDeclarationStub> {
+
+	@Nullable
+	ApexArrayInitializer getArrayInstanceInitializer();
 
 	@NotNull
 	ApexFieldAnnotations getFieldAnnotations();

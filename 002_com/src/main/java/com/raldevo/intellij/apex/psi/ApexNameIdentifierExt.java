@@ -1,8 +1,8 @@
 package com.raldevo.intellij.apex.psi;
 
-import com.intellij.psi.PsiElement;
+import com.intellij.psi.NavigatablePsiElement;
 
-public interface ApexNameIdentifierExt extends PsiElement {
+public interface ApexNameIdentifierExt extends NavigatablePsiElement {
   /**
    * Declares no null contract, so callers should be ready for a missing declaration.
    */

@@ -14,6 +14,9 @@ import org.jetbrains.annotations.Nullable;
 public interface ApexSuperExpression extends ApexExpression {
 
   @Nullable
+  ApexExpression getExpression();
+
+  @Nullable
   ApexRefExpression getRefExpression();
 
   @NotNull

@@ -6,13 +6,10 @@ import com.intellij.usageView.UsageInfo;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Base of the Apex refactoring usages. Each one is found through a reference and describes
- * itself in a tooltip.
+ * Base of the Apex refactoring usages. Each one is found through a reference.
  */
 public abstract class AbstractApexUsageInfo extends UsageInfo {
     protected AbstractApexUsageInfo(@NotNull PsiReference reference) {
         super(reference);
     }
-
-    public abstract String getTooltipText();
 }

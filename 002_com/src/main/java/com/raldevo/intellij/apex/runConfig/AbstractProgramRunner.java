@@ -1,5 +1,6 @@
 package com.raldevo.intellij.apex.runConfig;
 
+import com.intellij.execution.ExecutionException;
 import com.intellij.execution.ExecutionManager;
 import com.intellij.execution.ExecutionResult;
 import com.intellij.execution.configurations.RunProfileState;
@@ -15,7 +16,7 @@ import org.jetbrains.annotations.Nullable;
 
 public abstract class AbstractProgramRunner implements ProgramRunner<RunnerSettings> {
 
-    public void execute(@NotNull ExecutionEnvironment environment)  {
+    public void execute(@NotNull ExecutionEnvironment environment) throws ExecutionException {
         RunProfileState state = environment.getState();
         // Without a run profile state there is nothing to launch, so the request is dropped
         // without any message.
@@ -29,7 +30,7 @@ public abstract class AbstractProgramRunner implements ProgramRunner<RunnerSetti
     }
 
     @Nullable
-    protected RunContentDescriptor doExecute(@NotNull RunProfileState state, @NotNull ExecutionEnvironment environment) {
+    protected RunContentDescriptor doExecute(@NotNull RunProfileState state, @NotNull ExecutionEnvironment environment) throws ExecutionException {
         // Saving every open document first means the run sees edits not yet written to disk.
         FileDocumentManager.getInstance().saveAllDocuments();
         ExecutionResult result = state.execute(environment.getExecutor(), this);

@@ -30,8 +30,8 @@ import com.intellij.ui.content.Content;
 import com.intellij.ui.content.ContentManager;
 import com.intellij.util.ArrayUtil;
 import com.intellij.util.containers.ContainerUtil;
+import com.sforce.soap.tooling.ApexLogLevel;
 import com.sforce.soap.tooling.LogCategory;
-import com.sforce.soap.tooling.LogCategoryLevel;
 
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
@@ -234,7 +234,7 @@ public class ApexUnitTestConsoleActionsPostProcessor extends ConsoleActionsPostP
                 final String runConfigName = selectedContent == null ? "Apex Unit Test Results" : selectedContent.getDisplayName();
 
                 RaldeVoConnectionConfig connectionConfig = null;
-                final Map<LogCategory, LogCategoryLevel> levels = new HashMap<>();
+                final Map<LogCategory, ApexLogLevel> levels = new HashMap<>();
                 if (selectedContent != null) {
                     // The Run tab is matched to a run configuration by display name, and the first
                     // match wins. The cast relies on the list being limited to the Apex unit test

@@ -34,12 +34,12 @@ import com.intellij.psi.PsiFile;
 import com.intellij.psi.PsiManager;
 import com.intellij.util.containers.ContainerUtil;
 
-import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
+import java.util.Set;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -322,7 +322,7 @@ public class ApexUnitTestRunConfigurationProducer extends LazyRunConfigurationPr
                                 unitTestRunConfiguration.setConnectionType(facet.getConnectionType());
 
                                 // Set the modules to test and test class names.
-                                Map<String, Collection<String>> moduleToTestClassNames = new HashMap<>();
+                                Map<String, Set<String>> moduleToTestClassNames = new HashMap<>();
 
                                 // Keyed by module name, with a single entry holding only this
                                 // class.
@@ -341,7 +341,7 @@ public class ApexUnitTestRunConfigurationProducer extends LazyRunConfigurationPr
                                 // selection carries over from the template.
                                 if (methodDeclaration != null) {
                                     // Set the test method names.
-                                    Map<String, Collection<String>> testClassToTestMethodNames = new HashMap<>();
+                                    Map<String, Set<String>> testClassToTestMethodNames = new HashMap<>();
 
                                     testClassToTestMethodNames.put(
                                             classDeclaration.getFullName(),

@@ -136,7 +136,7 @@ public abstract class AbstractCreateAuraBundleAction extends AbstractCreateRalde
     }
 
     @Override
-    protected void postProcess(@NotNull final PsiFile createdFile, final String templateName, final Map<String, String> customProperties) {
+    public void postProcess(@NotNull final PsiFile createdFile, final String templateName, final Map<String, String> customProperties) {
         // The meta XML is written before deployment is queued, so it exists when the bundle
         // deploys.
         IcFileTemplateUtil.createMetaXmlFile(createdFile, customProperties);

@@ -22,6 +22,7 @@ import com.intellij.openapi.util.text.StringUtil;
 import com.intellij.psi.PsiDirectory;
 import com.intellij.psi.PsiFile;
 import com.intellij.util.containers.ContainerUtil;
+import com.intellij.openapi.vfs.VirtualFile;
 
 import java.util.List;
 import java.util.Map;
@@ -92,7 +93,7 @@ public abstract class AbstractCreateRaldeVoFileAction extends CreateFileFromTemp
 
   @Override
   protected PsiFile createFile(String name, String templateName, PsiDirectory destinationDirectory) {
-    List<String> conflicts = IcFileTemplateUtil
+    List<VirtualFile> conflicts = IcFileTemplateUtil
         .findConflicts(destinationDirectory, name, getFileType());
 
     // On any name conflict, the conflicts are reported and no file is created.

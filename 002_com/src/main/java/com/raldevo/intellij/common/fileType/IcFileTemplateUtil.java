@@ -33,6 +33,7 @@ import com.intellij.openapi.module.Module;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.ui.Messages;
 import com.intellij.openapi.util.Computable;
+import com.intellij.openapi.util.ThrowableComputable;
 import com.intellij.openapi.util.io.FileUtilRt;
 import com.intellij.openapi.util.text.StringUtil;
 import com.intellij.openapi.vfs.VfsUtil;
@@ -536,7 +537,7 @@ public final class IcFileTemplateUtil {
                 }
                 // The template is expanded through the builder's runIgnoringFileCreationEvents,
                 // which is why a missing builder aborts above.
-                PsiElement metaXmlFileElement = builder.runIgnoringFileCreationEvents(() -> FileTemplateUtil.createFromTemplate(metaXmlTemplate, metaXmlFilename, attributes, containingDirectory));
+                PsiElement metaXmlFileElement = builder.runIgnoringFileCreationEvents((ThrowableComputable<PsiElement, Exception>) () -> FileTemplateUtil.createFromTemplate(metaXmlTemplate, metaXmlFilename, attributes, containingDirectory));
                 if (metaXmlFileElement != null) {
                     VirtualFile metaXmlFileVirtualFile = IcPsiUtil.getVirtualFile(metaXmlFileElement);
                     if (metaXmlFileVirtualFile != null) {

@@ -113,6 +113,13 @@ public final class CheckboxTreeStateSnapshot {
      * now but absent from the snapshot keep that state. Checked state, when restored, is both set
      * and cleared.
      */
+    /**
+     * Restores the whole recorded state: scroll position, expanded, selected and checked nodes.
+     */
+    public void restore(@NotNull final CheckboxTree checkboxTree) {
+        apply(checkboxTree, true, true, true, true);
+    }
+
     public void apply(@NotNull final CheckboxTree checkboxTree, final boolean shouldScrollToMiddle, final boolean shouldRestoreExpandedState, final boolean shouldRestoreSelectedState, final boolean shouldRestoreCheckedState) {
         CheckboxTreeUtil.visit(checkboxTree, (nodeVisitorTree, nodeVisitorNode) -> {
             final TreePath nodePath = new TreePath(nodeVisitorNode.getPath());

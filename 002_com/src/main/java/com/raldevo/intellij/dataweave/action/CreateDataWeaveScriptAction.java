@@ -27,6 +27,7 @@ import com.intellij.openapi.project.DumbService;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.ui.InputValidatorEx;
 import com.intellij.openapi.ui.Messages;
+import com.intellij.openapi.util.ThrowableComputable;
 import com.intellij.openapi.util.text.StringUtil;
 import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.psi.PsiDirectory;
@@ -144,7 +145,7 @@ public class CreateDataWeaveScriptAction extends BgtAction implements DumbAware 
                         throw new IllegalStateException("Failed to find a builder for directory '" + IcFileUtil.getFilePath(dataWeaveDir) + "'.");
                     }
                     // The file is created while the builder ignores file creation events.
-                    PsiElement newElement = forceComBuilder.runIgnoringFileCreationEvents(() ->
+                    PsiElement newElement = forceComBuilder.runIgnoringFileCreationEvents((ThrowableComputable<PsiElement, Exception>) () ->
                             FileTemplateUtil.createFromTemplate(template, finalName, properties, dataWeaveDir));
                     if (newElement != null) {
                         PsiFile newFile = newElement.getContainingFile();

@@ -69,7 +69,7 @@ public class EmbeddedMarkupCustomElementDescriptor implements XmlElementDescript
     if (componentFile instanceof EmbeddedMarkupComponentFile) {
       final EmbeddedMarkupComponentFile embeddedMarkupComponentFile = (EmbeddedMarkupComponentFile) componentFile;
       final XmlTag componentTag = embeddedMarkupComponentFile.getComponentTag();
-      final XmlTag[] attributeTags = embeddedMarkupComponentFile.getAttributeTags();
+      final List<XmlTag> attributeTags = embeddedMarkupComponentFile.getAttributeTags();
       for(final XmlTag attributeTag : attributeTags) {
         // Each declared attribute tag becomes one descriptor, with the component tag as its
         // parent.

@@ -21,13 +21,13 @@ import com.intellij.psi.xml.XmlAttributeValue;
 import com.intellij.psi.xml.XmlTag;
 import com.intellij.util.ProcessingContext;
 import com.intellij.util.containers.ContainerUtil;
+import com.intellij.util.containers.MultiMap;
 
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashSet;
 import java.util.LinkedList;
 import java.util.List;
-import java.util.Map;
 import java.util.Set;
 
 import org.jetbrains.annotations.NotNull;
@@ -69,7 +69,7 @@ class JavaScriptLwcRefReferenceProvider extends PsiReferenceProvider {
 
       String refName = LightningWebComponentsUtil.getLwcRefName(reference);
       if (StringUtil.isNotEmpty(refName)) {
-        Map<String, List<XmlTag>> refTagsMap = LightningWebComponentsUtil.getHtmlTagsByLwcRef(project, elementFile);
+        MultiMap<String, XmlTag> refTagsMap = LightningWebComponentsUtil.getHtmlTagsByLwcRef(project, elementFile);
         // A name absent from the map yields null, which isEmpty treats as empty.
         Collection<XmlTag> refTags = refTagsMap.get(refName);
 

@@ -27,6 +27,7 @@ import com.intellij.openapi.project.DumbAware;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.ui.DialogWrapper;
 import com.intellij.openapi.util.Computable;
+import com.intellij.openapi.util.ThrowableComputable;
 import com.intellij.openapi.util.text.StringUtil;
 import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.psi.PsiDirectory;
@@ -147,7 +148,7 @@ public class CreateLightningWebComponentAction extends BgtAction implements Dumb
         if (fileTemplate != null) {
           try {
             // Create file from the template
-            PsiElement item = builder.runIgnoringFileCreationEvents(() -> FileTemplateUtil.createFromTemplate(fileTemplate, folderName, properties, folderDirectory));
+            PsiElement item = builder.runIgnoringFileCreationEvents((ThrowableComputable<PsiElement, Exception>) () -> FileTemplateUtil.createFromTemplate(fileTemplate, folderName, properties, folderDirectory));
             if (item != null) {
               html = IcPsiUtil.getContainingFile(item);
             }
@@ -166,7 +167,7 @@ public class CreateLightningWebComponentAction extends BgtAction implements Dumb
         if (fileTemplate != null) {
           try {
             // Create file from the template
-            PsiElement item = builder.runIgnoringFileCreationEvents(() -> FileTemplateUtil.createFromTemplate(fileTemplate, folderName, properties, folderDirectory));
+            PsiElement item = builder.runIgnoringFileCreationEvents((ThrowableComputable<PsiElement, Exception>) () -> FileTemplateUtil.createFromTemplate(fileTemplate, folderName, properties, folderDirectory));
             if (item != null) {
               // The meta XML helper takes a Map, so the Properties, including inherited defaults,
               // are copied into one.
@@ -193,7 +194,7 @@ public class CreateLightningWebComponentAction extends BgtAction implements Dumb
         if (fileTemplate != null) {
           try {
             // Create file from the template
-            PsiElement item = builder.runIgnoringFileCreationEvents(() -> FileTemplateUtil.createFromTemplate(fileTemplate, folderName, properties, folderDirectory));
+            PsiElement item = builder.runIgnoringFileCreationEvents((ThrowableComputable<PsiElement, Exception>) () -> FileTemplateUtil.createFromTemplate(fileTemplate, folderName, properties, folderDirectory));
             if (item != null) {
               css = item.getContainingFile();
 

@@ -26,6 +26,7 @@ import com.intellij.openapi.project.Project;
 import com.intellij.openapi.ui.InputValidatorEx;
 import com.intellij.openapi.ui.Messages;
 import com.intellij.openapi.util.TextRange;
+import com.intellij.openapi.util.ThrowableComputable;
 import com.intellij.openapi.util.io.FileUtilRt;
 import com.intellij.openapi.util.text.StringUtil;
 import com.intellij.openapi.vfs.VfsUtilCore;
@@ -175,7 +176,7 @@ public class CreateLightningWebComponentHtmlFileAction extends BgtAction impleme
 
                     // Creation runs with the builder ignoring file-creation events. The new file
                     // is deployed once, explicitly, after it is opened.
-                    createdFile = builder.runIgnoringFileCreationEvents(() -> FileTemplateUtil.createFromTemplate(fileTemplate, filename, properties, orChooseDirectory));
+                    createdFile = builder.runIgnoringFileCreationEvents((ThrowableComputable<PsiElement, Exception>) () -> FileTemplateUtil.createFromTemplate(fileTemplate, filename, properties, orChooseDirectory));
                     if (createdFile != null) {
                         final PsiFile containingFile = IcPsiUtil.getContainingFile(createdFile);
                         ideView.selectElement(containingFile);

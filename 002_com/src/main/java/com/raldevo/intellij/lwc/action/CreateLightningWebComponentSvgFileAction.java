@@ -29,6 +29,7 @@ import com.intellij.openapi.project.Project;
 import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.psi.PsiDirectory;
 import com.intellij.psi.PsiElement;
+import com.intellij.openapi.util.ThrowableComputable;
 import com.intellij.psi.PsiFile;
 
 import java.util.Objects;
@@ -139,7 +140,7 @@ public class CreateLightningWebComponentSvgFileAction extends BgtAction implemen
                 // File-creation events are ignored during template creation, and the new file is
                 // deployed explicitly at the end instead.
                 PsiElement createdElement = builder.runIgnoringFileCreationEvents(
-                    () -> FileTemplateUtil.createFromTemplate(fileTemplate, svgFileName, properties, bundleDirectory));
+                    (ThrowableComputable<PsiElement, Exception>) () -> FileTemplateUtil.createFromTemplate(fileTemplate, svgFileName, properties, bundleDirectory));
                 if (createdElement != null)
                 {
                     //

@@ -10,6 +10,7 @@ import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiReference;
 import com.intellij.psi.PsiReferenceProvider;
 import com.intellij.util.containers.ContainerUtil;
+import com.intellij.util.containers.MultiMap;
 
 import java.util.Collection;
 import java.util.HashSet;
@@ -44,7 +45,7 @@ public class LightningWebComponentsLabelReferenceContributor extends AbstractLig
                 // A set keeps one entry for a label that appears under more than one namespace
                 // key.
                 Set<PsiElement> matchedLabels = new HashSet<>();
-                Map<String, Collection<PsiElement>> allLabels = MetadataCompletionUtil.getCustomLabels(host);
+                MultiMap<String, PsiElement> allLabels = MetadataCompletionUtil.getCustomLabels(host);
                 for(Map.Entry<String, Collection<PsiElement>> entry : allLabels.entrySet()) {
                     String labelNamespace = entry.getKey();
                     for (PsiElement psiElement : entry.getValue()) {

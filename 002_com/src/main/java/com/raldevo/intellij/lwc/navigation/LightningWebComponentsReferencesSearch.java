@@ -279,7 +279,7 @@ public class LightningWebComponentsReferencesSearch extends QueryExecutorBase<Ps
                                                     // occurrence offset, not the full import path.
                                                     TextRange range = TextRange.create(offset, offset + declarationName.length());
                                                     // Find the origin declaration
-                                                    ApexDeclarationReference reference = new ApexDeclarationReference(foundElement, range, Collections.<PsiElement>singleton(apexDeclaration));
+                                                    ApexDeclarationReference reference = new ApexDeclarationReference(foundElement, range, Collections.singleton(apexDeclaration));
                                                     consumer.process(reference);
                                                 }
                                             }
@@ -319,7 +319,7 @@ public class LightningWebComponentsReferencesSearch extends QueryExecutorBase<Ps
                                                 if (StringUtil.startsWithIgnoreCase(referenceText, location)) {
                                                     TextRange range = TextRange.create(offset, offset + sobjectFullName.length());
                                                     // Find SObject
-                                                    ApexDeclarationReference reference = new ApexDeclarationReference(foundElement, range, Collections.<PsiElement>singleton(apexTypeDeclaration));
+                                                    ApexDeclarationReference reference = new ApexDeclarationReference(foundElement, range, Collections.singleton(apexTypeDeclaration));
                                                     consumer.process(reference);
                                                 }
                                             }

@@ -112,7 +112,7 @@ public class SaqlCompletionContributor extends CompletionContributor implements 
     }
 
     static void addKeywordVariants(@NotNull CompletionResultSet resultSet) {
-        for (Pair<String, InsertHandler> keyword : SaqlFileType.SAQL_KEYWORDS) {
+        for (Pair<String, ? extends InsertHandler> keyword : SaqlFileType.SAQL_KEYWORDS) {
             String key = keyword.getFirst();
             InsertHandler inserter = keyword.getSecond();
             LookupElementBuilder e = LookupElementBuilder.create(key).bold();

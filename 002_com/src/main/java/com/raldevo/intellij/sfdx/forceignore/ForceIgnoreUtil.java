@@ -734,7 +734,7 @@ public final class ForceIgnoreUtil {
      * @param project The Intellij project
      * @param files   The files to add to the .forceignore
      */
-    public static void addToForceIgnore(@NotNull Project project, @NotNull Collection<VirtualFile> files) {
+    public static void addToForceIgnore(@NotNull Project project, @NotNull Collection<VirtualFile> files) throws IOException {
         addToForceIgnore(project, files, false);
     }
 
@@ -744,7 +744,7 @@ public final class ForceIgnoreUtil {
      * @param project The Intellij project
      * @param files   The files to add to the .forceignore
      */
-    public static void addToForceIgnoreNegated(@NotNull Project project, @NotNull Collection<VirtualFile> files) {
+    public static void addToForceIgnoreNegated(@NotNull Project project, @NotNull Collection<VirtualFile> files) throws IOException {
         addToForceIgnore(project, files, true);
     }
 

@@ -12,6 +12,10 @@ public class IndentOptionsEditor {
 
     protected void addComponents() {}
 
+    protected void add(javax.swing.JComponent component) { myPanel.add(component); }
+
+    protected static boolean isFieldModified(javax.swing.JCheckBox checkBox, boolean value) { return checkBox.isSelected() != value; }
+
     public boolean isModified(CodeStyleSettings settings, CommonCodeStyleSettings.IndentOptions options) { return false; }
 
     public void apply(CodeStyleSettings settings, CommonCodeStyleSettings.IndentOptions options) {}

@@ -26,6 +26,9 @@ public abstract class TabbedLanguageCodeStylePanel extends CodeStyleAbstractPane
 
     protected void addTab(@NotNull CodeStyleAbstractPanel tab) { tabs.add(tab); }
 
+    /** Adds a tab for a provider's settings (providers bring no panels here). */
+    protected void createTab(@NotNull com.intellij.psi.codeStyle.CodeStyleSettingsProvider provider) {}
+
     @Override
     public @Nullable JComponent getPanel() {
         if (tabbedPane == null) {

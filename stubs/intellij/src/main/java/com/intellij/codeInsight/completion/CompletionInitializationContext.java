@@ -10,4 +10,17 @@ public class CompletionInitializationContext {
     public CompletionInitializationContext(@NotNull OffsetMap offsetMap) { this.offsetMap = offsetMap; }
 
     public @NotNull OffsetMap getOffsetMap() { return offsetMap; }
+
+    private com.intellij.psi.PsiFile file;
+    private int startOffset;
+
+    public CompletionInitializationContext(@NotNull com.intellij.psi.PsiFile file, int startOffset, @NotNull OffsetMap offsetMap) {
+        this(offsetMap);
+        this.file = file;
+        this.startOffset = startOffset;
+    }
+
+    public com.intellij.psi.PsiFile getFile() { return file; }
+
+    public int getStartOffset() { return startOffset; }
 }

@@ -30,6 +30,11 @@ public class LineMarkerInfo<T extends PsiElement> {
         this.alignment = alignment;
     }
 
+    public LineMarkerInfo(@NotNull T element, @NotNull TextRange range, @Nullable Icon icon, @Nullable Function<? super T, String> tooltipProvider,
+                          @Nullable GutterIconNavigationHandler<T> navHandler, @NotNull GutterIconRenderer.Alignment alignment) {
+        this(element, range, icon, tooltipProvider, navHandler, alignment, () -> tooltipProvider == null ? "" : tooltipProvider.apply(element));
+    }
+
     public @Nullable T getElement() { return element; }
 
     public @NotNull TextRange getRange() { return range; }

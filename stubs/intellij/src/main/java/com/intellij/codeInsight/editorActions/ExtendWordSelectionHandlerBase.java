@@ -28,4 +28,8 @@ public abstract class ExtendWordSelectionHandlerBase implements ExtendWordSelect
         result.add(new TextRange(start, end));
         return result;
     }
+
+    public static @NotNull List<TextRange> expandToWholeLine(@NotNull CharSequence text, @NotNull TextRange range) {
+        return expandToWholeLinesWithBlanks(text, range);
+    }
 }

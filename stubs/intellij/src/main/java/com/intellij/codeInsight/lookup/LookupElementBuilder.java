@@ -22,6 +22,7 @@ public final class LookupElementBuilder extends LookupElement implements Cloneab
     private boolean strikeout;
     private boolean caseSensitive = true;
     private InsertHandler<LookupElement> insertHandler;
+    private PsiElement psiElement;
     private AutoCompletionPolicy autoCompletionPolicy = AutoCompletionPolicy.SETTINGS_DEPENDENT;
 
     private LookupElementBuilder(@NotNull String lookupString, @NotNull Object object) {
@@ -42,6 +43,10 @@ public final class LookupElementBuilder extends LookupElement implements Cloneab
         return new LookupElementBuilder(lookupString, element);
     }
 
+    public static @NotNull LookupElementBuilder create(@NotNull com.intellij.psi.PsiNamedElement element) {
+        return new LookupElementBuilder(String.valueOf(element.getName()), element);
+    }
+
     private LookupElementBuilder copy() {
         try {
             return (LookupElementBuilder) clone();
@@ -57,6 +62,15 @@ public final class LookupElementBuilder extends LookupElement implements Cloneab
     }
 
     public @NotNull LookupElementBuilder withTailText(@Nullable String tailText) { return withTailText(tailText, false); }
+
+    public @NotNull LookupElementBuilder withPsiElement(@Nullable PsiElement psiElement) {
+        LookupElementBuilder b = copy();
+        b.psiElement = psiElement;
+        return b;
+    }
+
+    @Override
+    public @Nullable PsiElement getPsiElement() { return psiElement != null ? psiElement : super.getPsiElement(); }
 
     public @NotNull LookupElementBuilder withTailText(@Nullable String tailText, boolean grayed) {
         LookupElementBuilder b = copy();

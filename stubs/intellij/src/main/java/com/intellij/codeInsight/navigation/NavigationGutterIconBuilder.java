@@ -19,6 +19,7 @@ public class NavigationGutterIconBuilder<T> {
     private final Function<? super T, ? extends Collection<? extends GotoRelatedItem>> gotoRelatedItemProvider;
     private List<T> targets = List.of();
     private String tooltipText;
+    private GutterIconRenderer.Alignment alignment = GutterIconRenderer.Alignment.CENTER;
 
     protected NavigationGutterIconBuilder(@NotNull Icon icon, @NotNull Function<? super T, ? extends Collection<? extends PsiElement>> converter,
                                           @NotNull Function<? super T, ? extends Collection<? extends GotoRelatedItem>> gotoRelatedItemProvider) {
@@ -27,9 +28,19 @@ public class NavigationGutterIconBuilder<T> {
         this.gotoRelatedItemProvider = gotoRelatedItemProvider;
     }
 
-    public static <T> @NotNull NavigationGutterIconBuilder<T> create(@NotNull Icon icon, @NotNull Function<? super T, ? extends Collection<? extends PsiElement>> converter,
-                                                                    @NotNull Function<? super T, ? extends Collection<? extends GotoRelatedItem>> gotoRelatedItemProvider) {
-        return new NavigationGutterIconBuilder<>(icon, converter, gotoRelatedItemProvider);
+    public static <T> @NotNull NavigationGutterIconBuilder<T> create(@NotNull Icon icon, @NotNull com.intellij.util.NotNullFunction<? super T, ? extends Collection<? extends PsiElement>> converter,
+                                                                    @NotNull com.intellij.util.NotNullFunction<? super T, ? extends Collection<? extends GotoRelatedItem>> gotoRelatedItemProvider) {
+        return new NavigationGutterIconBuilder<>(icon, converter::fun, gotoRelatedItemProvider::fun);
+    }
+
+    public @NotNull NavigationGutterIconBuilder<T> setTargets(@NotNull Collection<? extends T> targets) {
+        this.targets = List.copyOf(targets);
+        return this;
+    }
+
+    public @NotNull NavigationGutterIconBuilder<T> setAlignment(@NotNull GutterIconRenderer.Alignment alignment) {
+        this.alignment = alignment;
+        return this;
     }
 
     @SafeVarargs
@@ -45,7 +56,7 @@ public class NavigationGutterIconBuilder<T> {
 
     public @NotNull RelatedItemLineMarkerInfo<PsiElement> createLineMarkerInfo(@NotNull PsiElement element) {
         String tooltip = tooltipText;
-        return new RelatedItemLineMarkerInfo<>(element, element.getTextRange(), icon, e -> tooltip, null, GutterIconRenderer.Alignment.CENTER,
+        return new RelatedItemLineMarkerInfo<>(element, element.getTextRange(), icon, e -> tooltip, null, alignment,
                 () -> targets.stream().flatMap(t -> gotoRelatedItemProvider.apply(t).stream()).toList());
     }
 }

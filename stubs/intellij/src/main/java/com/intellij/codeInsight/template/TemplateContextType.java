@@ -14,6 +14,20 @@ public abstract class TemplateContextType {
         this.presentableName = presentableName;
     }
 
+    private Class<? extends TemplateContextType> baseContextType;
+
+    /** The base context type names the context this one refines. */
+    protected TemplateContextType(@NotNull String id, @NotNull String presentableName, @Nullable Class<? extends TemplateContextType> baseContextType) {
+        this(id, presentableName);
+        this.baseContextType = baseContextType;
+    }
+
+    /** The registered <liveTemplateContext> of the base class, or null. */
+    public @Nullable TemplateContextType getBaseContextType() {
+        return baseContextType == null ? null
+                : com.intellij.openapi.extensions.ExtensionPointName.<TemplateContextType>create("com.intellij.liveTemplateContext").findExtension(baseContextType);
+    }
+
     public @NotNull String getContextId() { return contextId; }
 
     public @NotNull String getPresentableName() { return presentableName; }

@@ -9,4 +9,6 @@ public class TextConsoleBuilderFactory {
     public static TextConsoleBuilderFactory getInstance() { return INSTANCE; }
 
     public TextConsoleBuilder createBuilder(Project project) { return new TextConsoleBuilder(project); }
+
+    public TextConsoleBuilder createBuilder(Project project, com.intellij.psi.search.GlobalSearchScope scope) { return createBuilder(project); }
 }

@@ -51,6 +51,8 @@ public class ConsoleViewImpl extends JPanel implements ConsoleView, com.intellij
     @Override
     public void scrollTo(int offset) { textArea.setCaretPosition(Math.min(offset, textArea.getDocument().getLength())); }
 
+    public void scrollToEnd() { scrollTo(textArea.getDocument().getLength()); }
+
     @Override
     public void attachToProcess(@NotNull ProcessHandler processHandler) {}
 

@@ -7,7 +7,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import javax.swing.Icon;
-import java.util.function.Function;
+import com.intellij.util.Function;
 
 public abstract class RunLineMarkerContributor {
     public abstract @Nullable Info getInfo(@NotNull PsiElement element);

@@ -47,6 +47,15 @@ public abstract class CreateFileFromTemplateAction extends AnAction {
         }
     }
 
+    protected PsiFile createFileFromTemplate(String name, FileTemplate template, PsiDirectory dir) {
+        try {
+            PsiElement element = FileTemplateUtil.createFromTemplate(template, name, FileTemplateManager.getInstance(dir.getProject()).getDefaultProperties(), dir);
+            return element instanceof PsiFile ? (PsiFile) element : null;
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     protected void postProcess(@NotNull PsiFile createdFile, String templateName, Map<String, String> customProperties) {}
 
     @Override

@@ -16,6 +16,7 @@ public abstract class HierarchyNodeDescriptor extends NodeDescriptor<PsiElement>
     protected final boolean myIsBase;
     protected CompositeAppearance myHighlightedText = new CompositeAppearance();
     private final PsiElement element;
+    private Object[] cachedChildren;
 
     protected HierarchyNodeDescriptor(@NotNull Project project, @Nullable NodeDescriptor<?> parentDescriptor, @NotNull PsiElement element, boolean isBase) {
         super(project, parentDescriptor);
@@ -32,4 +33,8 @@ public abstract class HierarchyNodeDescriptor extends NodeDescriptor<PsiElement>
     public boolean update() { return myName == null; }
 
     protected static @NotNull TextAttributes getPackageNameAttributes() { return new TextAttributes(Color.GRAY, null, null, null, Font.PLAIN); }
+
+    public final Object[] getCachedChildren() { return cachedChildren; }
+
+    public final void setCachedChildren(Object[] cachedChildren) { this.cachedChildren = cachedChildren; }
 }

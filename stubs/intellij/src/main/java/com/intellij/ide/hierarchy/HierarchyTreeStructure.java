@@ -10,7 +10,7 @@ import org.jetbrains.annotations.Nullable;
 
 public abstract class HierarchyTreeStructure {
     protected final Project myProject;
-    protected final HierarchyNodeDescriptor myBaseDescriptor;
+    protected HierarchyNodeDescriptor myBaseDescriptor;
 
     protected HierarchyTreeStructure(@NotNull Project project, @Nullable HierarchyNodeDescriptor baseDescriptor) {
         myProject = project;
@@ -18,6 +18,8 @@ public abstract class HierarchyTreeStructure {
     }
 
     public final @Nullable HierarchyNodeDescriptor getBaseDescriptor() { return myBaseDescriptor; }
+
+    protected final void setBaseElement(@NotNull HierarchyNodeDescriptor baseElement) { myBaseDescriptor = baseElement; }
 
     protected abstract Object @NotNull [] buildChildren(@NotNull HierarchyNodeDescriptor descriptor);
 

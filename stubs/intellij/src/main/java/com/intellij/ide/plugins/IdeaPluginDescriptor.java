@@ -3,7 +3,7 @@ package com.intellij.ide.plugins;
 
 import com.intellij.openapi.extensions.PluginId;
 
-public interface IdeaPluginDescriptor {
+public interface IdeaPluginDescriptor extends com.intellij.openapi.extensions.PluginDescriptor {
     PluginId getPluginId();
 
     String getName();

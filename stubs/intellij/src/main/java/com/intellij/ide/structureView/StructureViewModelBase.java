@@ -21,6 +21,8 @@ public class StructureViewModelBase implements StructureViewModel {
         this.root = root;
     }
 
+    public StructureViewModelBase(@NotNull PsiFile psiFile, @NotNull StructureViewTreeElement root) { this(psiFile, null, root); }
+
     protected PsiFile getPsiFile() { return psiFile; }
 
     @Override

@@ -6,4 +6,6 @@ import com.intellij.psi.tree.IElementType;
 
 public interface JSTokenTypes {
     IElementType STRING_LITERAL = new IElementType("STRING_LITERAL", Language.ANY);
+    IElementType PLUS = new IElementType("PLUS", Language.ANY);
+    IElementType FUNCTION_KEYWORD = new IElementType("FUNCTION_KEYWORD", Language.ANY);
 }

@@ -6,5 +6,7 @@ import com.intellij.psi.PsiElement;
 public interface CreateParameterInfoContext extends ParameterInfoContext {
     void setItemsToShow(Object[] items);
 
+    PsiElement getHighlightedElement();
+
     void showHint(PsiElement element, int offset, ParameterInfoHandler<?, ?> handler);
 }

@@ -29,4 +29,8 @@ public class AnActionEvent {
     public Presentation getPresentation() { return presentation; }
 
     public InputEvent getInputEvent() { return inputEvent; }
+
+    public ActionManager getActionManager() { return ActionManager.getInstance(); }
+
+    public int getModifiers() { return inputEvent == null ? 0 : inputEvent.getModifiers(); }
 }

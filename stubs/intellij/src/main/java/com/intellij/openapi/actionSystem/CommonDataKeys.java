@@ -10,5 +10,6 @@ public class CommonDataKeys {
     public static final DataKey<Project> PROJECT = DataKey.create("project");
     public static final DataKey<VirtualFile> VIRTUAL_FILE = DataKey.create("virtualFile");
     public static final DataKey<PsiFile> PSI_FILE = DataKey.create("psi.File");
+    public static final DataKey<com.intellij.psi.PsiElement> PSI_ELEMENT = DataKey.create("psi.Element");
     public static final DataKey<Editor> EDITOR = DataKey.create("editor");
 }

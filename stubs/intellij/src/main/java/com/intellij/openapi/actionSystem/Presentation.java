@@ -12,6 +12,7 @@ public final class Presentation {
 
     public String getText() { return text; }
     public void setText(String text) { this.text = text; }
+    public void setText(String text, boolean mayContainMnemonic) { this.text = text; }
     public String getDescription() { return description; }
     public void setDescription(String description) { this.description = description; }
     public Icon getIcon() { return icon; }
@@ -20,5 +21,7 @@ public final class Presentation {
     public void setEnabled(boolean enabled) { this.enabled = enabled; }
     public boolean isVisible() { return visible; }
     public void setVisible(boolean visible) { this.visible = visible; }
+    public boolean isEnabledAndVisible() { return enabled && visible; }
+
     public void setEnabledAndVisible(boolean enabled) { this.enabled = enabled; this.visible = enabled; }
 }

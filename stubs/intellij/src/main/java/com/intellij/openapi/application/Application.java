@@ -11,6 +11,11 @@ import java.util.concurrent.Future;
 public interface Application extends ComponentManager {
     void invokeLater(Runnable runnable);
     void invokeLater(Runnable runnable, ModalityState state);
+
+    /** Runs later unless expired says the work is no longer wanted by then. */
+    default void invokeLater(Runnable runnable, com.intellij.openapi.util.Condition<?> expired) {
+        invokeLater(() -> { if (!((com.intellij.openapi.util.Condition<Object>) expired).value(null)) runnable.run(); });
+    }
     void invokeAndWait(Runnable runnable);
     void invokeAndWait(Runnable runnable, ModalityState state);
     boolean isDispatchThread();

@@ -11,6 +11,8 @@ public class CommandProcessor {
 
     public void executeCommand(Project project, Runnable command, String name, Object groupId) { command.run(); }
 
+    public void runUndoTransparentAction(Runnable action) { action.run(); }
+
     public void addAffectedDocuments(Project project, Document... documents) {}
 
     /** The project of the command being run; commands are not tracked here. */

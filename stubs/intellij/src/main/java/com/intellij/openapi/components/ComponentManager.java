@@ -9,4 +9,6 @@ public interface ComponentManager extends UserDataHolder, Disposable {
     <T> T getService(Class<T> serviceClass);
     MessageBus getMessageBus();
     boolean isDisposed();
+
+    default com.intellij.openapi.util.Condition<?> getDisposed() { return o -> isDisposed(); }
 }

@@ -20,6 +20,9 @@ public class FileDocumentManager {
 
     public static FileDocumentManager getInstance() { return INSTANCE; }
 
+    /** Whether the document may be changed (asks nothing here: writable documents may). */
+    public boolean requestWriting(Document document, com.intellij.openapi.project.Project project) { return document.isWritable(); }
+
     public Document getDocument(VirtualFile file) {
         if (file == null || file.isDirectory() || !file.isValid()) return null;
         return documents.computeIfAbsent(file, f -> {
@@ -35,6 +38,18 @@ public class FileDocumentManager {
     }
 
     public VirtualFile getFile(Document document) { return document.getUserData(FILE_KEY); }
+
+    /** Replaces the document's text with the file's current content. */
+    public void reloadFromDisk(Document document) {
+        VirtualFile file = getFile(document);
+        if (file == null) return;
+        try {
+            document.setText(VfsUtilCore.loadText(file).replace("\r\n", "\n"));
+            document.putUserData(SAVED_STAMP_KEY, document.getModificationStamp());
+        } catch (IOException e) {
+            System.err.println("Cannot reload " + file.getPath() + ": " + e);
+        }
+    }
 
     public boolean isDocumentUnsaved(Document document) {
         Long saved = document.getUserData(SAVED_STAMP_KEY);

@@ -17,6 +17,11 @@ public interface FileEditor extends UserDataHolder, Disposable {
 
     default VirtualFile getFile() { return null; }
 
+    /** The editor's tab name. */
+    default String getName() { return ""; }
+
+    default java.util.List<VirtualFile> getFilesToRefresh() { return getFile() == null ? java.util.List.of() : java.util.List.of(getFile()); }
+
     default FileEditorState getState(FileEditorStateLevel level) { return null; }
 
     default void setState(FileEditorState state) {}

@@ -65,6 +65,8 @@ public class FileEditorManager {
 
     public void setSelectedEditor(VirtualFile file, String fileEditorProviderId) {}
 
+    public FileEditor[] getEditors(VirtualFile file) { return getEditorsWithProviders(file).getFirst(); }
+
     public VirtualFile[] getOpenFiles() {
         VirtualFile[] files = new VirtualFile[openEditors.size()];
         for (int i = 0; i < files.length; i++) files[i] = openEditors.get(i).getFile();

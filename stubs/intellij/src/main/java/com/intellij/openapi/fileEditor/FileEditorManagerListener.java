@@ -13,4 +13,8 @@ public interface FileEditorManagerListener extends EventListener {
     default void fileOpenedSync(FileEditorManager source, VirtualFile file, Pair<FileEditor[], FileEditorProvider[]> editorsWithProviders) {}
 
     default void selectionChanged(FileEditorManagerEvent event) {}
+
+    default void fileOpened(FileEditorManager source, VirtualFile file) {}
+
+    default void fileClosed(FileEditorManager source, VirtualFile file) {}
 }

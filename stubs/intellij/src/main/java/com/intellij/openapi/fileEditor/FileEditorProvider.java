@@ -10,4 +10,6 @@ public interface FileEditorProvider {
     FileEditor createEditor(Project project, VirtualFile file);
 
     String getEditorTypeId();
+
+    default FileEditorPolicy getPolicy() { return FileEditorPolicy.NONE; }
 }

@@ -17,5 +17,7 @@ public class OpenFileDescriptor {
 
     public VirtualFile getFile() { return file; }
 
+    public OpenFileDescriptor setScrollType(com.intellij.openapi.editor.ScrollType scrollType) { return this; }
+
     public void navigate(boolean requestFocus) { FileEditorManager.getInstance(project).openFile(file, requestFocus); }
 }

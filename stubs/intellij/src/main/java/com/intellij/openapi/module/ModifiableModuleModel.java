@@ -26,6 +26,12 @@ public class ModifiableModuleModel {
         return module;
     }
 
+    public Module loadModule(java.nio.file.Path file) throws java.io.IOException {
+        Module module = manager.readModule(file.toFile());
+        modules.add(module);
+        return module;
+    }
+
     public void commit() {
         manager.modules.clear();
         manager.modules.addAll(modules);

@@ -42,7 +42,7 @@ public class ModuleManager {
         }
     }
 
-    private Module readModule(File iml) {
+    Module readModule(File iml) {
         String name = iml.getName().substring(0, iml.getName().length() - ".iml".length());
         String dir = iml.getParentFile().getPath().replace(File.separatorChar, '/');
         ModuleImpl module = null;
@@ -71,6 +71,15 @@ public class ModuleManager {
     public Module[] getModules() { return modules.toArray(Module.EMPTY_ARRAY); }
 
     public ModifiableModuleModel getModifiableModel() { return new ModifiableModuleModel(this); }
+
+    public Module newModule(java.nio.file.Path file, String moduleTypeId) { return newModule(file.toString(), moduleTypeId); }
+
+    public Module newModule(String filePath, String moduleTypeId) {
+        ModifiableModuleModel model = getModifiableModel();
+        Module module = model.newModule(filePath, moduleTypeId);
+        model.commit();
+        return module;
+    }
 
     /** Orders modules so that a module comes after the modules it depends on (by name, as the stand-in has no module dependencies). */
     public Comparator<Module> moduleDependencyComparator() { return Comparator.comparing(Module::getName); }

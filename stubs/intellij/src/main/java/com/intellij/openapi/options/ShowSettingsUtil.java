@@ -12,6 +12,8 @@ public class ShowSettingsUtil {
 
     public static ShowSettingsUtil getInstance() { return INSTANCE; }
 
+    public boolean editConfigurable(Project project, Configurable configurable) { return editConfigurable(project, configurable, (Runnable) null); }
+
     public boolean editConfigurable(Project project, Configurable configurable, Runnable advancedInitialization) {
         if (GraphicsEnvironment.isHeadless()) {
             System.out.println("[Settings] " + configurable.getDisplayName() + " (headless: closed)");
@@ -40,16 +42,20 @@ public class ShowSettingsUtil {
         return ok;
     }
 
+    public <T extends Configurable> boolean editConfigurable(Project project, T configurable, java.util.function.Consumer<? super T> advancedInitialization) {
+        return editConfigurable(project, configurable, () -> advancedInitialization.accept(configurable));
+    }
+
     /** Opens the settings page of the given class (printed when headless). */
     public <T extends Configurable> void showSettingsDialog(Project project, Class<T> configurableClass) {
         try {
-            editConfigurable(project, configurableClass.getDeclaredConstructor().newInstance(), null);
+            editConfigurable(project, configurableClass.getDeclaredConstructor().newInstance(), (Runnable) null);
         } catch (ReflectiveOperationException e) {
             System.out.println("[Settings] " + configurableClass.getSimpleName() + " (not available)");
         }
     }
 
     public boolean editConfigurable(Project project, String dimensionServiceKey, Configurable configurable, boolean showApplyButton) {
-        return editConfigurable(project, configurable, null);
+        return editConfigurable(project, configurable, (Runnable) null);
     }
 }

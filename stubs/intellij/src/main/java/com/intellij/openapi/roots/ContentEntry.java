@@ -42,6 +42,8 @@ public class ContentEntry {
 
     public void removeExcludeFolder(ExcludeFolder folder) { excludeFolders.remove(folder); }
 
+    public void removeSourceFolder(SourceFolder folder) { sourceFolders.remove(folder); }
+
     public ExcludeFolder addExcludeFolder(String url) {
         ExcludeFolder folder = new ExcludeFolder(url);
         excludeFolders.add(folder);

@@ -5,4 +5,8 @@ import com.intellij.openapi.roots.libraries.Library;
 
 public interface LibraryOrderEntry extends OrderEntry {
     Library getLibrary();
+
+    void setExported(boolean exported);
+
+    void setScope(DependencyScope scope);
 }

@@ -21,9 +21,25 @@ public class ModifiableRootModel {
 
     public Module getModule() { return manager.getModule(); }
 
+    public com.intellij.openapi.project.Project getProject() { return getModule().getProject(); }
+
     public ContentEntry[] getContentEntries() { return contentEntries.toArray(new ContentEntry[0]); }
 
+    public VirtualFile[] getContentRoots() {
+        java.util.List<VirtualFile> roots = new java.util.ArrayList<>();
+        for (ContentEntry entry : contentEntries) if (entry.getFile() != null) roots.add(entry.getFile());
+        return roots.toArray(VirtualFile.EMPTY_ARRAY);
+    }
+
     public ContentEntry addContentEntry(VirtualFile root) { return addContentEntry(root.getUrl()); }
+
+    public void removeContentEntry(ContentEntry entry) { contentEntries.remove(entry); }
+
+    public VirtualFile[] getSourceRoots() {
+        List<VirtualFile> roots = new ArrayList<>();
+        for (ContentEntry entry : contentEntries) roots.addAll(List.of(entry.getSourceFolderFiles()));
+        return roots.toArray(VirtualFile.EMPTY_ARRAY);
+    }
 
     public ContentEntry addContentEntry(String url) {
         ContentEntry entry = new ContentEntry(url);
@@ -49,4 +65,8 @@ public class ModifiableRootModel {
     }
 
     public void dispose() {}
+
+    public <T> T getModuleExtension(Class<T> extensionClass) { return null; }
+
+    public LibraryOrderEntry addLibraryEntry(com.intellij.openapi.roots.libraries.Library library) { return null; }
 }

@@ -12,4 +12,9 @@ public class ComboBox<E> extends JComboBox<E> {
         setMinimumSize(new java.awt.Dimension(width, getMinimumSize().height));
         setPreferredSize(new java.awt.Dimension(width, getPreferredSize().height));
     }
+
+    @SuppressWarnings("unchecked")
+    public E getItem() { return (E) getSelectedItem(); }
+
+    public void setItem(E item) { setSelectedItem(item); }
 }

@@ -45,7 +45,18 @@ public abstract class DialogWrapper {
 
     protected JComponent createNorthPanel() { return null; }
 
+    /** The root pane of the shown dialog; null before it is shown. */
+    protected javax.swing.JRootPane getRootPane() { return dialog != null ? dialog.getRootPane() : null; }
+
     protected void init() {}
+
+    /** The dialog's content pane; null before it is shown. */
+    protected JComponent getContentPanel() { return dialog != null ? (JComponent) dialog.getContentPane() : null; }
+
+    public DialogWrapperPeer getPeer() { return () -> dialog; }
+
+    /** Re-validates as the user edits (here: nothing). */
+    protected void startTrackingValidation() {}
 
     /** Shows (here: ignores) a validation error next to the component. */
     protected void setErrorText(String text, JComponent component) {}

@@ -4,5 +4,5 @@ package com.intellij.openapi.ui;
 public interface InputValidator {
     boolean checkInput(String inputString);
 
-    boolean canClose(String inputString);
+    default boolean canClose(String inputString) { return checkInput(inputString); }
 }

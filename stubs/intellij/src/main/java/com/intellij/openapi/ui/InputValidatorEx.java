@@ -3,4 +3,7 @@ package com.intellij.openapi.ui;
 
 public interface InputValidatorEx extends InputValidator {
     String getErrorText(String inputString);
+
+    @Override
+    default boolean checkInput(String inputString) { return getErrorText(inputString) == null; }
 }

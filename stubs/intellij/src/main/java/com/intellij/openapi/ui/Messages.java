@@ -138,13 +138,17 @@ public class Messages {
     }
 
     /** Asks for a line of text; null when cancelled (headless: printed and cancelled). */
+    public static String showInputDialog(Project project, String message, String title, Icon icon) {
+        return showInputDialog(project, message, title, icon, null, null);
+    }
+
     public static String showInputDialog(Project project, String message, String title, Icon icon, String initialValue, InputValidator validator) {
         if (GraphicsEnvironment.isHeadless()) {
             System.out.println("[Input] " + title + ": " + message + " (headless: cancelled)");
             return null;
         }
         Object answer = JOptionPane.showInputDialog(null, message, title, JOptionPane.QUESTION_MESSAGE, icon, null, initialValue);
-        return answer == null || (validator != null && !validator.checkInput(answer.toString())) ? null : answer.toString();
+        return answer == null || (validator != null && !(validator.checkInput(answer.toString()) && validator.canClose(answer.toString()))) ? null : answer.toString();
     }
 
     public static JTextPane configureMessagePaneUi(JTextPane messageComponent, String message) {

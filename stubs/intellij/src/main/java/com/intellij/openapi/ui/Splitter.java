@@ -5,6 +5,8 @@ import javax.swing.JComponent;
 import javax.swing.JSplitPane;
 
 public class Splitter extends JSplitPane {
+    public static final String PROP_PROPORTION = "proportion";
+
     public Splitter(boolean vertical) { super(vertical ? VERTICAL_SPLIT : HORIZONTAL_SPLIT); }
 
     public void setShowDividerIcon(boolean showDividerIcon) {}

@@ -14,15 +14,28 @@ public class VfsUtil extends VfsUtilCore {
         return VirtualFileManager.getInstance().getLocalFileSystem().findFileByPath(file.getAbsolutePath());
     }
 
+    public static VirtualFile findFileByURL(java.net.URL url) { return VirtualFileManager.getInstance().findFileByUrl(convertFromUrl(url)); }
+
     public static VirtualFile createDirectoryIfMissing(String path) throws IOException {
         File directory = new File(path);
         if (!directory.isDirectory() && !directory.mkdirs()) throw new IOException("Cannot create " + path);
         return findFileByIoFile(directory, true);
     }
 
+    public static VirtualFile createDirectoryIfMissing(VirtualFile parent, String relativePath) throws IOException {
+        for (String name : relativePath.split("/")) {
+            if (name.isEmpty()) continue;
+            VirtualFile child = parent.findChild(name);
+            parent = child != null ? child : parent.createChildDirectory(VfsUtil.class, name);
+        }
+        return parent;
+    }
+
     public static VirtualFile getUserHomeDir() {
         return findFileByIoFile(new File(System.getProperty("user.home")), true);
     }
+
+    public static boolean isAncestor(File ancestor, File file, boolean strict) { return com.intellij.openapi.util.io.FileUtil.isAncestor(ancestor, file, strict); }
 
     public static String fileToUrl(File file) { return "file://" + file.getAbsolutePath().replace(File.separatorChar, '/'); }
 

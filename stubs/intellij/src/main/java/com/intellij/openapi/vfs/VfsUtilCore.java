@@ -27,6 +27,10 @@ public class VfsUtilCore {
 
     public static File virtualToIoFile(VirtualFile file) { return new File(file.getPath()); }
 
+    public static VirtualFile copyFile(Object requestor, VirtualFile file, VirtualFile toDir, String newName) throws IOException {
+        return file.copy(requestor, toDir, newName);
+    }
+
     public static String urlToPath(String url) {
         if (url == null) return "";
         int protocol = url.indexOf("://");
@@ -34,6 +38,13 @@ public class VfsUtilCore {
     }
 
     public static String loadText(VirtualFile file) throws IOException { return new String(file.contentsToByteArray(), file.getCharset()); }
+
+    /** A java.net URL's external form ("file:/a", "jar:file:/a.jar!/b") as a virtual file URL ("file:///a", "jar:///a.jar!/b"). */
+    public static String toIdeaUrl(String url) {
+        if (url.startsWith("jar:file:")) return "jar://" + url.substring("jar:file:".length());
+        if (url.startsWith("file:") && !url.startsWith("file://")) return "file://" + url.substring("file:".length());
+        return url;
+    }
 
     public static URL convertToURL(String url) {
         try {

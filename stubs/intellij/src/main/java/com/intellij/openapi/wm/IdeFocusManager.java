@@ -10,6 +10,8 @@ public class IdeFocusManager {
 
     public static IdeFocusManager getGlobalInstance() { return INSTANCE; }
 
+    public static IdeFocusManager getInstance(com.intellij.openapi.project.Project project) { return INSTANCE; }
+
     public IdeFrame getLastFocusedFrame() { return null; }
 
     public void requestFocus(Component component, boolean forced) { component.requestFocusInWindow(); }

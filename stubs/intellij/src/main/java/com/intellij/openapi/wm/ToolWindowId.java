@@ -2,6 +2,7 @@
 package com.intellij.openapi.wm;
 
 public final class ToolWindowId {
+    public static final String RUN = "Run";
     public static final String MESSAGES_WINDOW = "Messages";
     public static final String DEBUG = "Debug";
 

@@ -39,4 +39,6 @@ public class CodeStyleSettings {
     }
 
     public @NotNull CommonCodeStyleSettings.IndentOptions getIndentOptions(@Nullable FileType fileType) { return indentOptions; }
+
+    public int getIndentSize(@Nullable FileType fileType) { return getIndentOptions(fileType).INDENT_SIZE; }
 }

@@ -7,6 +7,9 @@ import org.jetbrains.annotations.Nullable;
 public interface CodeStyleSettingsCustomizable {
     enum OptionAnchor { NONE, BEFORE, AFTER }
 
+    /** End of line, next line if wrapped, next line, next line shifted, next line each shifted (the order of the options' texts). */
+    int[] BRACE_PLACEMENT_VALUES = {1, 5, 2, 3, 4};
+
     default void showStandardOptions(String @NotNull ... optionNames) {}
 
     default void showCustomOption(@NotNull Class<? extends CustomCodeStyleSettings> settingsClass, @NotNull String fieldName,

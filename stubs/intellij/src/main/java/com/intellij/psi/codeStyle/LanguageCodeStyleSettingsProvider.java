@@ -13,6 +13,13 @@ public abstract class LanguageCodeStyleSettingsProvider {
 
     public abstract @NotNull Language getLanguage();
 
+    public static @Nullable LanguageCodeStyleSettingsProvider forLanguage(@NotNull Language language) {
+        for (LanguageCodeStyleSettingsProvider provider : com.intellij.openapi.extensions.ExtensionPointName.<LanguageCodeStyleSettingsProvider>create("com.intellij.langCodeStyleSettingsProvider").getExtensionList()) {
+            if (provider.getLanguage() == language) return provider;
+        }
+        return null;
+    }
+
     public abstract @Nullable String getCodeSample(@NotNull SettingsType settingsType);
 
     public void customizeSettings(@NotNull CodeStyleSettingsCustomizable consumer, @NotNull SettingsType settingsType) {}

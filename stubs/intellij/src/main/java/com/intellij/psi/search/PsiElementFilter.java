@@ -3,6 +3,7 @@ package com.intellij.psi.search;
 
 import com.intellij.psi.PsiElement;
 
-public interface PsiElementFilter {
+public interface PsiElementFilter extends com.intellij.psi.util.PsiElementFilter {
+    @Override
     boolean isAccepted(PsiElement element);
 }

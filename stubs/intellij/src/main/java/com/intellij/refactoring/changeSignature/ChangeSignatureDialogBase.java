@@ -108,6 +108,11 @@ public abstract class ChangeSignatureDialogBase<P extends ParameterInfo, M exten
         return parameters;
     }
 
+    public void setParameterInfos(List<P> parameterInfos) {
+        myParametersTableModel.setParameterInfos(parameterInfos);
+        updateSignature();
+    }
+
     public boolean isGenerateDelegate() { return delegateCheckBox != null && delegateCheckBox.isSelected(); }
 
     protected void updateSignature() { signatureArea.setText(calculateSignature()); }

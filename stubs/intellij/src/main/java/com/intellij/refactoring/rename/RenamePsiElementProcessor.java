@@ -13,6 +13,17 @@ import org.jetbrains.annotations.Nullable;
 import java.util.Map;
 
 public abstract class RenamePsiElementProcessor {
+    public static final com.intellij.openapi.extensions.ExtensionPointName<RenamePsiElementProcessor> EP_NAME =
+            com.intellij.openapi.extensions.ExtensionPointName.create("com.intellij.renamePsiElementProcessor");
+
+    // The registered processor that handles the element; null when none does.
+    public static @Nullable RenamePsiElementProcessor forElement(@NotNull PsiElement element) {
+        for (RenamePsiElementProcessor processor : EP_NAME.getExtensionList()) {
+            if (processor.canProcessElement(element)) return processor;
+        }
+        return null;
+    }
+
     public abstract boolean canProcessElement(@NotNull PsiElement element);
 
     public void renameElement(@NotNull PsiElement element, @NotNull String newName, UsageInfo @NotNull [] usages, @Nullable RefactoringElementListener listener) {

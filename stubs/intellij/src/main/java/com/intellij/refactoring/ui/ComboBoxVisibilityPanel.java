@@ -1,7 +1,11 @@
 // Stand-in for the IntelliJ Platform: a visibility panel showing the choices in a combo box.
 package com.intellij.refactoring.ui;
 
+import javax.swing.DefaultListCellRenderer;
 import javax.swing.JComboBox;
+import javax.swing.JList;
+import javax.swing.ListCellRenderer;
+import java.awt.Component;
 import javax.swing.JComponent;
 import javax.swing.event.ChangeEvent;
 import java.awt.BorderLayout;
@@ -15,6 +19,15 @@ public class ComboBoxVisibilityPanel<V> extends VisibilityPanelBase<V> {
         super();
         this.options = options;
         comboBox = new JComboBox<>(presentableNames);
+        ListCellRenderer<?> renderer = getRenderer();
+        if (renderer != null) comboBox.setRenderer(new DefaultListCellRenderer() {
+            @Override
+            @SuppressWarnings({"unchecked", "rawtypes"})
+            public Component getListCellRendererComponent(JList<?> list, Object value, int index, boolean selected, boolean focused) {
+                int i = Arrays.asList(presentableNames).indexOf(value);
+                return ((ListCellRenderer) renderer).getListCellRendererComponent(list, i < 0 ? value : options[i], index, selected, focused);
+            }
+        });
         comboBox.addActionListener(e -> stateChanged(new ChangeEvent(this)));
         setLayout(new BorderLayout());
         add(comboBox, BorderLayout.CENTER);
@@ -31,6 +44,9 @@ public class ComboBoxVisibilityPanel<V> extends VisibilityPanelBase<V> {
         int index = Arrays.asList(options).indexOf(visibility);
         if (index >= 0) comboBox.setSelectedIndex(index);
     }
+
+    /** A renderer of the choices (by their values); null shows the presentable names. */
+    protected ListCellRenderer<?> getRenderer() { return null; }
 
     /** Up and Down in the given component are meant to move through the choices (not bound here). */
     public void registerUpDownActionsFor(JComponent input) {}

@@ -31,9 +31,22 @@ public abstract class RefactoringDialog extends DialogWrapper {
         processor.run();
     }
 
-    protected void validateButtons() {}
+    public void validateButtons() {}
 
-    protected void setActionEnabled(boolean enabled) { setOKActionEnabled(enabled); }
+    protected javax.swing.Action getRefactorAction() { return getOKAction(); }
+
+    /** The Preview action (no usage preview here: it stays disabled). */
+    protected javax.swing.Action getPreviewAction() {
+        javax.swing.Action preview = new javax.swing.AbstractAction("Preview") {
+            @Override public void actionPerformed(java.awt.event.ActionEvent e) {}
+        };
+        preview.setEnabled(false);
+        return preview;
+    }
+
+    protected void clickDefaultButton() { doOKAction(); }
+
+    public boolean isOpenInEditor() { return false; }
 
     public void setPreviewResults(boolean previewResults) {}
 

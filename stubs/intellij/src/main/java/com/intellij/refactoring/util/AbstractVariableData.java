@@ -5,4 +5,6 @@ public abstract class AbstractVariableData {
     public String name;
     public String originalName;
     public boolean passAsParameter;
+
+    public String getOriginalName() { return originalName; }
 }

@@ -16,7 +16,6 @@ public final class ContainerUtil {
 
     public static boolean isEmpty(Collection<?> c) { return c == null || c.isEmpty(); }
     public static boolean isEmpty(Map<?, ?> m) { return m == null || m.isEmpty(); }
-    public static boolean isEmpty(Object[] a) { return a == null || a.length == 0; }
     public static boolean isNotEmpty(Collection<?> c) { return !isEmpty(c); }
 
     public static <T> T getFirstItem(Collection<? extends T> c) { return isEmpty(c) ? null : c.iterator().next(); }

@@ -8,6 +8,7 @@ import javax.swing.table.TableCellRenderer;
 import java.util.Comparator;
 
 public abstract class ColumnInfo<Item, Aspect> {
+    public static final ColumnInfo[] EMPTY_ARRAY = new ColumnInfo[0];
     private final String name;
 
     public ColumnInfo(String name) { this.name = name; }

@@ -5,7 +5,7 @@ import java.util.List;
 import javax.swing.table.AbstractTableModel;
 
 public class ListTableModel<Item> extends AbstractTableModel {
-    private final ColumnInfo<Item, ?>[] columns;
+    private ColumnInfo<Item, ?>[] columns;
     private final List<Item> items;
 
     public ListTableModel(ColumnInfo<Item, ?>[] columns, List<Item> items, int sortedColumn) {
@@ -17,6 +17,11 @@ public class ListTableModel<Item> extends AbstractTableModel {
     public ListTableModel(ColumnInfo[] columns, List<Item> items) { this(columns, items, 0); }
 
     public ColumnInfo<Item, ?>[] getColumnInfos() { return columns; }
+
+    public void setColumnInfos(ColumnInfo[] columnInfos) {
+        columns = columnInfos;
+        fireTableStructureChanged();
+    }
 
     public int indexOf(Item item) { return items.indexOf(item); }
 
@@ -37,6 +42,12 @@ public class ListTableModel<Item> extends AbstractTableModel {
     }
 
     public List<Item> getItems() { return items; }
+
+    public void setItems(List<Item> items) {
+        this.items.clear();
+        this.items.addAll(items);
+        fireTableDataChanged();
+    }
 
     public Item getItem(int row) { return items.get(row); }
 

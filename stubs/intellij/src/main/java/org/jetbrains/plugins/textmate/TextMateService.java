@@ -6,4 +6,6 @@ public abstract class TextMateService {
     public static TextMateService getInstance() { return null; }
 
     public abstract void reloadEnabledBundles();
+
+    public abstract org.jetbrains.plugins.textmate.language.TextMateLanguageDescriptor getLanguageDescriptorByExtension(String extension);
 }

@@ -29,7 +29,6 @@ import com.intellij.util.PathUtil;
 import com.intellij.util.containers.ContainerUtil;
 
 import java.io.File;
-import java.io.IOException;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
@@ -364,7 +363,7 @@ public final class IcApexDocUtil {
                   IcNotificationUtil.MESSAGES
                 );
               }
-            } catch (IOException e) {
+            } catch (Exception e) {
               // The tool could not be run at all, so the exception message is shown as the
               // failure.
               IcNotificationUtil.notify(project,

@@ -2,6 +2,7 @@ package com.raldevo.intellij.apex.debugger.offline;
 
 import com.raldevo.intellij.apex.runConfig.AbstractProgramRunner;
 import com.raldevo.intellij.licensing.LicenseValidator;
+import com.intellij.execution.ExecutionException;
 import com.intellij.execution.RunnerAndConfigurationSettings;
 import com.intellij.execution.configurations.RunConfiguration;
 import com.intellij.execution.configurations.RunProfile;
@@ -51,7 +52,7 @@ public class ApexOfflineDebuggerRunner extends AbstractProgramRunner {
      */
     @Override
     protected RunContentDescriptor doExecute(@NotNull RunProfileState state,
-                                             @NotNull ExecutionEnvironment environment) {
+                                             @NotNull ExecutionEnvironment environment) throws ExecutionException {
         // The license is checked again at execution time, since canRun is not the only path here;
         // returning null shows no run content.
         if (LicenseValidator.isProductDisabled()) {

@@ -74,7 +74,7 @@ public class ApexLineMarkerProvider extends RelatedItemLineMarkerProvider {
                 // invokable to an outer one is not marked.
                 ApexInvokableDeclaration parentOfType = IcPsiUtil.getParentOfType(expression, ApexInvokableDeclaration.class);
                 if (parentOfType != null) {
-                    List<ApexDeclaration> declarations = ApexDeclarationReference.getReferencedDeclarations(expression);
+                    Collection<ApexDeclaration> declarations = ApexDeclarationReference.getReferencedDeclarations(expression);
                     for (ApexDeclaration referencedDeclaration : declarations) {
                         if (Objects.equals(parentOfType, referencedDeclaration)) {
                             // The marker sits on the call, but it navigates to the enclosing

@@ -121,7 +121,7 @@ public class ApexParameterInfoHandler implements ParameterInfoHandler<ApexArgume
                     context.setItemsToShow(itemsToShow.toArray());
                 } else if (referencingExpr instanceof ApexNewExpression
                         && psiReference instanceof PsiElementReference) {
-                    PsiElementReference psiElementReference = (PsiElementReference) psiReference;
+                    PsiElementReference<?> psiElementReference = (PsiElementReference<?>) psiReference;
                     ApexNewExpression newExpression = (ApexNewExpression) referencingExpr;
                     ApexDeclaredType declaredType = newExpression.getDeclaredType();
                     if (declaredType != null) {

@@ -143,7 +143,7 @@ public class ApexModifierAgreementInspection extends AbstractApexLocalInspection
         InspectionManager manager = holder.getManager();
         ApexNameIdentifier nameIdentifier = typeDeclaration.getNameIdentifier();
         ApexTypeDeclaration containingTypeDeclaration = typeDeclaration.getContainingTypeDeclaration();
-        List<ApexDeclaration> derivedDeclarations = typeDeclaration.getDerivedDeclarations();
+        List<? extends ApexDeclaration> derivedDeclarations = typeDeclaration.getDerivedDeclarations();
         Map<IElementType, PsiElement> modifierElementsByType = getModifierElementsByType(typeDeclaration);
 
         // Type declarations cannot be protected:
@@ -227,8 +227,8 @@ public class ApexModifierAgreementInspection extends AbstractApexLocalInspection
         InspectionManager manager = holder.getManager();
         ApexNameIdentifier nameIdentifier = methodDeclaration.getNameIdentifier();
         ApexTypeDeclaration containingTypeDeclaration = methodDeclaration.getContainingTypeDeclaration();
-        List<ApexDeclaration> baseDeclarations = methodDeclaration.getBaseDeclarations();
-        List<ApexDeclaration> derivedDeclarations = methodDeclaration.getDerivedDeclarations();
+        List<? extends ApexDeclaration> baseDeclarations = methodDeclaration.getBaseDeclarations();
+        List<? extends ApexDeclaration> derivedDeclarations = methodDeclaration.getDerivedDeclarations();
         Map<IElementType, PsiElement> modifierElementsByType = getModifierElementsByType(methodDeclaration);
         Map<IElementType, PsiElement> annotationElementsByType = getAnnotationElementsByType(methodDeclaration);
 
@@ -482,8 +482,8 @@ public class ApexModifierAgreementInspection extends AbstractApexLocalInspection
 
         InspectionManager manager = holder.getManager();
         PsiElement nameIdentifier = bodyDeclaration.getNameIdentifier();
-        List<ApexDeclaration> baseDeclarations = bodyDeclaration.getBaseDeclarations();
-        List<ApexDeclaration> derivedDeclarations = bodyDeclaration.getDerivedDeclarations();
+        List<? extends ApexDeclaration> baseDeclarations = bodyDeclaration.getBaseDeclarations();
+        List<? extends ApexDeclaration> derivedDeclarations = bodyDeclaration.getDerivedDeclarations();
         Map<IElementType, PsiElement> modifierElementsByType = getModifierElementsByType(bodyDeclaration);
 
         // Private base declarations in other files are not visible unless they are @TestVisible:

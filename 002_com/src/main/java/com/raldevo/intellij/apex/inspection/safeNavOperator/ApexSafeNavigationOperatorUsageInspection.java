@@ -336,7 +336,7 @@ public class ApexSafeNavigationOperatorUsageInspection extends AbstractApexLocal
         // accepts null operands, so no warning is given. Otherwise any numeric operand fed by ?.
         // is reported.
         put(ApexTypes.PLUS_EXPRESSION, (element, exp) -> {
-            final List<ApexExpressionType> expressionTypes =
+            final Set<ApexExpressionType> expressionTypes =
                     ApexExpressionUtil.getExpressionTypes((ApexPlusExpression) element);
             for (ApexExpressionType expressionType : expressionTypes) {
                 if (expressionType.getDataType() == ApexDataType.STRING) {

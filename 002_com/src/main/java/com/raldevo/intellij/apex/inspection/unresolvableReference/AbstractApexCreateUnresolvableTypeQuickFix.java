@@ -166,7 +166,7 @@ abstract class AbstractApexCreateUnresolvableTypeQuickFix extends AbstractApexLo
                     });
                     if (createdElement != null) {
                         PsiFile psiFile = createdElement.getContainingFile();
-                        Map<String, Object> attributes = new HashMap();
+                        Map<String, String> attributes = new HashMap();
 
                         // stringPropertyNames also returns names found only in the defaults, so
                         // the post-processing attributes include the default properties.

@@ -69,7 +69,7 @@ public class ApexFindUsagesHandlerFactory extends FindUsagesHandlerFactory {
         // becomes an empty set.
         final Set<ApexDeclaration> result = RecursionManager.doPreventingRecursion(ApexFindUsagesHandlerFactory.class.getSimpleName() + ".getDerivedDeclarations." + declaration.getFullName(), true, () -> {
             Set<ApexDeclaration> derivedDeclarations = new HashSet<>();
-            List<ApexDeclaration> declarations = declaration.getDerivedDeclarations();
+            List<? extends ApexDeclaration> declarations = declaration.getDerivedDeclarations();
 
             if (!ContainerUtil.isEmpty(declarations)) {
                 for (ApexDeclaration derivedDeclaration : declarations) {

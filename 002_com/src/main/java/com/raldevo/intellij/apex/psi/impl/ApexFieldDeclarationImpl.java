@@ -1,5 +1,6 @@
 package com.raldevo.intellij.apex.psi.impl;
 
+import com.raldevo.intellij.apex.psi.ApexArrayInitializer;
 import com.raldevo.intellij.apex.psi.ApexFieldAnnotations;
 import com.raldevo.intellij.apex.psi.ApexFieldDeclaration;
 import com.raldevo.intellij.apex.psi.ApexFieldModifiers;
@@ -15,6 +16,7 @@ import com.intellij.psi.util.PsiTreeUtil;
 import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * PSI element for a field declaration. It can be backed either by the parsed tree or by a stub.
@@ -37,6 +39,12 @@ public class ApexFieldDeclarationImpl extends ApexFieldDeclarationMixin implemen
     public void accept(@NotNull PsiElementVisitor visitor) {
         if (visitor instanceof ApexVisitor) accept((ApexVisitor) visitor);
         else super.accept(visitor);
+    }
+
+    @Override
+    @Nullable
+    public ApexArrayInitializer getArrayInstanceInitializer() {
+        return PsiTreeUtil.getChildOfType(this, ApexArrayInitializer.class);
     }
 
     @Override

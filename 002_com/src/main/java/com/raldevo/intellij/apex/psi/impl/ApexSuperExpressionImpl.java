@@ -1,5 +1,6 @@
 package com.raldevo.intellij.apex.psi.impl;
 
+import com.raldevo.intellij.apex.psi.ApexExpression;
 import com.raldevo.intellij.apex.psi.ApexRefExpression;
 import com.raldevo.intellij.apex.psi.ApexSelectors;
 import com.raldevo.intellij.apex.psi.ApexSuperExpression;
@@ -33,6 +34,12 @@ public class ApexSuperExpressionImpl extends ApexExpressionImpl implements ApexS
         // handling.
         if (visitor instanceof ApexVisitor) accept((ApexVisitor)visitor);
         else super.accept(visitor);
+    }
+
+    @Override
+    public @Nullable
+    ApexExpression getExpression() {
+        return PsiTreeUtil.getChildOfType(this, ApexExpression.class);
     }
 
     @Override

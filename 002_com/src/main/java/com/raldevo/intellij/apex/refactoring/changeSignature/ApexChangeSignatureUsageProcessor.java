@@ -118,7 +118,7 @@ public class ApexChangeSignatureUsageProcessor implements ChangeSignatureUsagePr
             ApexInvokableDeclaration method = apexChangeInfo.getMethod();
 
             // Collect all derived declarations.
-            Set<ApexDeclaration> derivedDeclarations = ApexDeclarationUtil.getAllDerivedDeclarations(method);
+            Set<? extends ApexDeclaration> derivedDeclarations = ApexDeclarationUtil.getAllDerivedDeclarations(method);
 
             if (!isEmpty(derivedDeclarations)) {
                 if (LOG.isDebugEnabled()) {

@@ -138,14 +138,14 @@ public abstract class AbstractApexImplementOverrideMethodHandler
                 if (!ContainerUtil.isEmpty(declarations)) {
                     // The size of the candidate set is an upper bound, since the selection is a
                     // subset of those candidates.
-                    List<ApexDeclaration> generatedDeclarations = new ArrayList<ApexDeclaration>(invokableDeclarations.size());
+                    List<String> generatedDeclarations = new ArrayList<String>(invokableDeclarations.size());
                     for (ApexDeclaration declaration : declarations) {
                         // Any selected entry that is not invokable is skipped without generating
                         // anything for it.
                         if (declaration instanceof ApexInvokableDeclaration) {
                             ApexInvokableDeclaration invokableDeclaration = (ApexInvokableDeclaration) declaration;
                             LOG.info("  " + declaration.getFullName());
-                            ApexDeclaration method = ApexCodeGenerationUtil.generateOverride(classDeclaration, invokableDeclaration);
+                            String method = ApexCodeGenerationUtil.generateOverride(classDeclaration, invokableDeclaration);
                             generatedDeclarations.add(method);
                         }
                     }
@@ -178,7 +178,7 @@ public abstract class AbstractApexImplementOverrideMethodHandler
         // that base declaration is never offered again.
         List<ApexMethodDeclaration> declaredMethods = classDeclaration.getMethodDeclarations();
         for (ApexMethodDeclaration declaredMethod : declaredMethods) {
-            List<ApexDeclaration> baseDeclarations = ApexDeclarationUtil.getAllBaseDeclarations(declaredMethod);
+            Set<? extends ApexDeclaration> baseDeclarations = ApexDeclarationUtil.getAllBaseDeclarations(declaredMethod);
             ContainerUtil.addAllNotNull(alreadyOverriddenDeclarations, baseDeclarations);
         }
 
@@ -209,7 +209,7 @@ public abstract class AbstractApexImplementOverrideMethodHandler
 
                                 // For a batchable start() method over SObjects, also offer a start() method returning a query locator.
                                 if (ApexCodeGenerationUtil.DATABASE_BATCHABLE_START_METHOD_FULL_NAME.equalsIgnoreCase(implementedInvokableDeclaration.getFullName())) {
-                                    ApexTypeDeclaration databaseBatchableTypeDeclaration = ApexCodeGenerationUtil.getInterfaceTypeParameter(classDeclaration, implementedInvokableDeclaration);
+                                    String databaseBatchableTypeDeclaration = ApexCodeGenerationUtil.getInterfaceTypeParameter(classDeclaration, implementedInvokableDeclaration);
                                     if (ApexDataType.isInstance(databaseBatchableTypeDeclaration, ApexDataType.SOBJECT)) {
                                         ContainerUtil.addIfNotNull(
                                                 declarations,
@@ -255,7 +255,7 @@ public abstract class AbstractApexImplementOverrideMethodHandler
         List<ApexFormalParameter> parameters = invokableDeclaration.getParameters();
         // The new parameters are stubs owned by the implemented type, with the same types and
         // names as the original parameters.
-        List<ApexFormalParameter> newParameters = new ArrayList<ApexFormalParameter>(parameters.size());
+        List<StubApexFormalParameter> newParameters = new ArrayList<StubApexFormalParameter>(parameters.size());
         for (ApexFormalParameter parameter : parameters) {
             // When the implemented type has no visibility, the generated method is GLOBAL. It is
             // always ABSTRACT, as an interface method would be.

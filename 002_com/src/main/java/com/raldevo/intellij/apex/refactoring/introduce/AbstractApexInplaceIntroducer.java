@@ -48,6 +48,7 @@ import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Objects;
+import java.util.Set;
 
 import javax.swing.JComponent;
 
@@ -290,7 +291,7 @@ public abstract class AbstractApexInplaceIntroducer<T extends ApexDeclaration>
         final ApexExpression expr = (ApexExpression) getExpr();
 
         // The current variable name, if any, is passed so suggestions can take it into account.
-        final List<String> nameList = ApexNameUtil.getExpressionNames(expr,
+        final Set<String> nameList = ApexNameUtil.getExpressionNames(expr,
                 (variable != null) ? variable.getName() : null, expr, isConstant());
 
         String[] names = nameList.toArray(new String[0]);

@@ -19,6 +19,7 @@ import com.intellij.ide.fileTemplates.FileTemplate;
 import com.intellij.ide.fileTemplates.FileTemplateManager;
 import com.intellij.ide.fileTemplates.FileTemplateUtil;
 import com.intellij.openapi.project.Project;
+import com.intellij.openapi.util.ThrowableComputable;
 import com.intellij.openapi.util.Pair;
 import com.intellij.openapi.util.Ref;
 import com.intellij.openapi.util.text.StringUtil;
@@ -38,6 +39,7 @@ import com.intellij.util.containers.MultiMap;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -45,6 +47,8 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.Properties;
 import java.util.Set;
+
+import lombok.SneakyThrows;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -181,11 +185,11 @@ public class ApexMoveInnerTypeToUpperProcessor extends AbstractApexMoveMembersPr
         // Any exception is caught and reported through handleError, so none reaches the caller.
         try {
             ApexTypeDeclaration typeToMove = (ApexTypeDeclaration) ContainerUtil.getFirstItem(membersToMove);
-            List<Pair<PsiComment, ApexTypeDeclaration>> docComments = new ArrayList<>();
-            List<Pair<PsiElement, PsiElement>> elementsToReplace = new ArrayList<>();
+            List<Pair<PsiComment, ApexDeclaration>> docComments = new ArrayList<>();
+            List<Pair<PsiElement, Collection<PsiReference>>> elementsToReplace = new ArrayList<>();
             List<Pair<ApexDeclaration, ApexDeclaration.Visibility>> visibilityMap = new ArrayList<>();
             Set<PsiElement> usedElements = new LinkedHashSet<>();
-            List<Pair<ApexTypeDeclaration, List<UsageInfo>>> usageFixes = new ArrayList<>();
+            List<Pair<ApexDeclaration, Collection<UsageInfo>>> usageFixes = new ArrayList<>();
             // Create a new type declaration which will hold the moved inner type.
             targetTypeDeclaration = createUpperLevelTypeDeclaration(typeToMove);
             // A null result means no template matched the type kind, the file had no directory, or
@@ -245,6 +249,7 @@ public class ApexMoveInnerTypeToUpperProcessor extends AbstractApexMoveMembersPr
      * directory, or creation yields nothing. Throws when no builder is found for the type.
      */
     @Nullable
+    @SneakyThrows
     private ApexTypeDeclaration createUpperLevelTypeDeclaration(@NotNull ApexTypeDeclaration typeToMove) {
         ApexTypeDeclaration newTypeDeclaration = null;
         FileTemplateManager fileTemplateManager = IcFileTemplateUtil.getFileTemplateManager(myProject);
@@ -280,10 +285,10 @@ public class ApexMoveInnerTypeToUpperProcessor extends AbstractApexMoveMembersPr
                 }
 
                 // The file is created while the builder ignores file creation events for it.
-                PsiElement createdElement = forceComBuilder.runIgnoringFileCreationEvents(() -> FileTemplateUtil.createFromTemplate(fileTemplate, newTypeName, templateProperties, targetDirectory));
+                PsiElement createdElement = forceComBuilder.runIgnoringFileCreationEvents((ThrowableComputable<PsiElement, Exception>) () -> FileTemplateUtil.createFromTemplate(fileTemplate, newTypeName, templateProperties, targetDirectory));
                 if (createdElement != null) {
                     PsiFile createdFile = createdElement.getContainingFile();
-                    Map<String, Object> propertiesMap = new HashMap<>();
+                    Map<String, String> propertiesMap = new HashMap<>();
                     // stringPropertyNames also returns keys inherited from the default properties,
                     // so the map passed to postProcess includes them.
                     for (String propertyName : templateProperties.stringPropertyNames()) {

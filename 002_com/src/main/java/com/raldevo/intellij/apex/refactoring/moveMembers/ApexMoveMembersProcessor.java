@@ -253,8 +253,8 @@ public class ApexMoveMembersProcessor extends AbstractApexMoveMembersProcessor {
             boolean escalateVisibility = "EscalateVisible".equalsIgnoreCase(newVisibility);
             ApexDeclaration.Visibility visibilityFinal = (newVisibility != null) && !escalateVisibility ? ApexDeclaration.Visibility.valueOf(newVisibility.toUpperCase()) : null;
 
-            List<Pair<PsiElement, PsiElement>> newDeclarationsToUserAfter = new ArrayList<>(membersToMoveList.size());
-            List<PsiElement> movedElementsAndReferences = new ArrayList<>(membersToMoveList.size());
+            List<Pair<PsiComment, ApexDeclaration>> newDeclarationsToUserAfter = new ArrayList<>(membersToMoveList.size());
+            List<Pair<PsiElement, Collection<PsiReference>>> movedElementsAndReferences = new ArrayList<>(membersToMoveList.size());
             List<Pair<ApexDeclaration, ApexDeclaration.Visibility>> visibilityChanges = new ArrayList<>(membersToMoveList.size());
             Set<PsiElement> oldElements = new LinkedHashSet<>();
             List<Pair<ApexDeclaration, Collection<UsageInfo>>> declarationsWithMembersToRebind = new ArrayList<>(membersToMoveList.size());

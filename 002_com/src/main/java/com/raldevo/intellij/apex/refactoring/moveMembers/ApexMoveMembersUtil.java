@@ -13,6 +13,7 @@ import com.intellij.ide.fileTemplates.FileTemplateManager;
 import com.intellij.ide.fileTemplates.FileTemplateUtil;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.ui.Messages;
+import com.intellij.openapi.util.ThrowableComputable;
 import com.intellij.openapi.util.text.StringUtil;
 import com.intellij.psi.PsiDirectory;
 import com.intellij.psi.PsiElement;
@@ -76,7 +77,7 @@ public final class ApexMoveMembersUtil {
                         }
 
                         PsiElement element = forceComBuilder.runIgnoringFileCreationEvents(
-                                () -> FileTemplateUtil.createFromTemplate(internalTemplate, relativeName, properties, directory)
+                                (ThrowableComputable<PsiElement, Exception>) () -> FileTemplateUtil.createFromTemplate(internalTemplate, relativeName, properties, directory)
                         );
                         if (element != null) {
                             PsiFile templateFile = element.getContainingFile();

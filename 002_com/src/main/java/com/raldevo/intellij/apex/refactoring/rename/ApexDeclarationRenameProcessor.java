@@ -47,7 +47,7 @@ import com.intellij.refactoring.listeners.RefactoringElementListener;
 import com.intellij.refactoring.rename.RenamePsiElementProcessor;
 import com.intellij.refactoring.util.CommonRefactoringUtil;
 import com.intellij.usageView.UsageInfo;
-import com.intellij.util.Processor;
+import com.intellij.psi.search.PsiElementProcessor;
 import com.intellij.util.containers.ContainerUtil;
 import com.intellij.util.containers.MultiMap;
 import com.sforce.soap.metadata.DescribeMetadataObject;
@@ -117,10 +117,10 @@ public class ApexDeclarationRenameProcessor extends RenamePsiElementProcessor {
 
         if (element instanceof ApexInvokableDeclaration) {
             ApexInvokableDeclaration invokableDeclaration = (ApexInvokableDeclaration) element;
-            ApexDeclarationUtil.checkForInvocationOnOverriddenDeclaration(invokableDeclaration, "Rename", editor, new Processor<ApexDeclaration>() {
+            ApexDeclarationUtil.checkForInvocationOnOverriddenDeclaration(invokableDeclaration, "Rename", editor, new PsiElementProcessor<ApexInvokableDeclaration>() {
 
                 @Override
-                public boolean process(ApexDeclaration apexDeclaration) {
+                public boolean execute(@NotNull ApexInvokableDeclaration apexDeclaration) {
                     ApexInvokableDeclaration invokableDeclaration = (ApexInvokableDeclaration) apexDeclaration;
                     // Returning false without calling pass means no rename starts for a null or
                     // read-only target.
@@ -436,7 +436,7 @@ public class ApexDeclarationRenameProcessor extends RenamePsiElementProcessor {
         }
 
         // prepare renaming for all methods that override this method
-        List<ApexDeclaration> invokableDerivedDeclarations = invokableDeclaration.getDerivedDeclarations();
+        List<? extends ApexDeclaration> invokableDerivedDeclarations = invokableDeclaration.getDerivedDeclarations();
         if (!ContainerUtil.isEmpty(invokableDerivedDeclarations)) {
             for (ApexDeclaration apexDeclaration : invokableDerivedDeclarations) {
                 if (apexDeclaration instanceof ApexInvokableDeclaration) {

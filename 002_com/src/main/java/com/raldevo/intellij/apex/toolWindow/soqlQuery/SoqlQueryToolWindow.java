@@ -369,17 +369,17 @@ public class SoqlQueryToolWindow
     @Override
     protected DefaultActionGroup createToolbarButtonGroup() {
         final DefaultActionGroup toolbarButtonGroup = new BgtDefaultActionGroup();
-        toolbarButtonGroup.add(new ExecuteAction<>(this));
+        toolbarButtonGroup.add(new ExecuteAction());
         toolbarButtonGroup.add(new ExportAction(this));
         toolbarButtonGroup.addSeparator();
-        toolbarButtonGroup.add(new NewTabAction<>(this));
-        toolbarButtonGroup.add(new CloseTabAction<>(this));
+        toolbarButtonGroup.add(new NewTabAction());
+        toolbarButtonGroup.add(new CloseTabAction());
         toolbarButtonGroup.addSeparator();
         toolbarButtonGroup.add(new CopyResultsAction(this));
         toolbarButtonGroup.addSeparator();
-        toolbarButtonGroup.add(new LoadAction<>(this));
-        toolbarButtonGroup.add(new SaveAction<>(this));
-        toolbarButtonGroup.add(new RenameAction<>(this));
+        toolbarButtonGroup.add(new LoadAction());
+        toolbarButtonGroup.add(new SaveAction());
+        toolbarButtonGroup.add(new RenameAction());
         toolbarButtonGroup.addSeparator();
         toolbarButtonGroup.add(new ToggleUseToolingApiAction(this));
         toolbarButtonGroup.add(new ConfigAction(this));

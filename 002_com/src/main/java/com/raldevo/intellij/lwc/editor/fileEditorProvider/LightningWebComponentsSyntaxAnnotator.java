@@ -103,7 +103,7 @@ public class LightningWebComponentsSyntaxAnnotator implements Annotator
 
                 //endregion
 
-                final Collection<PsiElement> psiElementsWithReferences = PsiTreeUtil.collectElements(xmlAttributeValue, new PsiElementFilter()
+                final PsiElement[] psiElementsWithReferences = PsiTreeUtil.collectElements(xmlAttributeValue, new PsiElementFilter()
                 {
                     @Override
                     public boolean isAccepted(PsiElement psiElement)
@@ -142,7 +142,7 @@ public class LightningWebComponentsSyntaxAnnotator implements Annotator
         }
         else if (element instanceof XmlText)
         {
-            final Collection<PsiElement> psiElementsWithReferences = PsiTreeUtil.collectElements(element, new PsiElementFilter()
+            final PsiElement[] psiElementsWithReferences = PsiTreeUtil.collectElements(element, new PsiElementFilter()
             {
                 @Override
                 public boolean isAccepted(PsiElement psiElement)

@@ -30,7 +30,7 @@ class ChangeConnectionApiVersionQuickFix extends AbstractInconsistentApiVersionQ
         if (this.useShortMessage()) {
             message = "Change connection API version to " + this.apiVersion;
         } else {
-            String connectionType = this.connection.getConnectionType();
+            String connectionType = String.valueOf(this.connection.getConnectionType());
             message = "Change API version for " + connectionType + " connection '" + this.connection.getConnectionName() + "' to " + this.apiVersion;
         }
 

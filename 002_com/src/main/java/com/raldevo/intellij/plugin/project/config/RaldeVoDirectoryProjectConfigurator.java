@@ -5,6 +5,7 @@ import com.raldevo.intellij.builder.subscription.settings.module.ModuleContents.
 import com.raldevo.intellij.licensing.LicenseValidator;
 import com.raldevo.intellij.plugin.moduleType.RaldeVoModuleType;
 import com.raldevo.intellij.plugin.settings.module.RaldeVoFacet;
+import com.raldevo.intellij.plugin.settings.module.RaldeVoModuleFacetState;
 import com.raldevo.intellij.sfdx.util.SfdxUtil;
 import com.raldevo.intellij.util.IcProjectUtil;
 import com.intellij.facet.FacetManager;
@@ -132,7 +133,7 @@ public class RaldeVoDirectoryProjectConfigurator implements DirectoryProjectConf
                     if (LOG.isDebugEnabled()) {
                         LOG.debug("Creating an Illuminated Cloud facet for the module.");
                     }
-                    final RaldeVoFacet icFacet = RaldeVoFacet.createFacet(module);
+                    final RaldeVoModuleFacetState icFacet = RaldeVoFacet.createFacet(module);
                     final ModuleContents moduleContents = icFacet.getModuleContents();
                     // LOCAL_FILES is the default. It is replaced only when a package.xml is found.
                     moduleContents.setContentSelectionType(ContentSelectionType.LOCAL_FILES);

@@ -4,6 +4,7 @@ import com.raldevo.intellij.builder.subscription.settings.module.ModuleContents;
 import com.raldevo.intellij.licensing.LicenseValidator;
 import com.raldevo.intellij.plugin.moduleType.RaldeVoModuleType;
 import com.raldevo.intellij.plugin.settings.module.RaldeVoFacet;
+import com.raldevo.intellij.plugin.settings.module.RaldeVoModuleFacetState;
 import com.raldevo.intellij.sfdx.util.SfdxUtil;
 import com.raldevo.intellij.util.IcProjectUtil;
 import com.intellij.facet.FacetManager;
@@ -222,7 +223,7 @@ public class RaldeVoSfdxDirectoryProjectConfigurator implements DirectoryProject
                 {
                     LOG.debug("Creating an Illuminated Cloud facet for the module.");
                 }
-                RaldeVoFacet ilcFacet = RaldeVoFacet.createFacet(module);
+                RaldeVoModuleFacetState ilcFacet = RaldeVoFacet.createFacet(module);
                 ModuleContents moduleContents = ilcFacet.getModuleContents();
                 // LOCAL_FILES is the default. It is replaced by PACKAGE_XML only when a manifest
                 // file is found.

@@ -2,6 +2,7 @@ package com.raldevo.intellij.staticResource.refactoring.copy;
 
 import com.raldevo.intellij.builder.ForceComBuilder;
 import com.raldevo.intellij.builder.ForceComBuilderManager;
+import com.raldevo.intellij.builder.subscription.MetadataSubscriptionSynchronizationListener;
 import com.raldevo.intellij.builder.subscription.MetadataSubscriptionSynchronizationListenerRegistrar;
 import com.raldevo.intellij.common.fileType.IcFileTemplateUtil;
 import com.raldevo.intellij.licensing.LicenseValidator;
@@ -20,6 +21,7 @@ import com.intellij.openapi.project.Project;
 import com.intellij.openapi.ui.InputValidatorEx;
 import com.intellij.openapi.ui.Messages;
 import com.intellij.openapi.util.TextRange;
+import com.intellij.openapi.util.ThrowableComputable;
 import com.intellij.openapi.util.text.StringUtil;
 import com.intellij.openapi.vfs.VfsUtil;
 import com.intellij.openapi.vfs.VfsUtilCore;
@@ -203,7 +205,7 @@ public class StaticResourceBundleCopyHandler extends CopyHandlerDelegateBase
                   // Copies skip the builder's file-creation handling. The whole new directory is
                   // deployed once at the end instead.
                   VirtualFile newMetaXmlFile = builder.runIgnoringFileCreationEvents(
-                          () -> VfsUtilCore.copyFile(StaticResourceBundleCopyHandler.class,
+                          (ThrowableComputable<VirtualFile, IOException>) () -> VfsUtilCore.copyFile(StaticResourceBundleCopyHandler.class,
                                                      oldMetaXmlFile,
                                                      bundlesDirectory,
                                                      newMetaXmlFileName));
@@ -287,7 +289,7 @@ public class StaticResourceBundleCopyHandler extends CopyHandlerDelegateBase
                   // effectively-final copy.
                   VirtualFile targetDirectory1 = newTargetDirectory;
                   VirtualFile newFile = builder.runIgnoringFileCreationEvents(
-                          () -> VfsUtilCore.copyFile(StaticResourceBundleCopyHandler.class,
+                          (ThrowableComputable<VirtualFile, IOException>) () -> VfsUtilCore.copyFile(StaticResourceBundleCopyHandler.class,
                                                      oldFile,
                                                      targetDirectory1,
                                                      oldFileName));
@@ -307,7 +309,7 @@ public class StaticResourceBundleCopyHandler extends CopyHandlerDelegateBase
 
                 // The subscription is updated after all files are copied, so it sees the complete
                 // new directory.
-                MetadataSubscriptionSynchronizationListenerRegistrar registrar = MetadataSubscriptionSynchronizationListenerRegistrar.getInstance(project);
+                MetadataSubscriptionSynchronizationListener registrar = MetadataSubscriptionSynchronizationListenerRegistrar.getInstance(project);
                 registrar.addToMetadataSubscription(Collections.singleton(newBundleDirectory), false);
 
                 // Deploy the new bundle directory.

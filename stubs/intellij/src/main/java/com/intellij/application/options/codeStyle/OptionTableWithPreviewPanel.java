@@ -13,7 +13,7 @@ import org.jetbrains.annotations.Nullable;
 import javax.swing.JComponent;
 import javax.swing.JPanel;
 
-public abstract class OptionTableWithPreviewPanel extends CodeStyleAbstractPanel {
+public abstract class OptionTableWithPreviewPanel extends CodeStyleAbstractPanel implements com.intellij.psi.codeStyle.CodeStyleSettingsCustomizable {
     private JPanel panel;
 
     protected OptionTableWithPreviewPanel(@NotNull CodeStyleSettings settings) { super(settings); }
@@ -24,8 +24,15 @@ public abstract class OptionTableWithPreviewPanel extends CodeStyleAbstractPanel
 
     protected void customizeSettings() {}
 
-    protected void showCustomOption(@NotNull Class<? extends CustomCodeStyleSettings> settingsClass, @NotNull String fieldName,
-                                    @NotNull String title, @Nullable String groupName, Object @NotNull ... options) {}
+    @Override
+    public void showCustomOption(@NotNull Class<? extends CustomCodeStyleSettings> settingsClass, @NotNull String fieldName,
+                                 @NotNull String title, @Nullable String groupName, Object @NotNull ... options) {}
+
+    /** Builds the option tables (the subclass constructor calls it). */
+    protected void init() { getPanel(); }
+
+    /** Refreshes the preview after an option changed (there is no preview editor here). */
+    protected void updatePreview(boolean useDefaultSample) {}
 
     @Override
     protected @Nullable EditorHighlighter createHighlighter(@NotNull EditorColorsScheme scheme) { return null; }

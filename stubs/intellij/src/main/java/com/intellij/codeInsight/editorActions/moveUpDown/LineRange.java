@@ -9,4 +9,6 @@ public class LineRange {
         this.startLine = startLine;
         this.endLine = endLine;
     }
+
+    public boolean contains(LineRange range) { return startLine <= range.startLine && range.endLine <= endLine; }
 }

@@ -10,4 +10,7 @@ public interface JSLiteralExpression extends JSExpression {
 
     /** The value of a string literal without its quotes. */
     String getStringValue();
+
+    /** The literal's value (a String, Number, Boolean ... or null). */
+    Object getValue();
 }

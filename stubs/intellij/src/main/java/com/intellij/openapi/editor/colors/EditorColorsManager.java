@@ -13,4 +13,6 @@ public class EditorColorsManager {
     public static EditorColorsManager getInstance() { return INSTANCE; }
 
     public EditorColorsScheme getGlobalScheme() { return globalScheme; }
+
+    public EditorColorsScheme getSchemeForCurrentUITheme() { return globalScheme; }
 }

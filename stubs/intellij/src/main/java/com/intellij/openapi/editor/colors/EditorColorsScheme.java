@@ -6,6 +6,8 @@ public interface EditorColorsScheme {
 
     int getEditorFontSize();
 
+    default float getLineSpacing() { return 1.0f; }
+
     java.awt.Color getDefaultBackground();
 
     java.awt.Color getDefaultForeground();

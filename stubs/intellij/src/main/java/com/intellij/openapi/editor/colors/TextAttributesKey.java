@@ -33,6 +33,11 @@ public final class TextAttributesKey {
 
     public @Nullable TextAttributesKey getFallbackAttributeKey() { return fallbackAttributeKey; }
 
+    /** The style used when a scheme defines none for this key: the fallback key's, else plain text. */
+    public @NotNull com.intellij.openapi.editor.markup.TextAttributes getDefaultAttributes() {
+        return fallbackAttributeKey != null ? fallbackAttributeKey.getDefaultAttributes() : new com.intellij.openapi.editor.markup.TextAttributes();
+    }
+
     @Override
     public String toString() { return externalName; }
 }

@@ -18,7 +18,7 @@ import javax.swing.JComponent;
 import javax.swing.JPanel;
 import java.util.List;
 
-public class EditorImpl implements Editor, CaretModel, Caret, SelectionModel, ScrollingModel {
+public class EditorImpl implements Editor, com.intellij.openapi.editor.ex.EditorEx, CaretModel, Caret, SelectionModel, ScrollingModel {
     private final Document document;
     private final Project project;
     private final JPanel component = new JPanel();

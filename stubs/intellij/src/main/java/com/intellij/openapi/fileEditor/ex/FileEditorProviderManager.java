@@ -20,4 +20,6 @@ public class FileEditorProviderManager {
         for (FileEditorProvider provider : EP_NAME.getExtensionList()) if (provider.accept(project, file)) result.add(provider);
         return result.toArray(new FileEditorProvider[0]);
     }
+
+    public List<FileEditorProvider> getProviderList(Project project, VirtualFile file) { return List.of(getProviders(project, file)); }
 }

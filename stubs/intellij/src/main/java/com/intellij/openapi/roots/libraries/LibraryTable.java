@@ -4,6 +4,10 @@ package com.intellij.openapi.roots.libraries;
 public interface LibraryTable {
     ModifiableModel getModifiableModel();
 
+    default Library getLibraryByName(String name) { return null; }
+
+    default Library createLibrary(String name) { return null; }
+
     interface ModifiableModel {
         void removeLibrary(Library library);
 

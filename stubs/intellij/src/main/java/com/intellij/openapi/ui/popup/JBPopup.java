@@ -11,6 +11,8 @@ public interface JBPopup {
 
     void showInFocusCenter();
 
+    default void showCenteredInCurrentWindow(com.intellij.openapi.project.Project project) { showInFocusCenter(); }
+
     default void showInBestPositionFor(com.intellij.openapi.editor.Editor editor) { showInFocusCenter(); }
 
     void showUnderneathOf(Component component);

@@ -12,4 +12,6 @@ public class WindowManagerEx extends WindowManager {
 
     /** The frame of the project (or of the active project for null); the host has no frames. */
     public ProjectFrameHelper getFrameHelper(Project project) { return null; }
+
+    public com.intellij.openapi.wm.IdeFrame findFrameFor(Project project) { return getIdeFrame(project); }
 }

@@ -72,6 +72,9 @@ public abstract class AbstractInplaceIntroducer<V extends PsiElement, E extends 
 
     protected void restoreState(@NotNull V variable) {}
 
+    /** Marks the occurrences in the editor (no highlighting here). */
+    protected void initOccurrencesMarkers() {}
+
     /** Inserts the declaration under the first suggested name and finishes the refactoring; false when nothing was created. */
     public boolean startInplaceIntroduceTemplate() {
         boolean[] started = {false};

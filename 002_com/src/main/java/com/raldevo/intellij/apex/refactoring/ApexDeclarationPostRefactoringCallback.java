@@ -1,21 +1,17 @@
-package com.raldevo.intellij.refactoring;
+package com.raldevo.intellij.apex.refactoring;
 
-import com.raldevo.RaldeVoConstants;
-import com.raldevo.intellij.RaldeVoIcons;
 import com.raldevo.intellij.builder.BuildSelection;
 import com.raldevo.intellij.builder.ForceComBuilder;
 import com.raldevo.intellij.builder.ForceComBuilderManager;
-import com.raldevo.intellij.builder.ForceComBuilderUtil;
-import com.raldevo.intellij.filetype.MetaXmlFileType;
-import com.raldevo.intellij.psi.util.ApexPsiUtil;
-import com.raldevo.intellij.settings.application.RaldeVoApplicationSettings;
-import com.raldevo.intellij.sfdx.SfdxUtil;
-import com.raldevo.intellij.ui.tree.MetadataHierarchyMetadataTreeViewSupport;
-import com.raldevo.intellij.ui.tree.MetadataTreeNodeAccessor;
-import com.raldevo.intellij.ui.tree.TreeMessageDialog;
-import com.raldevo.intellij.util.RaldeVoMetadataUtil;
-import com.raldevo.util.RaldeVoExceptionUtil;
-import com.raldevo.util.LinkedSetBasedMultiMap;
+import com.raldevo.intellij.common.ui.tree.MetadataHierarchyMetadataTreeViewSupport;
+import com.raldevo.intellij.common.ui.tree.MetadataTreeNodeAccessor;
+import com.raldevo.intellij.common.ui.tree.TreeMessageDialog;
+import com.raldevo.intellij.metadata.fileType.MetaXmlFileType;
+import com.raldevo.intellij.metadata.util.IcMetadataUtil;
+import com.raldevo.intellij.plugin.settings.application.RaldeVoApplicationSettings;
+import com.raldevo.intellij.sfdx.util.SfdxUtil;
+import com.raldevo.intellij.util.IcExceptionUtil;
+import com.raldevo.intellij.util.IcPsiUtil;
 import com.intellij.openapi.application.ApplicationManager;
 import com.intellij.openapi.module.Module;
 import com.intellij.openapi.module.ModuleManager;
@@ -29,11 +25,9 @@ import com.intellij.util.containers.MultiMap;
 import com.sforce.soap.metadata.DescribeMetadataObject;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedList;
 import java.util.List;
-import java.util.Map;
 import java.util.Set;
 
 import javax.swing.Icon;
@@ -45,10 +39,11 @@ import org.jetbrains.annotations.Nullable;
  * This is responsible for prompting users to update their organization once a top-level
  * Apex declaration has been renamed.
  */
-public class ApexDeclarationPostRenameCallback implements Runnable {
+public class ApexDeclarationPostRefactoringCallback implements Runnable {
 
     private final Project project;
     private final MultiMap<Module, BuildSelection> deleteBuildSelectionsByModule;
+    private final String confirmationMessage;
 
     // Files affected by the rename.
     private final Set<PsiFile> affectedFiles = new HashSet<>();
@@ -60,10 +55,12 @@ public class ApexDeclarationPostRenameCallback implements Runnable {
      * The map is kept by reference, not copied, and is cleared after an update runs, so the
      * caller's map is emptied as well.
      */
-    public ApexDeclarationPostRenameCallback(@NotNull Project project,
-                                             @NotNull MultiMap<Module, BuildSelection> deleteBuildSelectionsByModule) {
+    public ApexDeclarationPostRefactoringCallback(@NotNull Project project,
+                                                  @NotNull MultiMap<Module, BuildSelection> deleteBuildSelectionsByModule,
+                                                  @NotNull String confirmationMessage) {
         this.project = project;
         this.deleteBuildSelectionsByModule = deleteBuildSelectionsByModule;
+        this.confirmationMessage = confirmationMessage;
     }
 
     /**
@@ -82,7 +79,7 @@ public class ApexDeclarationPostRenameCallback implements Runnable {
     @Override
     public void run() {
         ApplicationManager.getApplication().invokeLater(() -> {
-            synchronized (ApexDeclarationPostRenameCallback.this) {
+            synchronized (ApexDeclarationPostRefactoringCallback.this) {
                 if (!promptedToUpdateOrganization) {
                     // Each entry pairs a selection with its action: false marks a delete, true a
                     // deploy. The dialog labels each node from this flag.
@@ -103,18 +100,19 @@ public class ApexDeclarationPostRenameCallback implements Runnable {
                         // files are still listed.
                         ForceComBuilder forceComBuilder = ForceComBuilderManager.getForceComBuilder(affectedFile);
                         if (forceComBuilder != null) {
-                            VirtualFile affectedVirtualFile = ApexPsiUtil.getVirtualFile(affectedFile);
+                            VirtualFile affectedVirtualFile = IcPsiUtil.getVirtualFile(affectedFile);
                             if (affectedVirtualFile != null) {
                                 try {
-                                    DescribeMetadataObject metadataDescribe = forceComBuilder.getMetadataDescribe(affectedVirtualFile);
+                                    Module module = IcPsiUtil.findModuleForPsiElement(affectedFile);
+                                    DescribeMetadataObject metadataDescribe = forceComBuilder.getMetadataDescribe(module, affectedVirtualFile);
                                     if (metadataDescribe != null) {
                                         BuildSelection buildSelection = new BuildSelection(metadataDescribe, null,
-                                                RaldeVoMetadataUtil.getMetadataName(affectedVirtualFile), null,
+                                                IcMetadataUtil.getMetadataName(module, affectedVirtualFile), null,
                                                 affectedVirtualFile);
                                         metadataTreeNodes.add(Pair.create(buildSelection, true));
                                     }
                                 } catch (Exception e) {
-                                    RaldeVoExceptionUtil.handleError(project, e);
+                                    IcExceptionUtil.handleError(project, e);
                                 }
                             }
                         }
@@ -130,9 +128,7 @@ public class ApexDeclarationPostRenameCallback implements Runnable {
                         return StringUtil.compare(comparisonKey1, comparisonKey2, true);
                     });
 
-                    int result = TreeMessageDialog.showYesNoDialog(project, "Illuminated Cloud",
-                            "Top-level class and/or trigger names have changed. Would you like to update the organization now?"
-                                    + RaldeVoConstants.LINE_SEPARATOR + "Note this operation will not be included if you undo the rename.",
+                    int result = TreeMessageDialog.showYesNoDialog(project, "Illuminated Cloud", confirmationMessage,
                             TreeMessageDialog.QUESTION_ICON,
                             new MetadataHierarchyMetadataTreeViewSupport<>(project, metadataTreeNodes, new MetadataTreeNodeAccessor<Pair<BuildSelection, Boolean>>(project) {
                                 @Override
@@ -155,7 +151,7 @@ public class ApexDeclarationPostRenameCallback implements Runnable {
                                 @Nullable
                                 public Icon getIcon(@NotNull Pair<BuildSelection, Boolean> metadataTreeNode) {
                                     BuildSelection buildSelection = metadataTreeNode.getFirst();
-                                    return RaldeVoIcons.getMetadataTypeIcon(project, buildSelection.getVirtualFile());
+                                    return IcMetadataUtil.getMetadataTypeIcon(project, buildSelection.getVirtualFile());
                                 }
                             }));
 
@@ -163,7 +159,7 @@ public class ApexDeclarationPostRenameCallback implements Runnable {
                     // answer, so a declined prompt is not offered again.
                     if (result == 2) {
                         // Run the update later, after the dialog has returned.
-                        ApplicationManager.getApplication().invokeLater(ApexDeclarationPostRenameCallback.this::updateOrganization);
+                        ApplicationManager.getApplication().invokeLater(ApexDeclarationPostRefactoringCallback.this::updateOrganization);
                     }
 
                     // There is always just a one shot at this.
@@ -174,13 +170,11 @@ public class ApexDeclarationPostRenameCallback implements Runnable {
     }
 
     /**
-     * Saves all documents first so the push or build works from the renamed content, then
-     * refreshes the modified indicators. The project kind picks the path: an SFDX push, or a
-     * metadata API build followed by deletes.
+     * Saves all documents first so the push or deploy works from the refactored content. The
+     * project kind picks the path: an SFDX push, or a metadata API deploy followed by deletes.
      */
     private void updateOrganization() {
         ApplicationManager.getApplication().saveAll();
-        ForceComBuilderUtil.updateModifiedIndicators(project);
         if (SfdxUtil.isSfdxProject(project)) {
             updateSfdxOrganization();
         } else {
@@ -194,7 +188,7 @@ public class ApexDeclarationPostRenameCallback implements Runnable {
         Set<Module> modules = new HashSet<>();
         if (!ContainerUtil.isEmpty(affectedFiles)) {
             for (PsiFile affectedFile : affectedFiles) {
-                Module module = ApexPsiUtil.findModuleForPsiElement(affectedFile);
+                Module module = IcPsiUtil.findModuleForPsiElement(affectedFile);
                 ContainerUtil.addIfNotNull(modules, module);
             }
         }
@@ -207,7 +201,7 @@ public class ApexDeclarationPostRenameCallback implements Runnable {
             for (Module module : sortedModules) {
                 ForceComBuilder forceComBuilder = ForceComBuilderManager.getForceComBuilder(module);
                 if (forceComBuilder != null) {
-                    forceComBuilder.sfdxPush(false, false);
+                    forceComBuilder.sfdxPush(module, false, false);
                 }
             }
         }
@@ -219,15 +213,15 @@ public class ApexDeclarationPostRenameCallback implements Runnable {
 
     private synchronized void updateMdapiOrganization() {
         if (!ContainerUtil.isEmpty(affectedFiles)) {
-            final MultiMap<Module, VirtualFile> affectedFilesByModule = new LinkedSetBasedMultiMap<>();
+            final MultiMap<Module, VirtualFile> affectedFilesByModule = MultiMap.createLinkedSet();
             for (PsiFile affectedFile : affectedFiles) {
                 // We need a module associated with each update.
-                Module module = ApexPsiUtil.findModuleForPsiElement(affectedFile);
+                Module module = IcPsiUtil.findModuleForPsiElement(affectedFile);
                 if (module != null) {
-                    VirtualFile affectedVirtualFile = ApexPsiUtil.getVirtualFile(affectedFile);
+                    VirtualFile affectedVirtualFile = IcPsiUtil.getVirtualFile(affectedFile);
                     // The package manifest and supporting meta-xml files are not passed to the
                     // build. Files with no module or no virtual file are dropped too.
-                    if (affectedVirtualFile != null && !RaldeVoMetadataUtil.isPackageXmlFile(affectedVirtualFile) && !MetaXmlFileType.isSupportingMetaXmlFile(affectedVirtualFile)) {
+                    if (affectedVirtualFile != null && !IcMetadataUtil.isPackageXmlFile(affectedVirtualFile) && !MetaXmlFileType.isSupportingMetaXmlFile(affectedVirtualFile)) {
                         affectedFilesByModule.putValue(module, affectedVirtualFile);
                     }
                 }
@@ -237,28 +231,16 @@ public class ApexDeclarationPostRenameCallback implements Runnable {
                 List<Module> sortedModules = new ArrayList<>(affectedFilesByModule.keySet());
                 sortedModules.sort(ModuleManager.getInstance(project).moduleDependencyComparator());
 
-                // Several modules can share one builder. The set below makes each builder run
-                // fullBuild once, and that call receives the whole map covering every module.
-                Map<Module, ForceComBuilder> buildersByModule = new HashMap<>();
-                for (Module module : sortedModules) {
-                    ForceComBuilder forceComBuilder = ForceComBuilderManager.getForceComBuilder(module);
-                    if (forceComBuilder != null) {
-                        buildersByModule.put(module, forceComBuilder);
-                    }
-                }
-
                 // Temporarily turn off the Tooling API preference for Apex while building, restoring it afterwards.
                 RaldeVoApplicationSettings applicationSettings = RaldeVoApplicationSettings.getInstance();
                 boolean oldPreferToolingApiForApex = applicationSettings.isPreferToolingApiForApex();
                 applicationSettings.setPreferToolingApiForApex(false);
                 // The finally block restores the preference even when a build throws.
                 try {
-                    Set<ForceComBuilder> completedBuilders = new HashSet<>();
                     for (Module module : sortedModules) {
-                        ForceComBuilder forceComBuilder = buildersByModule.get(module);
-                        if (forceComBuilder != null && !completedBuilders.contains(forceComBuilder)) {
-                            forceComBuilder.fullBuild(affectedFilesByModule);
-                            completedBuilders.add(forceComBuilder);
+                        ForceComBuilder forceComBuilder = ForceComBuilderManager.getForceComBuilder(module);
+                        if (forceComBuilder != null) {
+                            forceComBuilder.deployAllMetadata(affectedFilesByModule.get(module));
                         }
                     }
                 } finally {
@@ -278,7 +260,7 @@ public class ApexDeclarationPostRenameCallback implements Runnable {
             for (Module module : sortedModules) {
                 ForceComBuilder forceComBuilder = ForceComBuilderManager.getForceComBuilder(module);
                 if (forceComBuilder != null) {
-                    forceComBuilder.deleteFromServer(module, deleteBuildSelectionsByModule.get(module));
+                    forceComBuilder.deleteFromServer(module, null, deleteBuildSelectionsByModule.get(module));
                 }
             }
 
