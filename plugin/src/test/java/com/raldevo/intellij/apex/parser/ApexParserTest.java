@@ -4,8 +4,17 @@ import com.intellij.lang.ASTNode;
 import com.intellij.lang.PsiBuilder;
 import com.intellij.lang.PsiBuilderFactory;
 import com.intellij.lexer.Lexer;
+import com.intellij.psi.PsiErrorElement;
+import com.intellij.psi.PsiFile;
+import com.intellij.psi.PsiFileFactory;
 import com.intellij.psi.TokenType;
 import com.intellij.psi.tree.IElementType;
+import com.intellij.psi.util.PsiTreeUtil;
+import com.raldevo.intellij.apex.fileType.AnonymousApexFileType;
+import com.raldevo.intellij.apex.fileType.ApexClassFile;
+import com.raldevo.intellij.apex.lang.ApexLanguage;
+import com.raldevo.intellij.apex.psi.ApexExpressionStatement;
+import com.raldevo.intellij.apex.psi.ApexLocalVariableDeclarationStatement;
 import com.raldevo.intellij.apex.psi.ApexClassDeclaration;
 import com.raldevo.intellij.apex.psi.ApexTypes;
 import org.junit.jupiter.api.Test;
@@ -98,6 +107,17 @@ class ApexParserTest {
                 ApexTypes.DML_EVENT, ApexTypes.TRIGGER_BODY, ApexTypes.DML_STATEMENT, ApexTypes.NEW_EXPRESSION)) {
             assertTrue(triggerTypes.contains(expected), "missing " + expected);
         }
+    }
+
+    @Test
+    void anonymousBlockParsesIntoTheProgramsPsi() {
+        PsiFile file = PsiFileFactory.getInstance(null).createFileFromText("Script.apex", ApexLanguage.INSTANCE,
+                "Integer n = 2;\nList<Account> accounts = [SELECT Id FROM Account LIMIT :n];\nSystem.debug(accounts.size());\n");
+        assertInstanceOf(ApexClassFile.class, file);
+        assertEquals(AnonymousApexFileType.INSTANCE, file.getFileType());
+        assertTrue(PsiTreeUtil.findChildrenOfType(file, PsiErrorElement.class).isEmpty());
+        assertEquals(2, PsiTreeUtil.getChildrenOfTypeAsList(file, ApexLocalVariableDeclarationStatement.class).size());
+        assertEquals(1, PsiTreeUtil.getChildrenOfTypeAsList(file, ApexExpressionStatement.class).size());
     }
 
     @Test

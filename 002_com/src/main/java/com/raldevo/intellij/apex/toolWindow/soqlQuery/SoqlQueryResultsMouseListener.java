@@ -3,11 +3,8 @@ package com.raldevo.intellij.apex.toolWindow.soqlQuery;
 import com.raldevo.intellij.metadata.util.SalesforceIdUtil;
 import com.raldevo.intellij.plugin.settings.application.RaldeVoConnectionConfig;
 import com.intellij.icons.AllIcons;
-import com.intellij.openapi.diagnostic.Logger;
 import com.intellij.openapi.progress.PerformInBackgroundOption;
-import com.intellij.openapi.progress.ProgressIndicator;
 import com.intellij.openapi.progress.ProgressManager;
-import com.intellij.openapi.progress.Task;
 
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
@@ -24,8 +21,6 @@ import org.jetbrains.annotations.Nullable;
  * record.
  */
 abstract class SoqlQueryResultsMouseListener extends MouseAdapter {
-
-    private static final Logger LOGGER = Logger.getInstance(SoqlQueryResultsMouseListener.class);
 
     final SoqlQueryToolWindow toolWindow;
 
@@ -96,18 +91,6 @@ abstract class SoqlQueryResultsMouseListener extends MouseAdapter {
         // The connection is read once on the calling thread, so the task uses the connection
         // selected at click time. Starting the session runs in the background so it never blocks
         // the UI.
-        ProgressManager.getInstance().run(new Task
-                .Backgroundable(toolWindow.getProject(), "Opening '" + salesforceId + "'" + " in " + "'" + connectionConfig.getConnectionName() + "'", false, PerformInBackgroundOption.ALWAYS_BACKGROUND) {
-            @Override
-            public void run(@NotNull ProgressIndicator progressIndicator) {
-                try {
-                    final IcSaveUri sessionUri = connectionConfig.startSalesforceSession();
-                    final String clientUri = getClientSandboxSessionDestination(sessionUri, salesforceId);
-                    LinkLauncherUtil.launchUri(clientUri, true);
-                } catch (Exception e) {
-                    LOGGER.error("Failed to open '" + salesforceId + "'" + " in " + "'" + connectionConfig.getConnectionName() + "'", e);
-                }
-            }
-        });
+        ProgressManager.getInstance().run(new ShowInBrowserTask(this, toolWindow.getProject(), "Opening '" + salesforceId + "'" + " in " + "'" + connectionConfig.getConnectionName() + "'", false, PerformInBackgroundOption.ALWAYS_BACKGROUND, connectionConfig, salesforceId));
     }
 }
