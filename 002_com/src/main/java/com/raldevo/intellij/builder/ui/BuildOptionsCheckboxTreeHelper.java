@@ -55,6 +55,7 @@ class BuildOptionsCheckboxTreeHelper {
 
   BuildOptionsCheckboxTreeHelper(@NotNull BuildOptionsDialog dialog) {
     buildOptionsDialog = dialog;
+    dialog.getContentsCheckboxTree().helper = this;
   }
 
   void populateContentsCheckboxTree(boolean forceRefresh) {
@@ -379,10 +380,10 @@ class BuildOptionsCheckboxTreeHelper {
     return false;
   }
 
-  private boolean isCustomSelection(@NotNull Module module,
-                                    @NotNull ChildMetadataType childMetadataType,
-                                    @NotNull String metadataTypeMember,
-                                    @Nullable VirtualFile metadataFile) {
+  final boolean isCustomSelection(@NotNull Module module,
+                                  @NotNull ChildMetadataType childMetadataType,
+                                  @NotNull String metadataTypeMember,
+                                  @Nullable VirtualFile metadataFile) {
     return isCustomSelection(module, childMetadataType, metadataTypeMember)
       || (metadataFile != null && isCustomSelection(metadataFile));
   }

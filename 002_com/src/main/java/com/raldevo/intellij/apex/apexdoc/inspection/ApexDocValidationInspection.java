@@ -20,6 +20,7 @@ import com.intellij.util.containers.ContainerUtil;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -106,12 +107,12 @@ public class ApexDocValidationInspection extends AbstractApexLocalInspection {
             problems.add("Missing description");
         }
         if (declaration instanceof ApexInvokableDeclaration) {
-            List<String> parameterNames = ContainerUtil.map(((ApexInvokableDeclaration) declaration).getParameters(), ApexFormalParameter::getName);
+            List<String> parameterNames = ((ApexInvokableDeclaration) declaration).getParameters().stream().map(ApexFormalParameter::getName).collect(Collectors.toList());
             List<String> tagNames = new ArrayList<>();
             for (ParsedApexDoc.ApexDocParam param : apexDoc.getParams()) {
                 if (validateMissingParamTagName && StringUtil.isEmptyOrSpaces(param.getName())) {
                     problems.add("Missing @param name");
-                } else if (validateUnresolvableParamTag && !ContainerUtil.exists(parameterNames, name -> StringUtil.equalsIgnoreCase(name, param.getName()))) {
+                } else if (validateUnresolvableParamTag && parameterNames.stream().noneMatch(name -> StringUtil.equalsIgnoreCase(name, param.getName()))) {
                     problems.add("Unresolvable @param '" + param.getName() + "'");
                 } else {
                     tagNames.add(StringUtil.toLowerCase(param.getName()));
@@ -157,12 +158,6 @@ public class ApexDocValidationInspection extends AbstractApexLocalInspection {
             if (validateMissingSeeTagTypeMethodName && StringUtil.isEmptyOrSpaces(see.getTypeOrMethod())) problems.add("Missing type or method name for @see");
             else if (validateMissingSeeTagDescription && StringUtil.isEmptyOrSpaces(see.getDescription())) problems.add("Missing description for @see '" + see.getTypeOrMethod() + "'");
         }
-        if (validateAuthorTagValue && isBlankTag(apexDoc.getAuthor())) problems.add("Missing @author value");
-        if (validateGroupTagValue && isBlankTag(apexDoc.getGroup())) problems.add("Missing @group value");
-        if (validateGroupContentTag && isBlankTag(apexDoc.getGroupContent())) problems.add("Missing @group-content value");
-        if (validateDateTagValue && isBlankTag(apexDoc.getDate())) problems.add("Missing @date value");
-        if (validateSinceTagValue && isBlankTag(apexDoc.getSince())) problems.add("Missing @since value");
-        if (validateExampleTagValue && isBlankTag(apexDoc.getExample())) problems.add("Missing @example value");
         if (validateDeprecatedTagDescription && apexDoc.isDeprecated() && StringUtil.isEmptyOrSpaces(apexDoc.getDeprecatedDescription())) {
             problems.add("Missing @deprecated description");
         }
@@ -170,12 +165,5 @@ public class ApexDocValidationInspection extends AbstractApexLocalInspection {
         for (String problem : problems) {
             holder.registerProblem(docComment, problem, new ApexDocCleanupQuickFix());
         }
-    }
-
-    /**
-     * A tag that is present but has no value; an absent tag is null.
-     */
-    private static boolean isBlankTag(@Nullable String value) {
-        return value != null && StringUtil.isEmptyOrSpaces(value);
     }
 }
