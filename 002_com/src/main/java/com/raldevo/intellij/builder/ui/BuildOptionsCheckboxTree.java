@@ -255,7 +255,8 @@ public class BuildOptionsCheckboxTree extends CheckboxTree {
                                                           @NotNull List<BuildOptionsCheckboxTreeNode> children) {
         boolean subscribedByParent = parentSubscribed && !subscribed;
         BuildOptionsCheckboxTreeNode.NodeStatus nodeStatus = BuildOptionsCheckboxTreeNode.NodeStatus.valueOf(file != null, server, subscribed, subscribedByParent, false);
-        boolean contextuallySelected = helper.isContextuallySelected(module, file) || helper.isContextuallySelected(module, file, describe, folderName, name);
+        boolean contextuallySelected = BuildScope.CONTEXT == buildScope
+                && (helper.isContextuallySelected(module, file) || helper.isContextuallySelected(module, file, describe, folderName, name));
         if (!helper.isIncluded(nodeStatus) || helper.isIgnored(module, describe, file, folderName, name)
                 || BuildScope.CONTEXT == buildScope && !contextuallySelected) {
             if (children.isEmpty()) return null;

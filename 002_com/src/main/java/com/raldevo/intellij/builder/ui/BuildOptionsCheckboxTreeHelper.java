@@ -67,7 +67,9 @@ class BuildOptionsCheckboxTreeHelper {
     BuildOptionsCheckboxTree checkboxTree = this.buildOptionsDialog.getContentsCheckboxTree();
     // The snapshot is taken here, before the background task starts, so it holds the check state
     // the user sees now rather than whatever populate() leaves behind.
-    CheckboxTreeStateSnapshot stateSnapshot = CheckboxTreeStateSnapshot.create(checkboxTree);
+    // Only a tree populated before holds checks to carry over; the initial placeholder would uncheck everything.
+    CheckboxTreeStateSnapshot stateSnapshot = checkboxTree.getModel().getRoot() instanceof BuildOptionsCheckboxTreeNode
+      ? CheckboxTreeStateSnapshot.create(checkboxTree) : null;
     // The task is cancellable, so populate() may stop early and leave the tree only partly filled
     // before the restore runs.
     ProgressManager.getInstance().run(new Task.Backgroundable(project, "Populating Contents", true) {
@@ -77,7 +79,7 @@ class BuildOptionsCheckboxTreeHelper {
         checkboxTree.populate(project, modules, contextFiles, buildScope, buildOperation, forceRefresh, indicator);
         // Restoring must come after populate(), which rebuilds the nodes; without it a refresh
         // would drop every check the user had made.
-        stateSnapshot.restore(checkboxTree);
+        if (stateSnapshot != null) stateSnapshot.restore(checkboxTree);
       }
     });
   }
@@ -381,9 +383,9 @@ class BuildOptionsCheckboxTreeHelper {
   }
 
   final boolean isCustomSelection(@NotNull Module module,
-                                  @NotNull ChildMetadataType childMetadataType,
-                                  @NotNull String metadataTypeMember,
-                                  @Nullable VirtualFile metadataFile) {
+                                    @NotNull ChildMetadataType childMetadataType,
+                                    @NotNull String metadataTypeMember,
+                                    @Nullable VirtualFile metadataFile) {
     return isCustomSelection(module, childMetadataType, metadataTypeMember)
       || (metadataFile != null && isCustomSelection(metadataFile));
   }
