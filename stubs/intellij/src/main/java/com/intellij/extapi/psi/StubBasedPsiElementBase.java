@@ -31,7 +31,7 @@ public class StubBasedPsiElementBase<T extends StubElement> extends ASTDelegateP
 
     public T getGreenStub() { return stub; }
 
-    public PsiElement getParentByStub() { return getParent(); }
+    public PsiElement getParentByStub() { return super.getParent(); }
 
     public IStubElementType getElementType() { return (IStubElementType) elementType; }
 
