@@ -19,6 +19,7 @@ import org.jdom.Element;
 import org.jdom.input.SAXBuilder;
 
 import java.io.File;
+import java.lang.reflect.Constructor;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
@@ -110,8 +111,10 @@ public final class Main {
             AnAction action;
             try {
                 String className = element.getAttributeValue("class");
-                action = className == null ? new DefaultActionGroup(element.getAttributeValue("text"), "true".equals(element.getAttributeValue("popup")))
-                        : (AnAction) Class.forName(className).getDeclaredConstructor().newInstance();
+                Constructor<?> constructor = className == null ? null : Class.forName(className).getDeclaredConstructor();
+                if (constructor != null) constructor.setAccessible(true); // the host also creates actions whose class is not public
+                action = constructor == null ? new DefaultActionGroup(element.getAttributeValue("text"), "true".equals(element.getAttributeValue("popup")))
+                        : (AnAction) constructor.newInstance();
             } catch (ReflectiveOperationException | LinkageError | RuntimeException e) {
                 System.out.println("Action " + element.getAttributeValue("id") + " could not be created: " + e);
                 continue;
