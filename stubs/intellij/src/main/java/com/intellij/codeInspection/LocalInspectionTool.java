@@ -12,4 +12,8 @@ public abstract class LocalInspectionTool extends InspectionProfileEntry {
     public @NotNull PsiElementVisitor buildVisitor(@NotNull ProblemsHolder holder, boolean isOnTheFly, @NotNull LocalInspectionToolSession session) {
         return buildVisitor(holder, isOnTheFly);
     }
+
+    public ProblemDescriptor @org.jetbrains.annotations.Nullable [] checkFile(@NotNull com.intellij.psi.PsiFile file, @NotNull InspectionManager manager, boolean isOnTheFly) {
+        return null;
+    }
 }

@@ -2341,4 +2341,24 @@ public class ForceComToolingApiDeployer {
 	}
 
 	// </editor-fold>
+	/**
+	 * Represents a REST static resource for the request body JSON.
+	 */
+	static class RestStaticResource {
+		private String name;
+		private String description;
+		private String cacheControl;
+		private String contentType;
+		private String body;
+
+		void setName(String name) { this.name = name; }
+
+		void setDescription(String description) { this.description = description; }
+
+		void setCacheControl(String cacheControl) { this.cacheControl = cacheControl; }
+
+		void setContentType(String contentType) { this.contentType = contentType; }
+
+		void setBody(String body) { this.body = body; }
+	}
 }

@@ -125,8 +125,8 @@ class RetrieveTask extends Task.Backgroundable {
 
             final boolean unpackagedDirectoryExists = retriever.hasUnpackagedPackageDirectory(module);
             if (result != null) {
-                final FileProperties[] files = result.getFileProperties();
-                final RetrieveMessage[] messages = result.getMessages();
+                final Collection<FileProperties> files = result.getFileProperties();
+                final Collection<RetrieveMessage> messages = result.getMessages();
 
                 // Gather the files processed
                 for (final FileProperties file : files) {

@@ -35,6 +35,10 @@ public final class LookupElementBuilder extends LookupElement implements Cloneab
         return new LookupElementBuilder(lookupString, lookupString);
     }
 
+    public static @NotNull LookupElementBuilder create(@NotNull Object object) {
+        return new LookupElementBuilder(String.valueOf(object), object);
+    }
+
     public static @NotNull LookupElementBuilder create(@NotNull Object object, @NotNull String lookupString) {
         return new LookupElementBuilder(lookupString, object);
     }

@@ -151,6 +151,10 @@ public class Messages {
         return answer == null || (validator != null && !(validator.checkInput(answer.toString()) && validator.canClose(answer.toString()))) ? null : answer.toString();
     }
 
+    public static String showInputDialog(Component parent, String message, String title, Icon icon, String initialValue, InputValidator validator) {
+        return showInputDialog((Project) null, message, title, icon, initialValue, validator);
+    }
+
     public static JTextPane configureMessagePaneUi(JTextPane messageComponent, String message) {
         messageComponent.setContentType("text/html");
         messageComponent.setText(message);

@@ -21,6 +21,8 @@ public class TextFieldWithBrowseButton extends JPanel {
 
     public String getText() { return textField.getText(); }
 
+    public JTextField getTextField() { return textField; }
+
     public boolean isEditable() { return textField.isEditable(); }
 
     public void setEditable(boolean editable) { textField.setEditable(editable); }

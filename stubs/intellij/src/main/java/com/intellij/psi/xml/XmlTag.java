@@ -32,4 +32,10 @@ public interface XmlTag extends XmlElement, PsiNamedElement {
     XmlTag getParentTag();
 
     XmlTagValue getValue();
+
+    String getSubTagText(String qname);
+
+    XmlTag createChildTag(String localName, String namespace, String bodyText, boolean enforceNamespacesDeep);
+
+    XmlTag addSubTag(XmlTag subTag, boolean first);
 }

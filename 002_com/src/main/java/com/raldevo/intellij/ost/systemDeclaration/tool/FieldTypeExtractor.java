@@ -63,7 +63,7 @@ public final class FieldTypeExtractor {
         final Set<String> objectFieldNames = new HashSet<>();
 
         final ApexNamespace namespace = ApexNamespace.getInstance(project, systemNamespace.getPreferredForm());
-        final Set<ApexDeclaration> declarations = namespace.getDescendantDeclarations();
+        final List<? extends ApexDeclaration> declarations = namespace.getDescendantDeclarations();
         for (final ApexDeclaration declaration : declarations) {
             /* Gather up all of the class declarations */
             List<ApexClassDeclaration> classDeclarations = new LinkedList<>();

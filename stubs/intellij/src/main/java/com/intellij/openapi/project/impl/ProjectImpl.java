@@ -7,6 +7,8 @@ import com.intellij.openapi.components.StoragePathMacros;
 import com.intellij.openapi.components.impl.ComponentManagerImpl;
 import com.intellij.openapi.module.ModuleManager;
 import com.intellij.openapi.project.Project;
+import com.intellij.openapi.roots.ProjectFileIndex;
+import com.intellij.openapi.roots.impl.ProjectFileIndexImpl;
 import com.intellij.openapi.vfs.VfsUtil;
 import com.intellij.openapi.vfs.VirtualFile;
 
@@ -18,6 +20,7 @@ public class ProjectImpl extends ComponentManagerImpl implements Project {
     public ProjectImpl(File folder) {
         this.folder = folder;
         registerService(ModuleManager.class.getName(), ModuleManager.class.getName());
+        registerService(ProjectFileIndex.class.getName(), ProjectFileIndexImpl.class.getName());
         if (ApplicationManager.getApplication() instanceof ApplicationImpl) ((ApplicationImpl) ApplicationManager.getApplication()).getProjectServices().forEach(this::registerService);
     }
 

@@ -20,6 +20,7 @@ public class FileUtil extends FileUtilRt {
 
     public static String loadFile(File file) throws IOException { return Files.readString(file.toPath(), StandardCharsets.UTF_8); }
     public static String loadFile(File file, String encoding) throws IOException { return Files.readString(file.toPath(), Charset.forName(encoding)); }
+    public static String loadFile(File file, Charset charset) throws IOException { return Files.readString(file.toPath(), charset); }
     public static byte[] loadFileBytes(File file) throws IOException { return Files.readAllBytes(file.toPath()); }
     public static byte[] loadBytes(InputStream in) throws IOException { return in.readAllBytes(); }
 

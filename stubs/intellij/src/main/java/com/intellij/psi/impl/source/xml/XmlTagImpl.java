@@ -89,6 +89,19 @@ public class XmlTagImpl extends ASTWrapperPsiElement implements HtmlTag {
 
     @Override public XmlTag getParentTag() { return getParent() instanceof XmlTag tag ? tag : null; }
 
+    @Override
+    public String getSubTagText(String qname) {
+        XmlTag tag = findFirstSubTag(qname);
+        return tag == null ? null : tag.getValue().getTrimmedText();
+    }
+
+    @Override
+    public XmlTag createChildTag(String localName, String namespace, String bodyText, boolean enforceNamespacesDeep) {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override public XmlTag addSubTag(XmlTag subTag, boolean first) { throw new UnsupportedOperationException(); }
+
     /** The text between the start tag's end and the end tag's start; trimmed text is the unescaped character data. */
     @Override
     public XmlTagValue getValue() {
