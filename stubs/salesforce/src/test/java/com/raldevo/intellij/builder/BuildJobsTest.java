@@ -50,7 +50,7 @@ class BuildJobsTest {
     @BeforeEach
     void setUp(@TempDir Path folder) throws Exception {
         org = SalesforceOrgStandIn.start(0, "build@standin.test:secret:TOKEN");
-        System.setProperty("idea.config.path", Files.createDirectories(folder.resolve("config")).toString());
+        System.setProperty("idea.config.path", Files.createTempDirectory("raldevo-config").toString()); // background cache writes may outlive the test
         ApplicationManager.setApplication(new ApplicationImpl());
         Files.writeString(folder.resolve("jobs.iml"), "<module type=\"JAVA_MODULE\"><component name=\"NewModuleRootManager\"><content url=\"file://$MODULE_DIR$\">"
                 + "<sourceFolder url=\"file://$MODULE_DIR$/src\" isTestSource=\"false\"/></content></component></module>");
