@@ -2,6 +2,9 @@
 package com.intellij.coverage;
 
 import com.intellij.openapi.project.Project;
+import com.intellij.execution.configurations.RunConfigurationBase;
+import com.intellij.execution.configurations.RunnerSettings;
+import com.intellij.execution.process.ProcessHandler;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -17,4 +20,6 @@ public abstract class CoverageDataManager {
     public abstract void removeCoverageSuite(CoverageSuite suite);
 
     public abstract void triggerPresentationUpdate();
+
+    public abstract void attachToProcess(@NotNull ProcessHandler handler, @NotNull RunConfigurationBase<?> configuration, RunnerSettings runnerSettings);
 }

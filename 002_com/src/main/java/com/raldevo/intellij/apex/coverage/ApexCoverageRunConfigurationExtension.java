@@ -1,7 +1,7 @@
-package com.raldevo.intellij.coverage;
+package com.raldevo.intellij.apex.coverage;
 
-import com.raldevo.intellij.license.LicenseValidator;
-import com.raldevo.intellij.unittest.ApexUnitTestRunConfiguration;
+import com.raldevo.intellij.apex.unitTest.ApexUnitTestRunConfiguration;
+import com.raldevo.intellij.licensing.LicenseValidator;
 import com.intellij.coverage.CoverageDataManager;
 import com.intellij.execution.ExecutionException;
 import com.intellij.execution.Location;

@@ -1,11 +1,16 @@
-package com.raldevo.intellij.refactoring;
+package com.raldevo.intellij.apex.refactoring;
 
-import com.raldevo.intellij.license.LicenseValidator;
-import com.raldevo.intellij.psi.ApexDeclaration;
-import com.raldevo.intellij.psi.ApexNameIdentifier;
+import com.raldevo.intellij.apex.psi.ApexDeclaration;
+import com.raldevo.intellij.apex.psi.ApexNameIdentifier;
+import com.raldevo.intellij.apex.refactoring.changeSignature.ApexChangeSignatureHandler;
+import com.raldevo.intellij.apex.refactoring.introduce.constant.ApexIntroduceConstantHandler;
+import com.raldevo.intellij.apex.refactoring.introduce.method.ApexExtractMethodHandler;
+import com.raldevo.intellij.apex.refactoring.introduce.variable.ApexIntroduceVariableHandler;
+import com.raldevo.intellij.licensing.LicenseValidator;
 import com.intellij.lang.refactoring.RefactoringSupportProvider;
 import com.intellij.psi.PsiElement;
 import com.intellij.refactoring.RefactoringActionHandler;
+import com.intellij.refactoring.changeSignature.ChangeSignatureHandler;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -61,5 +66,11 @@ public class ApexRefactoringSupport extends RefactoringSupportProvider {
     @Nullable
     public RefactoringActionHandler getExtractMethodHandler() {
         return LicenseValidator.isProductEnabled() ? new ApexExtractMethodHandler() : null;
+    }
+
+    @Nullable
+    @Override
+    public ChangeSignatureHandler getChangeSignatureHandler() {
+        return LicenseValidator.isProductEnabled() ? new ApexChangeSignatureHandler() : null;
     }
 }

@@ -1,14 +1,15 @@
-package com.raldevo.intellij.refactoring;
+package com.raldevo.intellij.apex.refactoring.introduce.variable;
 
-import com.raldevo.intellij.psi.ApexDeclaration;
-import com.raldevo.intellij.psi.ApexDeclarationOwner;
-import com.raldevo.intellij.psi.ApexExpression;
-import com.raldevo.intellij.psi.ApexLocalVariableDeclaration;
-import com.raldevo.intellij.psi.ApexTypes;
-import com.raldevo.intellij.psi.impl.PsiReferenceCache;
-import com.raldevo.intellij.psi.reference.ApexDeclarationReference;
-import com.raldevo.intellij.psi.util.ApexPsiUtil;
-import com.raldevo.symtab.ApexIdentifierType;
+import com.raldevo.intellij.apex.psi.ApexDeclaration;
+import com.raldevo.intellij.apex.psi.ApexDeclarationOwner;
+import com.raldevo.intellij.apex.psi.ApexExpression;
+import com.raldevo.intellij.apex.psi.ApexLocalVariableDeclaration;
+import com.raldevo.intellij.apex.psi.ApexTypes;
+import com.raldevo.intellij.common.psi.impl.PsiReferenceCache;
+import com.raldevo.intellij.apex.psi.reference.ApexDeclarationReference;
+import com.raldevo.intellij.util.IcPsiUtil;
+import com.raldevo.intellij.apex.lang.ApexIdentifierType;
+import com.raldevo.intellij.apex.refactoring.introduce.AbstractApexInplaceIntroduceHandler;
 import com.intellij.openapi.editor.Editor;
 import com.intellij.openapi.project.Project;
 import com.intellij.psi.PsiElement;
@@ -47,12 +48,12 @@ public class ApexIntroduceVariableHandler
 	@Override
 	@Nullable
 	protected PsiElement getOccurrenceScope(@NotNull PsiElement element) {
-		PsiElement occurrenceScope = ApexPsiUtil.getParentOfType(element, null,
+		PsiElement occurrenceScope = IcPsiUtil.getParentOfType(element, null,
 				LOCAL_VARIABLE_SCOPE_ELEMENT_TYPES);
 
 		if (occurrenceScope == null) {
 			// Code outside those elements falls back to its nearest declaration owner.
-			occurrenceScope = ApexPsiUtil.getParentOfType(element,
+			occurrenceScope = IcPsiUtil.getParentOfType(element,
 					ApexDeclarationOwner.class, false);
 		}
 
@@ -81,7 +82,7 @@ public class ApexIntroduceVariableHandler
 						// inside the previous one. Since isAncestor is strict, a declaration owned
 						// by the current scope itself leaves the scope unchanged.
 						for (ApexDeclaration declaration : declarations) {
-							ApexDeclarationOwner declarationScope = ApexPsiUtil
+							ApexDeclarationOwner declarationScope = IcPsiUtil
 									.getParentOfType(declaration,
 											ApexDeclarationOwner.class, false);
 							if (PsiTreeUtil.isAncestor(occurrenceScope,

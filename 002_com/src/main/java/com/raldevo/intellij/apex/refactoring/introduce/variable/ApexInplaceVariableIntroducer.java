@@ -1,12 +1,13 @@
-package com.raldevo.intellij.refactoring;
+package com.raldevo.intellij.apex.refactoring.introduce.variable;
 
-import com.raldevo.intellij.psi.ApexDeclarationOwner;
-import com.raldevo.intellij.psi.ApexExpression;
-import com.raldevo.intellij.psi.ApexLocalVariableDeclaration;
-import com.raldevo.intellij.psi.ApexLocalVariableDeclarationStatement;
-import com.raldevo.intellij.psi.ApexVariableDeclaration;
-import com.raldevo.intellij.psi.impl.ApexExpressionType;
-import com.raldevo.intellij.psi.util.ApexPsiUtil;
+import com.raldevo.intellij.apex.psi.ApexDeclarationOwner;
+import com.raldevo.intellij.apex.psi.ApexExpression;
+import com.raldevo.intellij.apex.psi.ApexLocalVariableDeclaration;
+import com.raldevo.intellij.apex.psi.ApexLocalVariableDeclarationStatement;
+import com.raldevo.intellij.apex.psi.ApexVariableDeclaration;
+import com.raldevo.intellij.apex.lang.ApexExpressionType;
+import com.raldevo.intellij.util.IcPsiUtil;
+import com.raldevo.intellij.apex.refactoring.introduce.AbstractApexInplaceIntroducer;
 import com.intellij.openapi.editor.Document;
 import com.intellij.openapi.editor.Editor;
 import com.intellij.openapi.editor.RangeMarker;
@@ -71,7 +72,7 @@ public class ApexInplaceVariableIntroducer extends
 		PsiElement element = PsiUtilCore.getElementAtOffset(file,
 				offset);
 
-		ApexLocalVariableDeclarationStatement declarationStatement = ApexPsiUtil
+		ApexLocalVariableDeclarationStatement declarationStatement = IcPsiUtil
 				.getParentOfType(element,
 						ApexLocalVariableDeclarationStatement.class, false);
 
@@ -118,7 +119,7 @@ public class ApexInplaceVariableIntroducer extends
 				 * This value can be null if the expression occurrences do not
 				 * have a common parent.
 				 */
-				ApexDeclarationOwner newDeclarationOwner = (commonParent != null ? ApexPsiUtil
+				ApexDeclarationOwner newDeclarationOwner = (commonParent != null ? IcPsiUtil
 						.getParentOfType(commonParent,
 								ApexDeclarationOwner.class, false) : null);
 
@@ -137,10 +138,10 @@ public class ApexInplaceVariableIntroducer extends
 								Document document = myEditor.getDocument();
 
 								int occurrence1LineNumber = document
-										.getLineNumber(ApexPsiUtil
+										.getLineNumber(IcPsiUtil
 												.getStartOffset(occurrence1));
 								int occurrence2LineNumber = document
-										.getLineNumber(ApexPsiUtil
+										.getLineNumber(IcPsiUtil
 												.getStartOffset(occurrence2));
 
 								return occurrence1LineNumber
@@ -159,7 +160,7 @@ public class ApexInplaceVariableIntroducer extends
 								.getParent();
 					}
 					if (newDeclarationOwnerChild != null) {
-						newDeclarationStartOffset = ApexPsiUtil
+						newDeclarationStartOffset = IcPsiUtil
 								.getStartOffset(newDeclarationOwnerChild);
 					}
 				}

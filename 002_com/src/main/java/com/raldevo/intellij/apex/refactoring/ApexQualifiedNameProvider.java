@@ -1,10 +1,10 @@
-package com.raldevo.intellij.refactoring;
+package com.raldevo.intellij.apex.refactoring;
 
-import com.raldevo.intellij.index.ApexDeclarationStubIndex;
-import com.raldevo.intellij.license.LicenseValidator;
-import com.raldevo.intellij.psi.ApexDeclaration;
-import com.raldevo.intellij.psi.ApexNameIdentifier;
-import com.raldevo.intellij.psi.util.ApexDeclarationUtil;
+import com.raldevo.intellij.apex.index.ApexDeclarationStubIndex;
+import com.raldevo.intellij.apex.psi.ApexDeclaration;
+import com.raldevo.intellij.apex.psi.ApexNameIdentifier;
+import com.raldevo.intellij.licensing.LicenseValidator;
+import com.raldevo.intellij.util.IcPsiUtil;
 import com.intellij.ide.actions.QualifiedNameProvider;
 import com.intellij.openapi.project.Project;
 import com.intellij.psi.PsiElement;
@@ -55,7 +55,7 @@ public class ApexQualifiedNameProvider implements QualifiedNameProvider {
         else {
             // The name is looked up in the declaration stub index within the project's Apex search
             // scope.
-            final ApexDeclaration declaration = ApexDeclarationStubIndex.INSTANCE.findDeclaration(project, qualifiedName, ApexDeclarationUtil.getSearchScope(project));
+            final ApexDeclaration declaration = ApexDeclarationStubIndex.INSTANCE.findDeclaration(project, qualifiedName, IcPsiUtil.getSearchScope(project));
             return declaration;
         }
     }
