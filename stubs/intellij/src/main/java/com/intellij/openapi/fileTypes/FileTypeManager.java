@@ -16,6 +16,7 @@ public class FileTypeManager extends FileTypeRegistry {
     private static FileTypeManager instance;
 
     private final Map<String, FileType> byExtension = new LinkedHashMap<>();
+    private final Map<String, FileType> byNameOrSuffix = new LinkedHashMap<>();
     private final Set<FileType> types = new LinkedHashSet<>();
 
     public static synchronized FileTypeManager getInstance() {
@@ -34,6 +35,9 @@ public class FileTypeManager extends FileTypeRegistry {
                 types.add(type);
                 for (String ext : e.getAttribute("extensions").split(";")) {
                     if (!ext.isEmpty()) byExtension.put(ext.toLowerCase(Locale.ROOT), type);
+                }
+                for (String name : (e.getAttribute("fileNames") + ";" + e.getAttribute("patterns")).split(";")) {
+                    if (!name.isEmpty()) byNameOrSuffix.put(name.toLowerCase(Locale.ROOT), type);
                 }
             } catch (ReflectiveOperationException ex) {
                 throw new IllegalStateException("Cannot register file type " + e.getAttribute("implementationClass"), ex);
@@ -61,6 +65,11 @@ public class FileTypeManager extends FileTypeRegistry {
 
     @Override
     public FileType getFileTypeByFileName(String fileName) {
+        String name = fileName.toLowerCase(Locale.ROOT);
+        for (Map.Entry<String, FileType> e : byNameOrSuffix.entrySet()) {
+            String key = e.getKey();
+            if (key.startsWith("*") ? name.endsWith(key.substring(1)) : name.equals(key)) return e.getValue();
+        }
         int dot = fileName.lastIndexOf('.');
         return getFileTypeByExtension(dot < 0 ? "" : fileName.substring(dot + 1));
     }
