@@ -5360,12 +5360,13 @@ public class ApexParser implements PsiParser, LightPsiParser {
   }
 
   /* ********************************************************** */
-  // sobjectFieldName
+  // sobjectReference | sobjectType
   public static boolean soqlFromObject(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "soqlFromObject")) return false;
     boolean r;
     Marker m = enter_section_(b, l, _NONE_, SOQL_FROM_OBJECT, "<soql from object>");
-    r = sobjectFieldName(b, l + 1);
+    r = sobjectReference(b, l + 1);
+    if (!r) r = sobjectType(b, l + 1);
     exit_section_(b, l, m, r, false, null);
     return r;
   }

@@ -41,7 +41,7 @@ class ApexFoldingBuilderTest {
                 }""");
         ApexFoldingBuilder folding = (ApexFoldingBuilder) new LanguageExtension<CustomFoldingBuilder>("com.intellij.lang.foldingBuilder").forLanguage(ApexLanguage.INSTANCE);
 
-        assertTrue(placeholder(folding, PsiTreeUtil.findChildOfType(file, ApexQueryExpression.class)).startsWith("[SELECT..."));
+        assertEquals("[SELECT...FROM Account]", placeholder(folding, PsiTreeUtil.findChildOfType(file, ApexQueryExpression.class)));
         ApexCodeBlock block = PsiTreeUtil.findChildOfType(file, ApexCodeBlock.class);
         assertEquals("{...}", placeholder(folding, block));
         assertEquals("/* Loads every account of the... */", placeholder(folding, PsiTreeUtil.findChildOfType(file, PsiComment.class)));
