@@ -70,7 +70,7 @@ class BuildJobsTest {
         facetConfig.getState().setModuleContents(new ModuleContents());
         facetConfig.getState().getModuleContents().setContentSelectionType(ModuleContents.ContentSelectionType.LOCAL_FILES);
         ModifiableFacetModel facets = FacetManager.getInstance(module).createModifiableModel();
-        facets.addFacet(type.createFacet(module, "Illuminated Cloud", facetConfig, null));
+        facets.addFacet(type.createFacet(module, "RaldeVo", facetConfig, null));
         facets.commit();
         builder = new ForceComBuilder(project, RaldeVoConnection.forConnectionConfig(project, config));
         classFile = VfsUtil.findFileByIoFile(cls.toFile(), true);

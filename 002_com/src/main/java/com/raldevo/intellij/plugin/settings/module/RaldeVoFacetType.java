@@ -11,7 +11,7 @@ import javax.swing.Icon;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * The facet type of an Illuminated Cloud module. Its string id is what the module file stores for
+ * The facet type of a RaldeVo module. Its string id is what the module file stores for
  * the facet.
  */
 public class RaldeVoFacetType extends FacetType<RaldeVoFacet, RaldeVoFacetConfiguration> {
@@ -19,7 +19,7 @@ public class RaldeVoFacetType extends FacetType<RaldeVoFacet, RaldeVoFacetConfig
     public static final Icon ICON = IconManager.getInstance().getIcon("/images/RaldeVoLogo_16x16.png", RaldeVoFacetType.class);
 
     public RaldeVoFacetType() {
-        super(TYPE_ID, "RaldeVo", "Illuminated Cloud");
+        super(TYPE_ID, "RaldeVo", "RaldeVo");
     }
 
     @Override

@@ -12,7 +12,7 @@ import org.jetbrains.annotations.Nullable;
 
 /**
  * The module settings page opened by Configure Module: the facet editor of the module's
- * Illuminated Cloud facet. Applying saves the facet configuration.
+ * RaldeVo facet. Applying saves the facet configuration.
  */
 public class RaldeVoModuleConfigurable implements Configurable {
     private final Module module;
@@ -25,7 +25,7 @@ public class RaldeVoModuleConfigurable implements Configurable {
 
     @Override
     public String getDisplayName() {
-        return "Illuminated Cloud Module '" + module.getName() + "'";
+        return "RaldeVo Module '" + module.getName() + "'";
     }
 
     @Nullable
